@@ -1,0 +1,6 @@
+package com.lorvotro.flutter.ragnarok.ragnarok_flutter;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,52 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * One-shot timer that can be paused with cancel and continued with resume. onTimePassed runs on
+ * Dispatchers.Default.
+ */
+class DelayedAction (private val onTimePassed: () -> Unit) {
+    private var job: Deferred<Unit>? = null
+    private var delayMillis: Long = 0
+    private var remainingMillis: Long = 0
+    private var startTime: Long = 0
+
+    fun resume() {
+        // Only continues after cancel has recorded a remainder. Example: start(5000), cancel after
+        // 2000 ms, remainder 3000, resume waits 3000 ms.
+        if (remainingMillis != 0L) {
+            start(remainingMillis)
+        }
+    }
+
+    fun start(delayMillis: Long) {
+        this.delayMillis = delayMillis
+        if (job == null) {
+            CoroutineScope(Dispatchers.Default).launch {
+                job = async  {
+                    startTime = System.currentTimeMillis()
+                    delay(delayMillis)
+                    onTimePassed()
+                }
+                job?.await()
+                job = null
+            }
+        }
+    }
+
+    fun cancel() {
+        job?.apply {
+            // Elapsed time is measured from when the delay actually began, not from the call to
+            // start.
+            remainingMillis = delayMillis - (System.currentTimeMillis() - startTime)
+            this.cancel()
+        }
+        job = null
+    }
+}
