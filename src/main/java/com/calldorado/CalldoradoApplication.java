@@ -1,0 +1,30 @@
+package com.calldorado;
+
+import android.content.Context;
+
+import com.calldorado.configs.Configs;
+
+/** The SDK's process-wide state, created by {@link Calldorado#start}. */
+public class CalldoradoApplication {
+    private static CalldoradoApplication instance;
+
+    private final Context context;
+    private final Configs configs;
+
+    private CalldoradoApplication(Context context) {
+        this.context = context;
+        this.configs = new Configs(context);
+    }
+
+    public static synchronized CalldoradoApplication getInstance(Context context) {
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.context != app) {
+            instance = new CalldoradoApplication(app);
+        }
+        return instance;
+    }
+
+    public Configs getConfigs() {
+        return configs;
+    }
+}

@@ -1,0 +1,115 @@
+package com.lorvotro.voicerecording.voicememo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command, not a test: runs the app under Robolectric as Android would (the Application,
+ * then the launcher MainActivity), plays the host's part for a phone call and prints what the user
+ * would see. Arguments: [call NUMBER] [png FILE]; see README.md.
+ */
+public class AppLauncher {
+
+    public static void main(String[] args) {
+        System.setProperty("launcher.args", String.join(" ", args));
+        Result result = new JUnitCore().run(Run.class);
+        for (Failure failure : result.getFailures()) System.err.println(failure.getTrace());
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Run {
+        private final Application app = RuntimeEnvironment.getApplication();
+        private Activity current;
+
+        @Test
+        public void run() throws Exception {
+            shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,
+                    Manifest.permission.READ_CONTACTS, Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.RECORD_AUDIO);
+            current = Robolectric.buildActivity(MainActivity.class).setup().get();
+            System.out.println("Started " + app.getClass().getSimpleName() + ", screen " + current.getClass().getSimpleName());
+            String[] args = System.getProperty("launcher.args", "").trim().split("\\s+");
+            for (int i = 0; i + 1 < args.length; i += 2) {
+                if (args[i].equals("call")) call(args[i + 1]);
+                if (args[i].equals("png")) png(args[i + 1]);
+            }
+            System.out.println("Screen " + current.getClass().getSimpleName() + ": " + texts(current.getWindow().getDecorView(), new ArrayList<>()));
+            for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+                System.out.println("Notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
+            if (current instanceof MainActivity) {
+                for (String message : ((MainActivity) current).getFlutterEngine().getDartExecutor().getSentToDart()) {
+                    System.out.println("To Dart: " + message);
+                }
+            }
+        }
+
+        /** An incoming call from the number that is answered and then ends. */
+        private void call(String number) {
+            String[] states = {TelephonyManager.EXTRA_STATE_RINGING, TelephonyManager.EXTRA_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_IDLE};
+            int[] callStates = {TelephonyManager.CALL_STATE_RINGING, TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.CALL_STATE_IDLE};
+            for (int i = 0; i < states.length; i++) {
+                shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(callStates[i], number);
+                app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                        .putExtra(TelephonyManager.EXTRA_STATE, states[i]).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            }
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                try {
+                    current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+
+        private void png(String file) throws Exception {
+            View root = current.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("Saved " + file);
+        }
+
+        private static List<String> texts(View view, List<String> out) {
+            if (view.getVisibility() != View.VISIBLE) return out;
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+            }
+            return out;
+        }
+    }
+}
