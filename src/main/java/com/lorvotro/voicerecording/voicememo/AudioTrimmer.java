@@ -17,6 +17,7 @@ public class AudioTrimmer {
     public static void trimAudio(String inputFile, String outputFile, int startMs, int endMs) throws IOException {
         MediaExtractor extractor = new MediaExtractor();
         MediaMuxer muxer = null;
+        boolean written = false;
 
         try {
             extractor.setDataSource(inputFile);
@@ -75,13 +76,21 @@ public class AudioTrimmer {
                     // rather than starting at zero.
                     bufferInfo.presentationTimeUs = presentationTimeUs;
                     muxer.writeSampleData(trackIndex, buffer, bufferInfo);
+                    written = true;
                 }
 
                 extractor.advance();
             }
         } finally {
             if (muxer != null) {
-                muxer.stop();
+                try {
+                    muxer.stop();
+                } catch (IllegalStateException e) {
+                    // Thrown when nothing was written: it must not hide an error thrown above.
+                    if (written) {
+                        throw e;
+                    }
+                }
                 muxer.release();
             }
             extractor.release();
