@@ -63,16 +63,19 @@ public abstract class PermissionUtil {
     }
 
     /**
-     * Changes the list in place. Only READ_CALL_LOG is checked for presence first, so the other
-     * added permissions can appear twice.
+     * Changes the list in place. Each implied permission is added only when it is not there yet.
      */
     public static void addImpliedPermissions(ArrayList<String> arrayList) {
 
         if (arrayList.contains(Manifest.permission.READ_PHONE_STATE)) {
-            arrayList.add(Manifest.permission.CALL_PHONE);
+            if (!arrayList.contains(Manifest.permission.CALL_PHONE)) {
+                arrayList.add(Manifest.permission.CALL_PHONE);
+            }
             // ANSWER_PHONE_CALLS only exists from API 26.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                arrayList.add(Manifest.permission.ANSWER_PHONE_CALLS);
+                if (!arrayList.contains(Manifest.permission.ANSWER_PHONE_CALLS)) {
+                    arrayList.add(Manifest.permission.ANSWER_PHONE_CALLS);
+                }
             }
 
             if (!arrayList.contains(Manifest.permission.READ_CALL_LOG)) {
@@ -82,11 +85,15 @@ public abstract class PermissionUtil {
         }
 
         if (arrayList.contains(Manifest.permission.WRITE_CONTACTS)) {
-            arrayList.add(Manifest.permission.READ_CONTACTS);
+            if (!arrayList.contains(Manifest.permission.READ_CONTACTS)) {
+                arrayList.add(Manifest.permission.READ_CONTACTS);
+            }
         }
 
         if (arrayList.contains(Manifest.permission.ACCESS_COARSE_LOCATION)) {
-            arrayList.add(Manifest.permission.ACCESS_FINE_LOCATION);
+            if (!arrayList.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                arrayList.add(Manifest.permission.ACCESS_FINE_LOCATION);
+            }
         }
     }
 
