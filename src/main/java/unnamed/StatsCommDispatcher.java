@@ -94,12 +94,11 @@ public abstract class StatsCommDispatcher {
             }
 			
 			
+            return workds.build();
 		} catch (Exception e) {
             e.printStackTrace();
             return null;
 		}
-
-        return workds.build();
     }
 
     /**
@@ -186,7 +185,7 @@ public abstract class StatsCommDispatcher {
             workBuilder.setInputData(workData);
         }
         // This check only logs. The request is enqueued whether or not the event string is valid.
-        try {
+        if (workData != null) try {
             if (StatEventValidator.isValid(workData.getString("com.calldorado.stats.receiver.extra.event_string"))) {
                 DebugLogger.i("StatsCommService", "event to insert " + workData.getString("com.calldorado.stats.receiver.extra.event_string"));
             }

@@ -3,9 +3,18 @@ package com.calldorado;
 import android.content.Context;
 
 import com.applovin.sdk.AppLovinPrivacySettings;
+import com.calldorado.configs.ClientConfig;
+
+import java.util.HashMap;
 
 /** The SDK's public entry points for the host app. */
 public class Calldorado {
+
+    /** The legal conditions a user accepts. */
+    public enum Condition {
+        EULA,
+        PRIVACY_POLICY
+    }
 
     /** Starts the SDK; the host calls it first, from its Application. */
     public static void start(Context context) {
@@ -20,5 +29,15 @@ public class Calldorado {
     /** Whether the user accepts the sale of their data (CCPA); stored by the privacy screens. */
     public static boolean isDataSellAccepted(Context context) {
         return CalldoradoApplication.getInstance(context).getConfigs().getPermissionsConfig().isDataSellAccepted();
+    }
+
+    /**
+     * Records the user's answer to the legal conditions: the terms count as accepted only when
+     * both the EULA and the privacy policy are accepted.
+     */
+    public static void acceptConditions(Context context, HashMap<Condition, Boolean> conditions) {
+        ClientConfig clientConfig = CalldoradoApplication.getInstance(context).getConfigs().getClientConfig();
+        clientConfig.setEeaTermsAccepted(Boolean.TRUE.equals(conditions.get(Condition.EULA))
+                && Boolean.TRUE.equals(conditions.get(Condition.PRIVACY_POLICY)));
     }
 }

@@ -2,6 +2,7 @@ package com.calldorado;
 
 import android.content.Context;
 
+import com.calldorado.configs.ClientConfig;
 import com.calldorado.configs.Configs;
 
 /** The SDK's process-wide state, created by {@link Calldorado#start}. */
@@ -26,5 +27,10 @@ public class CalldoradoApplication {
 
     public Configs getConfigs() {
         return configs;
+    }
+
+    /** Consent to the legal conditions is asked for while EEA mode is on. */
+    public boolean isConsentRequired() {
+        return ClientConfig.isEeaModeEnabled(context);
     }
 }

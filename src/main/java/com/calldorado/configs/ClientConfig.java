@@ -46,6 +46,8 @@ public class ClientConfig extends BaseConfig {
     private long promptedEulaTime = 0;
     private long eulaPromptIgnoredTime = 0;
     private String settingsChangedVersion = "";
+    private int settingsVersion = 0;
+    private boolean asyncStatsEnabled = false;
     private boolean winbackInProgress = false;
     private long winbackStartTime = 0;
     private String storeId;
@@ -145,7 +147,7 @@ public class ClientConfig extends BaseConfig {
         manhattanImpersonationAppId = clientPreferences.getString("manhattanImpersonationAppId", "");
         manhattanImpersonationAccountId = clientPreferences.getString("manhattanImpersonationAccountId", "");
         appId = clientPreferences.getString("apid", appId);
-        accountId = clientPreferences.getString("accountID", accountId);
+        accountId = defaultPreferences.getString("accountID", accountId);
         sdkInitialized = clientPreferences.getBoolean("sdkIsInitialized", sdkInitialized);
         reportIssueMenuEnabled = clientPreferences.getBoolean("report-issue-menu", false);
         storeId = clientPreferences.getString("storeId", "");
@@ -155,6 +157,8 @@ public class ClientConfig extends BaseConfig {
         userState = clientPreferences.getString("userState", userState);
         promptedEulaTime = clientPreferences.getLong("promptedForEulaTime", promptedEulaTime);
         settingsChangedVersion = clientPreferences.getString("settingsManuallyChangedInVersion", settingsChangedVersion);
+        settingsVersion = clientPreferences.getInt("settingsVersion", settingsVersion);
+        asyncStatsEnabled = clientPreferences.getBoolean("asyncStatsEnabled", asyncStatsEnabled);
         winbackStartTime = clientPreferences.getLong("winbackStartTime", winbackStartTime);
         winbackInProgress = clientPreferences.getBoolean("isWinbackAttemptInProgress", winbackInProgress);
         eulaPromptIgnoredTime = clientPreferences.getLong("eulaPromptIgnoredTime", eulaPromptIgnoredTime);
@@ -227,7 +231,7 @@ public class ClientConfig extends BaseConfig {
         state += "\n";
         state += "eulaUrlString = " + eulaUrl;
         state += "\n";
-        state += "eulaUrlString = " + privacyPolicyUrl;
+        state += "ppUrlString = " + privacyPolicyUrl;
         state += "\n";
         state += "dauReportTimeStamp = " + dauReportTimestamp;
         state += "\n";
@@ -571,6 +575,33 @@ public class ClientConfig extends BaseConfig {
     public void setSettingsChangedVersion(String versionName) {
         settingsChangedVersion = versionName;
         putSetting("settingsManuallyChangedInVersion", versionName, true, false);
+    }
+
+    /** Raised by one each time the user's call settings change. */
+    public int getSettingsVersion() {
+        return settingsVersion;
+    }
+
+    public void setSettingsVersion(int version) {
+        settingsVersion = version;
+        putSetting("settingsVersion", version, true, false);
+    }
+
+    /** Whether stats go through the asynchronous worker; set by the server's config. */
+    public boolean isAsyncStatsEnabled() {
+        return asyncStatsEnabled;
+    }
+
+    /**
+     * The base URL of the SDK's server (config, stats, client info), ending in "/": set at run
+     * time, else the manifest meta-data com.calldorado.ServerUrl.
+     */
+    public String getServerUrl() {
+        return clientPreferences.getString("serverUrl", Util.getMetaData(context, "com.calldorado.ServerUrl"));
+    }
+
+    public void setServerUrl(String url) {
+        putSetting("serverUrl", url, true, false);
     }
 
     public void setCalldoradoStartCalled(boolean b) {
