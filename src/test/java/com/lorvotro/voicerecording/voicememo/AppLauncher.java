@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calldorado.c1o.sdk.framework.VideoDevice;
+
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -34,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command, not a test: runs the app under Robolectric as Android would (the Application,
  * then the launcher MainActivity), plays the host's part for a phone call and prints what the user
- * would see. Arguments: [call NUMBER] [png FILE]; see README.md.
+ * would see. Arguments: [call NUMBER] [png FILE] [video MANIFEST_URL]; see README.md.
  */
 public class AppLauncher {
 
@@ -61,6 +63,7 @@ public class AppLauncher {
             for (int i = 0; i + 1 < args.length; i += 2) {
                 if (args[i].equals("call")) call(args[i + 1]);
                 if (args[i].equals("png")) png(args[i + 1]);
+                if (args[i].equals("video")) System.out.println("Video ABR test: " + VideoDevice.run(args[i + 1]));
             }
             System.out.println("Screen " + current.getClass().getSimpleName() + ": " + texts(current.getWindow().getDecorView(), new ArrayList<>()));
             for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {

@@ -6,7 +6,6 @@ import android.os.SystemClock;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackException;
@@ -252,7 +251,7 @@ final class VideoAbrTest extends VideoTestBase {
                     }
                 }
             } else {
-                player = ExoPlayerFactory.newSimpleInstance(context);
+                player = new SimpleExoPlayer.Builder(context).build();
             }
             player.setVolume(0);
 
@@ -413,7 +412,7 @@ final class VideoAbrTest extends VideoTestBase {
             return factory.createMediaSource(MediaItem.fromUri(uri));
         }
         else {
-            return factory.createMediaSource(uri);
+            return factory.createMediaSource(MediaItem.fromUri(uri));
         }
     }
     private MediaSource buildHlsMediaSource(Context context, Uri uri, boolean newInterface) {
@@ -425,7 +424,7 @@ final class VideoAbrTest extends VideoTestBase {
             return factory.createMediaSource(MediaItem.fromUri(uri));
         }
         else {
-            return factory.createMediaSource(uri);
+            return factory.createMediaSource(MediaItem.fromUri(uri));
         }
     }
 
@@ -494,7 +493,7 @@ final class VideoAbrTest extends VideoTestBase {
             // reports the test.
             playing = false;
             stopPositionMs = positionMs;
-            player.stop(true);
+            player.stop();
             return true;
         }
         return false;
@@ -598,7 +597,7 @@ final class VideoAbrTest extends VideoTestBase {
 
         @Override
         public void onPlayerStateChanged(EventTime eventTime, boolean playWhenReady, int playbackState) {
-            owner.handlePlaybackState(eventTime, playbackState);
+            if (owner.exoVersion == ExoVersion.exoV211.getValue()) owner.handlePlaybackState(eventTime, playbackState);
         }
 
         @Override
@@ -607,7 +606,7 @@ final class VideoAbrTest extends VideoTestBase {
         }
 
         // Signature used before exoV212.
-        public void onDownstreamFormatChanged(EventTime eventTime, MediaSourceEventListener.MediaLoadData loadData) {
+        public void onDownstreamFormatChanged(EventTime eventTime, Object loadData) {
             // These overloads carry no @Override. The handlers cast loadData by exoVersion, so the
             // detected version must match the types actually delivered.
             owner.handleDownstreamFormat(eventTime, loadData);
@@ -619,7 +618,7 @@ final class VideoAbrTest extends VideoTestBase {
         }
 
         // Signature used before exoV212.
-        public void onLoadStarted(EventTime eventTime, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData loadData) {
+        public void onLoadStarted(EventTime eventTime, Object loadEventInfo, Object loadData) {
             owner.handleLoadStarted(eventTime, loadEventInfo, loadData);
         }
 
@@ -629,7 +628,7 @@ final class VideoAbrTest extends VideoTestBase {
         }
 
         // Signature used before exoV212.
-        public void onLoadCompleted(EventTime eventTime, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData loadData) {
+        public void onLoadCompleted(EventTime eventTime, Object loadEventInfo, Object loadData) {
             owner.handleLoadCompleted(eventTime, loadEventInfo, loadData);
         }
 
@@ -639,7 +638,7 @@ final class VideoAbrTest extends VideoTestBase {
         }
 
         // Signature used before exoV212.
-        public void  onLoadCanceled(EventTime eventTime, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData loadData) {
+        public void  onLoadCanceled(EventTime eventTime, Object loadEventInfo, Object loadData) {
             owner.handleLoadCanceled(loadData);
         }
 
@@ -649,7 +648,7 @@ final class VideoAbrTest extends VideoTestBase {
         }
 
         // Signature used before exoV212.
-        public void onLoadError(EventTime eventTime, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData loadData, IOException error, boolean wasCanceled) {
+        public void onLoadError(EventTime eventTime, Object loadEventInfo, Object loadData, IOException error, boolean wasCanceled) {
             owner.handleLoadError(loadData);
         }
 
@@ -705,7 +704,7 @@ final class VideoAbrTest extends VideoTestBase {
                     TrackSegment lastTrackSegment = trackSegments.get(trackSegments.size() - 1);
                     // Live tests end at the stopPositionMs recorded by stopForStall. Others end at
                     // the event's playback position.
-                    lastTrackSegment.setEndMs(live ? stopPositionMs : eventTime.eventPlaybackPositionMs);
+                    lastTrackSegment.setEndMs(live && stopPositionMs > 0 ? stopPositionMs : adjustedPosition(false, startPositionMs, eventTime.eventPlaybackPositionMs, eventTime));
                 }
 
                 // Do some final calculations on the track segments.
@@ -796,7 +795,7 @@ final class VideoAbrTest extends VideoTestBase {
         int trackType;
         long mediaStartTimeMs;
         if (exoVersion == ExoVersion.exoV211.getValue()) {
-            MediaSourceEventListener.MediaLoadData ld = (MediaSourceEventListener.MediaLoadData) loadData;
+            MediaLoadData ld = (MediaLoadData) loadData;
             format = ld.trackFormat;
             trackType = ld.trackType;
             mediaStartTimeMs = ld.mediaStartTimeMs;
@@ -830,7 +829,7 @@ final class VideoAbrTest extends VideoTestBase {
         long mediaStartTimeMs;
         int dataType;
         if (exoVersion == ExoVersion.exoV211.getValue()) {
-            MediaSourceEventListener.MediaLoadData ld = (MediaSourceEventListener.MediaLoadData) loadData;
+            MediaLoadData ld = (MediaLoadData) loadData;
             format = ld.trackFormat;
             trackType = ld.trackType;
             mediaStartTimeMs = ld.mediaStartTimeMs;
@@ -880,12 +879,12 @@ final class VideoAbrTest extends VideoTestBase {
         long bytesLoaded;
         long mediaEndTimeMs;
         if (exoVersion == ExoVersion.exoV211.getValue()) {
-            MediaSourceEventListener.MediaLoadData ld = (MediaSourceEventListener.MediaLoadData) loadData;
+            MediaLoadData ld = (MediaLoadData) loadData;
             format = ld.trackFormat;
             trackType = ld.trackType;
             mediaStartTimeMs = ld.mediaStartTimeMs;
             dataType = ld.dataType;
-            MediaSourceEventListener.LoadEventInfo info = (MediaSourceEventListener.LoadEventInfo) loadEventInfo;
+            LoadEventInfo info = (LoadEventInfo) loadEventInfo;
             bytesLoaded = info.bytesLoaded;
             dataSpec = info.dataSpec;
             mediaEndTimeMs = ld.mediaEndTimeMs;
@@ -1044,7 +1043,7 @@ final class VideoAbrTest extends VideoTestBase {
 
     private int getTrackType(Object loadData) {
         if (exoVersion == ExoVersion.exoV211.getValue()) {
-            return ((MediaSourceEventListener.MediaLoadData) loadData).trackType;
+            return ((MediaLoadData) loadData).trackType;
         } else if( exoVersion >= ExoVersion.exoV212.getValue()){
             return ((MediaLoadData) loadData).trackType;
         } else {
