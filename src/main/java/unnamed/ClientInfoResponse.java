@@ -10,7 +10,7 @@ public class ClientInfoResponse {
      * Gson fills the fields by their serialized names; only the first client entry is read.
      */
     public long getLastClientInfo(){
-        return clients[0].lastCdoClientInfo;
+        return clients == null || clients.length == 0 ? 0 : clients[0].lastCdoClientInfo;
 
     }
 

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import androidx.work.WorkManager;
 
+import com.calldorado.CalldoradoApplication;
 import com.calldorado.util.crypt.CalldoradoPreferences;
 
 import java.util.Arrays;
@@ -38,7 +39,7 @@ public abstract class MigrationUtil {
         }
 
         Retrofit retrofitService = new Retrofit.Builder()
-                .baseUrl("https://client-info.example/")
+                .baseUrl(CalldoradoApplication.getInstance(ctx).getConfigs().getClientConfig().getServerUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         RemoteService remoteService = retrofitService.create(RemoteService.class);
@@ -61,9 +62,9 @@ public abstract class MigrationUtil {
                         Calendar now = Calendar.getInstance();
                         Calendar lastDauDate = Calendar.getInstance();
                         lastDauDate.setTimeInMillis(lastClientInfo);
-                        // Compares only the day of the year in the device time zone, e.g. a
+                        // Compares the year and day of the year in the device time zone, e.g. a
                         // timestamp from yesterday at 23:00 gives false.
-                        boolean sameDay = now.get(Calendar.DAY_OF_YEAR) == lastDauDate.get(Calendar.DAY_OF_YEAR);
+                        boolean sameDay = now.get(Calendar.YEAR) == lastDauDate.get(Calendar.YEAR) && now.get(Calendar.DAY_OF_YEAR) == lastDauDate.get(Calendar.DAY_OF_YEAR);
                         callback.onResult(sameDay);
                     }
                 });
@@ -107,7 +108,7 @@ public abstract class MigrationUtil {
         calendar.setTimeInMillis(migrationTimestamp);
         Calendar now = Calendar.getInstance();
 
-        return now.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR);
+        return now.get(Calendar.YEAR) == calendar.get(Calendar.YEAR) && now.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR);
     }
 
     /**

@@ -7,6 +7,9 @@ import com.calldorado.configs.ClientConfig;
 
 import java.util.HashMap;
 
+import unnamed.DailyInit;
+import unnamed.MigrationUtil;
+
 /** The SDK's public entry points for the host app. */
 public class Calldorado {
 
@@ -18,7 +21,19 @@ public class Calldorado {
 
     /** Starts the SDK; the host calls it first, from its Application. */
     public static void start(Context context) {
-        CalldoradoApplication.getInstance(context);
+        CalldoradoApplication.getInstance(context).getConfigs().migrate(context);
+        if (MigrationUtil.hasMigratedToday(context) && MigrationUtil.consumeShouldCheckDau(context)) {
+            // The older SDK may have reported today's DAU before the upgrade: the server knows.
+            MigrationUtil.checkDauSentToday(context, sent -> {
+                if (sent) {
+                    CalldoradoApplication.getInstance(context).getConfigs().getClientConfig()
+                            .setDauReportTimestamp(System.currentTimeMillis());
+                }
+                DailyInit.performDailyInit(context);
+            });
+        } else {
+            DailyInit.performDailyInit(context);
+        }
     }
 
     /** Passes the user's "do not sell my data" choice to the ad networks. */

@@ -47,7 +47,6 @@ public class ClientConfig extends BaseConfig {
     private long eulaPromptIgnoredTime = 0;
     private String settingsChangedVersion = "";
     private int settingsVersion = 0;
-    private boolean asyncStatsEnabled = false;
     private boolean winbackInProgress = false;
     private long winbackStartTime = 0;
     private String storeId;
@@ -158,7 +157,6 @@ public class ClientConfig extends BaseConfig {
         promptedEulaTime = clientPreferences.getLong("promptedForEulaTime", promptedEulaTime);
         settingsChangedVersion = clientPreferences.getString("settingsManuallyChangedInVersion", settingsChangedVersion);
         settingsVersion = clientPreferences.getInt("settingsVersion", settingsVersion);
-        asyncStatsEnabled = clientPreferences.getBoolean("asyncStatsEnabled", asyncStatsEnabled);
         winbackStartTime = clientPreferences.getLong("winbackStartTime", winbackStartTime);
         winbackInProgress = clientPreferences.getBoolean("isWinbackAttemptInProgress", winbackInProgress);
         eulaPromptIgnoredTime = clientPreferences.getLong("eulaPromptIgnoredTime", eulaPromptIgnoredTime);
@@ -587,9 +585,9 @@ public class ClientConfig extends BaseConfig {
         putSetting("settingsVersion", version, true, false);
     }
 
-    /** Whether stats go through the asynchronous worker; set by the server's config. */
+    /** Whether stats go through the asynchronous worker; the server's config sets it. */
     public boolean isAsyncStatsEnabled() {
-        return asyncStatsEnabled;
+        return clientPreferences.getBoolean("asyncStatsEnabled", false);
     }
 
     /**

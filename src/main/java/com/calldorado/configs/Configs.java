@@ -1,15 +1,20 @@
 package com.calldorado.configs;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+
+import unnamed.MigrationUtil;
 
 /** Holds the SDK's stored configurations. */
 public class Configs {
     private final PermissionsConfig permissionsConfig;
     private final ClientConfig clientConfig;
+    private final SettingsConfig settingsConfig;
 
     public Configs(Context context) {
         permissionsConfig = new PermissionsConfig(context);
         clientConfig = new ClientConfig(context);
+        settingsConfig = new SettingsConfig(context);
     }
 
     public PermissionsConfig getPermissionsConfig() {
@@ -18,5 +23,17 @@ public class Configs {
 
     public ClientConfig getClientConfig() {
         return clientConfig;
+    }
+
+    public SettingsConfig getSettingsConfig() {
+        return settingsConfig;
+    }
+
+    /** Takes over the preferences of the older SDK (cdo7), once, on the first start after the upgrade. */
+    public void migrate(Context context) {
+        if (MigrationUtil.migrateFromCdo7(context)) {
+            SharedPreferences oldPreferences = context.getSharedPreferences("cdo_preferences", Context.MODE_PRIVATE);
+            clientConfig.migratePreferences(oldPreferences, oldPreferences);
+        }
     }
 }

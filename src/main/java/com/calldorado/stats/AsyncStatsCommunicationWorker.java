@@ -10,9 +10,9 @@ import androidx.work.WorkerParameters;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
-import unnamed.DebugLogger;
+import unnamed.VolleyManager;
 
-/** Sends one stat request that StatsCommDispatcher queued, without holding a worker thread. */
+/** Sends one stat request like StatsCommunicationWorker, finishing from the request's callbacks instead of a waiting thread. */
 public class AsyncStatsCommunicationWorker extends ListenableWorker {
 
     public AsyncStatsCommunicationWorker(@NonNull Context context, @NonNull WorkerParameters params) {
@@ -24,10 +24,14 @@ public class AsyncStatsCommunicationWorker extends ListenableWorker {
     public ListenableFuture<Result> startWork() {
         return CallbackToFutureAdapter.getFuture(completer -> {
             Data data = getInputData();
-            if (StatsCommunicationWorker.isSendable(data)) {
-                DebugLogger.d(StatsCommunicationWorker.TAG, "async stat " + data.getKeyValueMap());
+            if (!StatsCommunicationWorker.isSendable(data)) {
+                return completer.set(Result.success());
             }
-            return completer.set(Result.success());
+            VolleyManager.getInstance(getApplicationContext()).addToRequestQueue(StatsCommunicationWorker.request(
+                    getApplicationContext(), data,
+                    response -> completer.set(Result.success()),
+                    error -> completer.set(StatsCommunicationWorker.failed(data, error))));
+            return "stat request";
         });
     }
 }
