@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.calldorado.configs.ClientConfig;
 import com.calldorado.configs.Configs;
+import com.calldorado.ui.data_models.ColorCustomization;
 
 /** The SDK's process-wide state, created by {@link Calldorado#start}. */
 public class CalldoradoApplication {
@@ -11,10 +12,12 @@ public class CalldoradoApplication {
 
     private final Context context;
     private final Configs configs;
+    private final ColorCustomization colorCustomization;
 
     private CalldoradoApplication(Context context) {
         this.context = context;
         this.configs = new Configs(context);
+        this.colorCustomization = new ColorCustomization(context);
     }
 
     public static synchronized CalldoradoApplication getInstance(Context context) {
@@ -27,6 +30,10 @@ public class CalldoradoApplication {
 
     public Configs getConfigs() {
         return configs;
+    }
+
+    public ColorCustomization getColorCustomization() {
+        return colorCustomization;
     }
 
     /** Consent to the legal conditions is asked for while EEA mode is on. */

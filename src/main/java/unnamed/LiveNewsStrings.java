@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.calldorado.android.R;
+
+/** The texts the SDK's screens show, read from its string resources in the current language. */
+public class LiveNewsStrings {
+    public final String noLegislationText;
+    public final String acceptText;
+    public final String nextText;
+    public final String toastText;
+
+    private LiveNewsStrings(Context context) {
+        noLegislationText = context.getString(R.string.cdo_no_legislation_text);
+        acceptText = context.getString(R.string.cdo_accept);
+        nextText = context.getString(R.string.cdo_next);
+        toastText = context.getString(R.string.cdo_data_sell_declined_toast);
+    }
+
+    public static LiveNewsStrings getInstance(Context context) {
+        return new LiveNewsStrings(context);
+    }
+}
