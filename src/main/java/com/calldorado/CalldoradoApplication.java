@@ -6,13 +6,27 @@ import com.calldorado.configs.ClientConfig;
 import com.calldorado.configs.Configs;
 import com.calldorado.ui.data_models.ColorCustomization;
 
+import java.util.concurrent.CompletableFuture;
+
 /** The SDK's process-wide state, created by {@link Calldorado#start}. */
 public class CalldoradoApplication {
+    /** The SDK screens that show an ad. */
+    public enum ScreenState {
+        AFTERCALL_SCREEN,
+        WEATHER_SCREEN,
+        NEWS_SCREEN_EXPANDED,
+        NEWS_SCREEN_DETAILED
+    }
+
     private static CalldoradoApplication instance;
 
     private final Context context;
     private final Configs configs;
     private final ColorCustomization colorCustomization;
+    /** The ad screen the user is on; the screens set it when they show. */
+    public ScreenState screenState = ScreenState.AFTERCALL_SCREEN;
+    /** Completed once the in-app ad zones from the server are stored. */
+    public final CompletableFuture<Void> adZonesReady = new CompletableFuture<>();
 
     private CalldoradoApplication(Context context) {
         this.context = context;

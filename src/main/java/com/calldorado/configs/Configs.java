@@ -10,11 +10,17 @@ public class Configs {
     private final PermissionsConfig permissionsConfig;
     private final ClientConfig clientConfig;
     private final SettingsConfig settingsConfig;
+    private final DebugConfig debugConfig;
+    private final HostAppConfig hostAppConfig;
+    private final AftercallConfig aftercallConfig = new AftercallConfig();
+    private final AdConfig adConfig = new AdConfig();
 
     public Configs(Context context) {
         permissionsConfig = new PermissionsConfig(context);
         clientConfig = new ClientConfig(context);
         settingsConfig = new SettingsConfig(context);
+        debugConfig = new DebugConfig(context);
+        hostAppConfig = new HostAppConfig(context);
     }
 
     public PermissionsConfig getPermissionsConfig() {
@@ -35,5 +41,21 @@ public class Configs {
             SharedPreferences oldPreferences = context.getSharedPreferences("cdo_preferences", Context.MODE_PRIVATE);
             clientConfig.migratePreferences(oldPreferences, oldPreferences);
         }
+    }
+
+    public DebugConfig getDebugConfig() {
+        return debugConfig;
+    }
+
+    public HostAppConfig getHostAppConfig() {
+        return hostAppConfig;
+    }
+
+    public AftercallConfig getAftercallConfig() {
+        return aftercallConfig;
+    }
+
+    public AdConfig getAdConfig() {
+        return adConfig;
     }
 }

@@ -52,7 +52,7 @@ class FastReturnLogPointHelper (private val context: Context, adConfig: AdConfig
 
             // With One=2000 and Two=1000, a 1500 ms stay sends both "_2000" events, and a 400 ms
             // stay falls to the next branch and sends the "_1000" events.
-            if (timeSpentOnScreen < timeForAccidentalAdClickOne && timeSpentOnScreen >= timeForAccidentalAdClickTwo + 1) {
+            if (timeSpentOnScreen < timeForAccidentalAdClickOne && timeSpentOnScreen >= timeForAccidentalAdClickTwo) {
                 StatsReceiver.broadCastAfterCallClickEvent(
                     context,
                     "aftercall_click_ad_accidental_$timeForAccidentalAdClickOne"

@@ -4,6 +4,10 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /** Small SDK helpers. */
 public class Util {
 
@@ -27,5 +31,10 @@ public class Util {
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
+    }
+
+    /** The current local time, e.g. "2024-05-31 14:02:07", for the debug logs. */
+    public static String getCurrentTimeFormatted() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 }

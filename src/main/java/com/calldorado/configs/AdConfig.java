@@ -1,0 +1,34 @@
+package com.calldorado.configs;
+
+/**
+ * The SDK's ad settings: the ad config toggle and timeout (AdUtils), and the time bands in ms
+ * within which a return from a clicked ad counts as an accidental click
+ * (FastReturnLogPointHelper).
+ */
+public class AdConfig {
+    private boolean toggleEnabled = false;
+    private int timeout = 60000;
+    private long timeForAccidentalAdClick = 2000;
+    private long timeForAccidentalAdClickOne = 2000;
+    private long timeForAccidentalAdClickTwo = 1000;
+
+    public boolean isToggleEnabled() {
+        return toggleEnabled;
+    }
+
+    public int timeout() {
+        return timeout;
+    }
+
+    public long getTimeForAccidentalAdClick() {
+        return timeForAccidentalAdClick;
+    }
+
+    public long getTimeForAccidentalAdClickOne() {
+        return timeForAccidentalAdClickOne;
+    }
+
+    public long getTimeForAccidentalAdClickTwo() {
+        return timeForAccidentalAdClickTwo;
+    }
+}
