@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.calldorado.configs.ClientConfig;
+import com.calldorado.ui.views.custom.CalldoradoCustomView;
 
 import java.util.HashMap;
 
@@ -54,5 +55,10 @@ public class Calldorado {
         ClientConfig clientConfig = CalldoradoApplication.getInstance(context).getConfigs().getClientConfig();
         clientConfig.setEeaTermsAccepted(Boolean.TRUE.equals(conditions.get(Condition.EULA))
                 && Boolean.TRUE.equals(conditions.get(Condition.PRIVACY_POLICY)));
+    }
+
+    /** Hands the SDK the host's card for the aftercall screen. */
+    public static void setAftercallCustomView(Context context, CalldoradoCustomView customView) {
+        CalldoradoApplication.getInstance(context).setCustomView(customView);
     }
 }

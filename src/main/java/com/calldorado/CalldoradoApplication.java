@@ -7,6 +7,7 @@ import com.calldorado.configs.Configs;
 import com.calldorado.ui.data_models.ColorCustomization;
 
 import java.util.concurrent.CompletableFuture;
+import com.calldorado.ui.views.custom.CalldoradoCustomView;
 
 /** The SDK's process-wide state, created by {@link Calldorado#start}. */
 public class CalldoradoApplication {
@@ -27,6 +28,7 @@ public class CalldoradoApplication {
     public ScreenState screenState = ScreenState.AFTERCALL_SCREEN;
     /** Completed once the in-app ad zones from the server are stored. */
     public final CompletableFuture<Void> adZonesReady = new CompletableFuture<>();
+    private CalldoradoCustomView customView;
 
     private CalldoradoApplication(Context context) {
         this.context = context;
@@ -53,5 +55,14 @@ public class CalldoradoApplication {
     /** Consent to the legal conditions is asked for while EEA mode is on. */
     public boolean isConsentRequired() {
         return ClientConfig.isEeaModeEnabled(context);
+    }
+
+    /** The host's card for the aftercall screen, or null. */
+    public CalldoradoCustomView getCustomView() {
+        return customView;
+    }
+
+    public void setCustomView(CalldoradoCustomView customView) {
+        this.customView = customView;
     }
 }

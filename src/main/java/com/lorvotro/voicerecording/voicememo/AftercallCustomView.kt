@@ -123,6 +123,7 @@ class AftercallCustomView(context: Context) : CalldoradoCustomView(context) {
             // then throws.
             timer.start()
             audioRecorder!!.start()
+            isRecording = true
         } catch (e: IOException) {
             Log.e("AudioWaveforms", "prepare() failed")
             startMainActivity()
@@ -133,7 +134,6 @@ class AftercallCustomView(context: Context) : CalldoradoCustomView(context) {
             Log.e("AudioWaveforms", "failed")
             startMainActivity()
         }
-        isRecording = true
     }
 
     private fun pauseOrResumeRecording() {
@@ -225,6 +225,7 @@ class AftercallCustomView(context: Context) : CalldoradoCustomView(context) {
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC),
             fileName
         )
+        outputFile.parentFile?.mkdirs()
         audioFilePath = outputFile.absolutePath
         return audioFilePath!!
     }

@@ -13,5 +13,6 @@ class MyApplication : MultiDexApplication() {
             this,
             !Calldorado.isDataSellAccepted(this)
         )
+        Calldorado.setAftercallCustomView(this, AftercallCustomView(this))
     }
 }

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import androidx.databinding.DataBindingUtil;
 
 import com.lorvotro.voicerecording.voicememo.databinding.AdNativeBigBinding;
+import com.lorvotro.voicerecording.voicememo.databinding.CreateNoteAftercallBinding;
 import com.lorvotro.voicerecording.voicememo.databinding.NativeAdBinding;
 
 import org.junit.Test;
@@ -29,6 +30,9 @@ public class BindingsTest {
         AdNativeBigBinding big = AdNativeBigBinding.inflate(inflater);
         assertEquals(R.id.ad_media, big.adMedia.getId());
         assertEquals(R.id.ad_call_to_action, big.adCallToAction.getId());
+
+        CreateNoteAftercallBinding note = CreateNoteAftercallBinding.inflate(inflater);
+        assertEquals(R.id.btn_start_record, note.btnStartRecord.getId());
     }
 
     @Test
