@@ -5,9 +5,9 @@ import android.content.Context;
 import com.calldorado.configs.ClientConfig;
 import com.calldorado.configs.Configs;
 import com.calldorado.ui.data_models.ColorCustomization;
+import com.calldorado.ui.views.custom.CalldoradoCustomView;
 
 import java.util.concurrent.CompletableFuture;
-import com.calldorado.ui.views.custom.CalldoradoCustomView;
 
 /** The SDK's process-wide state, created by {@link Calldorado#start}. */
 public class CalldoradoApplication {
