@@ -40,13 +40,13 @@ class UsaLegislationBottomSheet(private val legislationUser: USALegislationUser)
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val cdo = CalldoradoApplication.shn(context)
+        val cdo = CalldoradoApplication.getInstance(context)
         // Null when no color is available; the button then keeps its themed background.
-        buttonColor = cdo?.J6M()?.K8_(context)
+        buttonColor = cdo?.colorCustomization?.getAccentColor(context)
         // Uses the configured privacy URL when present, otherwise the fixed fallback.
         privacyLinkModel = LinkifyModel(
             "###",
-            cdo?.ALY()?.rIB()?.dAg() ?: "https://legal.pelririx.com/us_resident/",
+            cdo?.configs?.clientConfig?.privacyPolicyUrl ?: "https://legal.pelririx.com/us_resident/",
             null
         )
     }
@@ -73,6 +73,7 @@ class UsaLegislationBottomSheet(private val legislationUser: USALegislationUser)
         // the sheet.
         if (acceptClicked){
             dismiss()
+            return
         }else{
             // The event name is built from the state value, lowercased with spaces turned into
             // underscores, e.g. "Ab Cd" gives "..._ab_cd".

@@ -27,11 +27,9 @@ class UsaStatesAdapter(
 
     override fun onBindViewHolder(viewHolder: StateViewHolder, position: Int) {
         viewHolder.stateName.text = mStatesList[position].value
-        // Row views are reused, so a checked button can come from another state's row; clear any
-        // checked button not at the selected position.
-        if (viewHolder.radioButton.isChecked and (position != selectedPosition)) {
-            viewHolder.radioButton.isChecked = false
-        }
+        // Row views are reused, so a button's state can come from another state's row; set it from
+        // the selected position.
+        viewHolder.radioButton.isChecked = position == selectedPosition
     }
 
     private fun selectState(position: Int) {

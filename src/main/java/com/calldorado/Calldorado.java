@@ -2,14 +2,19 @@ package com.calldorado;
 
 import android.content.Context;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.calldorado.configs.ClientConfig;
 import com.calldorado.ui.views.custom.CalldoradoCustomView;
+import com.calldorado.util.LegislationUtil;
+import com.calldorado.util.third_party.CalldoradoThirdPartyCleaner;
 
 import java.util.HashMap;
 
 import unnamed.DailyInit;
 import unnamed.MigrationUtil;
+import unnamed.UsaLegislationBottomSheet;
 
 /** The SDK's public entry points for the host app. */
 public class Calldorado {
@@ -18,6 +23,11 @@ public class Calldorado {
     public enum Condition {
         EULA,
         PRIVACY_POLICY
+    }
+
+    /** Told whether the user accepts the sale of their data, each time they choose on the US-state privacy screen. */
+    public interface USALegislationDialogResult {
+        void onResult(boolean dataSellAccepted);
     }
 
     /** Starts the SDK; the host calls it first, from its Application. */
@@ -60,5 +70,17 @@ public class Calldorado {
     /** Hands the SDK the host's card for the aftercall screen. */
     public static void setAftercallCustomView(Context context, CalldoradoCustomView customView) {
         CalldoradoApplication.getInstance(context).setCustomView(customView);
+    }
+
+    /** Shows the US-state privacy sheet for the user; the state's privacy screen reports the choice to the result. */
+    public static void showUsaLegislationDialog(FragmentActivity activity, LegislationUtil.USALegislationUser user,
+                                                USALegislationDialogResult result) {
+        CalldoradoApplication.getInstance(activity).setUsaLegislationDialogResult(result);
+        new UsaLegislationBottomSheet(user).show(activity.getSupportFragmentManager(), "UsaLegislationBottomSheet");
+    }
+
+    /** The host's cleaner of its third-party libraries' data, run when the user opts out of data sale. */
+    public static void setThirdPartyCleaner(Context context, CalldoradoThirdPartyCleaner cleaner) {
+        CalldoradoApplication.getInstance(context).setThirdPartyCleaner(cleaner);
     }
 }

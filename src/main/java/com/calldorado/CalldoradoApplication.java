@@ -6,6 +6,7 @@ import com.calldorado.configs.ClientConfig;
 import com.calldorado.configs.Configs;
 import com.calldorado.ui.data_models.ColorCustomization;
 import com.calldorado.ui.views.custom.CalldoradoCustomView;
+import com.calldorado.util.third_party.CalldoradoThirdPartyCleaner;
 
 import java.util.concurrent.CompletableFuture;
 
@@ -29,6 +30,8 @@ public class CalldoradoApplication {
     /** Completed once the in-app ad zones from the server are stored. */
     public final CompletableFuture<Void> adZonesReady = new CompletableFuture<>();
     private CalldoradoCustomView customView;
+    private Calldorado.USALegislationDialogResult usaLegislationDialogResult;
+    private CalldoradoThirdPartyCleaner thirdPartyCleaner;
 
     private CalldoradoApplication(Context context) {
         this.context = context;
@@ -50,6 +53,22 @@ public class CalldoradoApplication {
 
     public ColorCustomization getColorCustomization() {
         return colorCustomization;
+    }
+
+    public Calldorado.USALegislationDialogResult getUsaLegislationDialogResult() {
+        return usaLegislationDialogResult;
+    }
+
+    public void setUsaLegislationDialogResult(Calldorado.USALegislationDialogResult result) {
+        usaLegislationDialogResult = result;
+    }
+
+    public CalldoradoThirdPartyCleaner getThirdPartyCleaner() {
+        return thirdPartyCleaner;
+    }
+
+    public void setThirdPartyCleaner(CalldoradoThirdPartyCleaner cleaner) {
+        thirdPartyCleaner = cleaner;
     }
 
     /** Consent to the legal conditions is asked for while EEA mode is on. */

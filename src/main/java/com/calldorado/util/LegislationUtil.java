@@ -4,6 +4,10 @@ import android.content.Context;
 
 import com.calldorado.android.R;
 
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
 /** US-state privacy legislation: the states that have it and their default legal texts. */
 public class LegislationUtil {
 
@@ -34,6 +38,17 @@ public class LegislationUtil {
             }
             return NON_LEGISLATION_STATE;
         }
+    }
+
+    /** The US privacy laws a user comes under: no state law of their own (USA), or the states' laws. */
+    public enum USALegislationUser {
+        USA,
+        USA_LEGISLATION_STATES
+    }
+
+    /** The states a user picks from; Other stands for a state without such a law. */
+    public static List<UsaStates> getStateListFromUSALegislationUser(USALegislationUser user) {
+        return user == USALegislationUser.USA ? Collections.emptyList() : Arrays.asList(UsaStates.values());
     }
 
     public static String getDefaultTitleText(Context context, UsaStates state) {

@@ -221,7 +221,7 @@ class StateLegislationActivity : AppCompatActivity() {
 
             ThirdPartyLibraries.removeThirdPartyData(this)
 
-            Toast.makeText(this, LiveNewsStrings.take(this).toastText, Toast.LENGTH_LONG).show()
+            Toast.makeText(this, LiveNewsStrings.getInstance(this).toastText, Toast.LENGTH_LONG).show()
 
             // false tells the caller that data selling was declined.
             dialogResult?.onResult(false)

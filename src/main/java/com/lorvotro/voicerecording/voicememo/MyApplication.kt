@@ -7,6 +7,7 @@ class MyApplication : MultiDexApplication() {
     override fun onCreate() {
         super.onCreate()
         Calldorado.start(this)
+        Calldorado.setThirdPartyCleaner(this, CleanupThirdPartyData())
         // Calldorado must be started first. The do-not-sell flag is the inverse of data-sell
         // acceptance.
         Calldorado.setAdsDoNotSellMyData(
