@@ -16,7 +16,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calldorado.Calldorado;
 import com.calldorado.c1o.sdk.framework.VideoDevice;
+import com.calldorado.util.LegislationUtil;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -36,7 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command, not a test: runs the app under Robolectric as Android would (the Application,
  * then the launcher MainActivity), plays the host's part for a phone call and prints what the user
- * would see. Arguments: [call NUMBER] [png FILE] [video MANIFEST_URL]; see README.md.
+ * would see. Arguments: [call NUMBER] [privacy STATE] [png FILE] [video MANIFEST_URL]; see README.md.
  */
 public class AppLauncher {
 
@@ -62,6 +67,7 @@ public class AppLauncher {
             String[] args = System.getProperty("launcher.args", "").trim().split("\\s+");
             for (int i = 0; i + 1 < args.length; i += 2) {
                 if (args[i].equals("call")) call(args[i + 1]);
+                if (args[i].equals("privacy")) privacy(args[i + 1]);
                 if (args[i].equals("png")) png(args[i + 1]);
                 if (args[i].equals("video")) System.out.println("Video ABR test: " + VideoDevice.run(args[i + 1]));
             }
@@ -86,6 +92,29 @@ public class AppLauncher {
                         .putExtra(TelephonyManager.EXTRA_STATE, states[i]).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             }
+            follow();
+        }
+
+        /** The US-state privacy sheet: prints its texts, picks the state, accepts and follows the screen it opens. */
+        private void privacy(String state) {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            Calldorado.showUsaLegislationDialog(host, LegislationUtil.USALegislationUser.USA_LEGISLATION_STATES,
+                    accepted -> System.out.println("Data sale accepted: " + accepted));
+            shadowOf(Looper.getMainLooper()).idle();
+            View sheet = host.getSupportFragmentManager().findFragmentByTag("UsaLegislationBottomSheet").requireView();
+            System.out.println("Sheet: " + texts(sheet, new ArrayList<>()));
+            RecyclerView list = sheet.findViewById(com.calldorado.android.R.id.cdo_usa_legislation_rv);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i), new ArrayList<>()).contains(state)) list.getChildAt(i).performClick();
+            }
+            sheet.findViewById(com.calldorado.android.R.id.state_accept_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (sheet.isAttachedToWindow()) System.out.println("Sheet: " + texts(sheet, new ArrayList<>()));
+            follow();
+        }
+
+        /** Opens the screens that were started, the last one becoming the current screen. */
+        private void follow() {
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 try {
