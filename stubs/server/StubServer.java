@@ -107,7 +107,7 @@ public class StubServer {
         for (String key : data.stringPropertyNames()) {
             if (key.startsWith("config.")) {
                 String value = data.getProperty(key);
-                boolean plain = value.matches("true|false|-?\\d+(\\.\\d+)?");
+                boolean plain = value.matches("true|false|-?\\d+(\\.\\d+)?|\\{.*\\}");
                 json.append(json.length() == 0 ? "" : ",").append('"').append(key.substring(7)).append("\":")
                         .append(plain ? value : '"' + value.replace("\\", "\\\\").replace("\"", "\\\"") + '"');
             }

@@ -87,10 +87,10 @@ class AdConfigManager(
 
     fun buildAdManagerConfig(): AdManagerConfig {
 
-        val numberOfOptional = AdUtils.resolveAftercallOptional(debugConfig, aftercallConfig)
-        val maxImpressionsCount = AdUtils.resolveIntSetting(debugConfig, aftercallConfig)
-        val cacheLimit = AdUtils.resolveCacheLimit(debugConfig, aftercallConfig)
-        val requestTimeout = AdUtils.resolveRequestTimeout(debugConfig, aftercallConfig)
+        val numberOfOptional = AdUtils.resolveAftercallRetryCount(debugConfig, aftercallConfig)
+        val maxImpressionsCount = AdUtils.resolveAftercallIntSetting(debugConfig, aftercallConfig)
+        val cacheLimit = AdUtils.resolveAftercallMaxRetries(debugConfig, aftercallConfig)
+        val requestTimeout = AdUtils.resolveAftercallRequestTimeout(debugConfig, aftercallConfig)
         val backfillDelayConfig =
             BackFillDelayConfig(requestTimeoutInSeconds = cacheLimit, defaultTimeout = requestTimeout)
         val applovinApplicationCode =
@@ -119,8 +119,8 @@ class AdConfigManager(
         // is "slotA" and the app id is "appB". Without "&" the slot is the whole id and the app id
         // is "".
         val amazonConfig = AmazonConfig(
-            amazonAppId = getAmazonAppId(),
-            amazonSlotId = getProviderKey(AdProviderKeyType.APPLOVIN_AMAZON)
+            appId = getAmazonAppId(),
+            slotId = getProviderKey(AdProviderKeyType.APPLOVIN_AMAZON)
         )
         return AdManagerConfig(
             numberOfOptional = numberOfOptional,
@@ -134,7 +134,7 @@ class AdConfigManager(
             bidmachineConfig = null,
             true,
             isDebugMode = debugConfig.isAdManagerDebugEnabled,
-            isInLinePlacementDefined = AdUtils.resolveAftercallFlag(debugConfig, aftercallConfig),
+            isInLinePlacementDefined = AdUtils.isAftercallToggleEnabled(debugConfig, aftercallConfig),
             primaryPriorityProvider = resolvePrimaryProvider(),
             secondaryPriorityProvider = resolveSecondaryProvider(),
             loadingMode = if (AdUtils.isSequentialMode(
@@ -179,9 +179,9 @@ class AdConfigManager(
             }
         }
 
-        val adZone = AdUtils.findZoneByName(
-            adZones = getAdZones(),
-            placement = AdUtils.PlacementType.INCOMING.zoneValue
+        val adZone = AdUtils.findAdZone(
+            adZoneList = getAdZones(),
+            name = AdUtils.AftercallZone.INCOMING.zoneValue
         )
         return adZone.adProfileList.getOrNull(0)?.let(AdUtils::mapProfileToProvider)
     }
@@ -194,9 +194,9 @@ class AdConfigManager(
             }
         }
 
-        val profiles = AdUtils.findZoneByName(
-            adZones = getAdZones(),
-            placement = AdUtils.PlacementType.INCOMING.zoneValue
+        val profiles = AdUtils.findAdZone(
+            adZoneList = getAdZones(),
+            name = AdUtils.AftercallZone.INCOMING.zoneValue
         ).adProfileList
 
         // An Amazon profile anywhere in the list shifts the secondary index from 1 to 2.
@@ -226,7 +226,7 @@ class AdConfigManager(
                 val responseJson = JSONObject()
 
                 zoneNames.forEach { zoneName ->
-                    val zone = AdUtils.findZoneByName(adZones, zoneName)
+                    val zone = AdUtils.findAdZone(this, zoneName)
                     inAppAdZones.add(zone)
                     putSafely(responseJson, zoneName, AdUtils.zoneToJson(zone))
                 }
@@ -245,7 +245,7 @@ class AdConfigManager(
 
     private fun getAmazonAppId(): String {
         return getAdZones()
-            .find { it.name == AdUtils.PlacementType.INCOMING.zoneValue }
+            .find { it.name == AdUtils.AftercallZone.INCOMING.zoneValue }
             ?.let { zone ->
                 zone.adProfileList
                     .find { it.provider == "amazon" }
@@ -293,9 +293,9 @@ class AdConfigManager(
             if (debugKey != null) return debugKey
         }
 
-        val adZone = AdUtils.findZoneByName(
-            adZones = getAdZones(),
-            placement = AdUtils.PlacementType.INCOMING.zoneValue
+        val adZone = AdUtils.findAdZone(
+            adZoneList = getAdZones(),
+            name = AdUtils.AftercallZone.INCOMING.zoneValue
         )
 
         val profiles = adZone.adProfileList

@@ -165,7 +165,7 @@ object AdImpressionTracker {
 
     fun reportGoogleImpression(
         context: Context,
-        adProvider: AdProvider2,
+        adProvider: GoogleAdType,
         adValue: AdValue?,
         googleNativeAd: com.google.android.gms.ads.nativead.NativeAd?,
         filledAdUnitId: String?,
@@ -174,13 +174,13 @@ object AdImpressionTracker {
         // A null AdValue reports nothing at all, not even the error stat.
         adValue ?: return
         val adSourceName = when (adProvider) {
-            AdProvider2.GAM ->
+            GoogleAdType.GAM ->
                 googleNativeAd?.responseInfo
                     ?.loadedAdapterResponseInfo
                     ?.adSourceName
                     ?: "Gam Network"
 
-            AdProvider2.ADMOB ->
+            GoogleAdType.ADMOB ->
                 googleNativeAd?.responseInfo
                     ?.loadedAdapterResponseInfo
                     ?.adSourceName
@@ -190,7 +190,7 @@ object AdImpressionTracker {
         val precisionType = precisionTypeName(adValue.precisionType)
 
         val bundle = buildAdImpressionBundle(
-            adPlatform = adProvider.key, // Use provider name as platform
+            adPlatform = adProvider.value, // Use provider name as platform
             adSource = adSourceName,
             adFormat = type ?: "",
             adUnit = filledAdUnitId ?: "",
@@ -226,7 +226,7 @@ object AdImpressionTracker {
             is ApplovinAdLog -> reportMaxImpression(context, adRevenuePaidLog.data)
             is GamAdLog -> reportGoogleImpression(
                 context,
-                AdProvider2.GAM,
+                GoogleAdType.GAM,
                 adRevenuePaidLog.adValue,
                 adRevenuePaidLog.ad,
                 adRevenuePaidLog.adUnit,
@@ -235,7 +235,7 @@ object AdImpressionTracker {
 
             is AdMobAdLog -> reportGoogleImpression(
                 context,
-                AdProvider2.ADMOB,
+                GoogleAdType.ADMOB,
                 adRevenuePaidLog.adValue,
                 adRevenuePaidLog.ad,
                 adRevenuePaidLog.adUnit,

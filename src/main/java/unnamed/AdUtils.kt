@@ -149,7 +149,7 @@ object AdUtils {
         val nativeAd = maxAd.nativeAd ?: return null
 
         var mediaRatio = nativeAd.mediaContentAspectRatio
-        // A NaN or zero ratio is rebuilt from the main image's intrinsic size (height / width).
+        // A NaN or zero ratio is rebuilt from the main image's intrinsic size (width / height).
         // Without a usable drawable it becomes 1.9, which lands in the default layout.
         if (mediaRatio.isNaN() || mediaRatio == 0.0f) {
             val mainImage = nativeAd.mainImage
@@ -157,7 +157,7 @@ object AdUtils {
             mediaRatio = if (drawable != null) {
                 val height = drawable.intrinsicHeight.toFloat()
                 val width = drawable.intrinsicWidth.toFloat()
-                if (height > 0f && width > 0f) (height / width) else 1.9f
+                if (height > 0f && width > 0f) (width / height) else 1.9f
             } else {
                 1.9f
             }
@@ -423,7 +423,7 @@ object AdUtils {
         // Saving only when something was parsed keeps the previous zones when every entry was
         // rejected.
         if (fetched.isNotEmpty()) {
-            CalldoradoApplication.from(context).adPrefs().saveAdZones(fetched)
+            CalldoradoApplication.getInstance(context).getAdConfigManager().setAdZones(fetched)
         }
     }
 
@@ -869,7 +869,8 @@ object AdUtils {
         }
     }
 
-    private fun resolveSequentialFlag(debugConfig: DebugConfig?, hostAppConfig: HostAppConfig?): Boolean {
+    @JvmStatic
+    fun resolveSequentialFlag(debugConfig: DebugConfig?, hostAppConfig: HostAppConfig?): Boolean {
         debugConfig ?: return true
         hostAppConfig ?: return true
         return if (isDebugOverrideActive(debugConfig)) {
@@ -884,9 +885,8 @@ object AdUtils {
     }
 
     /**
-     * A second provider comes from the zone list size, not the profile count. Outside a debug
-     * override, one zone gives null. With several zones and a single in_app_one profile, the
-     * profile is null, so the result is null too.
+     * A second provider needs a second in_app_one profile. Outside a debug override, a single
+     * profile gives null.
      */
     private fun resolveProviderForZoneCount(debugConfig: DebugConfig?, hostAppConfig: HostAppConfig?, zoneListSize: Int, profile: AdProfile?): AdProvider? {
         debugConfig ?: return null
@@ -1055,24 +1055,24 @@ object AdUtils {
         }
 
         val adManagerConfig = AdManagerConfig(
-            retryCount = resolveRetryCount(debugConfig, hostAppConfig),
-            isSequential = resolveHostIntSetting(debugConfig, hostAppConfig),
-            backFillDelayConfig = BackFillDelayConfig(
-                maxRetries = resolveMaxRetries(debugConfig, hostAppConfig),
-                requestTimeout = resolveHostRequestTimeout(debugConfig, hostAppConfig)
+            numberOfOptional = resolveRetryCount(debugConfig, hostAppConfig),
+            maxImpressionsCount = resolveHostIntSetting(debugConfig, hostAppConfig),
+            backfillDelayConfig = BackFillDelayConfig(
+                requestTimeoutInSeconds = resolveMaxRetries(debugConfig, hostAppConfig),
+                defaultTimeout = resolveHostRequestTimeout(debugConfig, hostAppConfig)
             ),
             applovinConfig = ApplovinConfig(
-                sdkKey = "YOUR_APPLOVIN_SDK_KEY",
-                nativeKey = resolveProviderKey(debugConfig, hostAppConfig, adProfileListOneZone, InAppProviderKey.APPLOVIN_NATIVE),
-                bannerKey = resolveProviderKey(debugConfig, hostAppConfig, adProfileListOneZone, InAppProviderKey.APPLOVIN_BANNER),
-                mrecKey = resolveProviderKey(debugConfig, hostAppConfig, adProfileListOneZone, InAppProviderKey.APPLOVIN_MREC),
+                applicationCode = "YOUR_APPLOVIN_SDK_KEY",
+                nativeAdUnitId = resolveProviderKey(debugConfig, hostAppConfig, adProfileListOneZone, InAppProviderKey.APPLOVIN_NATIVE),
+                bannerAdUnitId = resolveProviderKey(debugConfig, hostAppConfig, adProfileListOneZone, InAppProviderKey.APPLOVIN_BANNER),
+                mrecAdUnitId = resolveProviderKey(debugConfig, hostAppConfig, adProfileListOneZone, InAppProviderKey.APPLOVIN_MREC),
             ),
             gamConfig = GamConfig(
-                nativeKey = resolveProviderKey(debugConfig, hostAppConfig, adProfileListOneZone, InAppProviderKey.GAM_NATIVE),
-                bannerKey = resolveProviderKey(debugConfig, hostAppConfig, adProfileListOneZone, InAppProviderKey.GAM_BANNER),
-                mrecKey = resolveProviderKey(debugConfig, hostAppConfig, adProfileListOneZone, InAppProviderKey.GAM_MREC)
+                nativeAdUnitId = resolveProviderKey(debugConfig, hostAppConfig, adProfileListOneZone, InAppProviderKey.GAM_NATIVE),
+                bannerAdUnitId = resolveProviderKey(debugConfig, hostAppConfig, adProfileListOneZone, InAppProviderKey.GAM_BANNER),
+                mrecAdUnitId = resolveProviderKey(debugConfig, hostAppConfig, adProfileListOneZone, InAppProviderKey.GAM_MREC)
             ),
-            adMobConfig = AdMobConfig(
+            admobConfig = AdMobConfig(
                 resolveProviderKey(debugConfig, hostAppConfig, adProfileListOneZone, InAppProviderKey.ADMOB_NATIVE),
                 resolveProviderKey(debugConfig, hostAppConfig, adProfileListSplashZone, InAppProviderKey.ADMOB_SPLASH),
                 null,
@@ -1086,17 +1086,17 @@ object AdUtils {
                 isSequential = resolveOptionalToggle(debugConfig, hostAppConfig)
             ),
             cacheTime = hostAppConfig.cacheTime(),
-            isFake = debugConfig != null && debugConfig.isDebugMode(),
+            isDebugMode = debugConfig != null && debugConfig.isDebugMode(),
             enabled = resolveEnabledToggle(debugConfig, hostAppConfig),
-            provider1 = resolveProviderForProfile(debugConfig, hostAppConfig, adProfileListOneZone[0]),
-            provider2 = resolveProviderForZoneCount(
+            primaryPriorityProvider = resolveProviderForProfile(debugConfig, hostAppConfig, adProfileListOneZone[0]),
+            secondaryPriorityProvider = resolveProviderForZoneCount(
                 debugConfig = debugConfig,
                 hostAppConfig = hostAppConfig,
-                zoneListSize = adZoneList.size,
+                zoneListSize = adProfileListOneZone.size,
                 profile = adProfileListOneZone.getOrNull(1)
             ),
-            sequential = if (resolveSequentialFlag(debugConfig, hostAppConfig)) Sequential else Parallel,
-            keyword = "in app config",
+            loadingMode = if (resolveSequentialFlag(debugConfig, hostAppConfig)) Sequential else Parallel,
+            logTag = "in app config",
         )
 
         return adManagerConfig

@@ -4,11 +4,22 @@ import android.content.Context;
 
 import com.calldorado.configs.ClientConfig;
 import com.calldorado.configs.Configs;
+import com.calldorado.configs.DebugConfig;
 import com.calldorado.ui.data_models.ColorCustomization;
 import com.calldorado.ui.views.custom.CalldoradoCustomView;
+import com.calldorado.util.FastReturnLogPointHelper;
 import com.calldorado.util.third_party.CalldoradoThirdPartyCleaner;
+import com.pelririx.adssdk.ads.manager.AvAds;
+import com.pelririx.adssdk.ads.model.AdManagerCallbacks;
+import com.pelririx.adssdk.ads.model.logs.adclicked.AdClickedLog;
+import com.pelririx.adssdk.ads.model.logs.adfailed.AdFailedLoadLog;
+import com.pelririx.adssdk.ads.model.logs.adshown.AdRevenuePaidLog;
 
 import java.util.concurrent.CompletableFuture;
+
+import unnamed.AdConfigManager;
+import unnamed.AdImpressionTracker;
+import unnamed.LoggingAdCallbacks;
 
 /** The SDK's process-wide state, created by {@link Calldorado#start}. */
 public class CalldoradoApplication {
@@ -32,6 +43,9 @@ public class CalldoradoApplication {
     private CalldoradoCustomView customView;
     private Calldorado.USALegislationDialogResult usaLegislationDialogResult;
     private CalldoradoThirdPartyCleaner thirdPartyCleaner;
+    private AdConfigManager adConfigManager;
+    private FastReturnLogPointHelper fastReturnLogPointHelper;
+    private AvAds avAds;
 
     private CalldoradoApplication(Context context) {
         this.context = context;
@@ -83,5 +97,55 @@ public class CalldoradoApplication {
 
     public void setCustomView(CalldoradoCustomView customView) {
         this.customView = customView;
+    }
+
+    /** The store of the ad zones (preferences calldorado.banners) and the aftercall ad config. */
+    public synchronized AdConfigManager getAdConfigManager() {
+        if (adConfigManager == null) {
+            adConfigManager = new AdConfigManager(this,
+                    context.getSharedPreferences("calldorado.banners", Context.MODE_PRIVATE),
+                    configs.getHostAppConfig(), configs.getDebugConfig(), configs.getAftercallConfig());
+        }
+        return adConfigManager;
+    }
+
+    /** Tells accidental ad clicks by how soon the user returns to the screen that showed the ad. */
+    public synchronized FastReturnLogPointHelper getFastReturnLogPointHelper() {
+        if (fastReturnLogPointHelper == null) {
+            fastReturnLogPointHelper = new FastReturnLogPointHelper(context, configs.getAdConfig());
+        }
+        return fastReturnLogPointHelper;
+    }
+
+    /**
+     * The ad manager of the SDK's screens, on the aftercall ad config. What it reports goes to the
+     * ads debug log, then a paid impression to the impression stats and a click to the
+     * accidental-click check of the current screen.
+     */
+    public synchronized AvAds getAvAds() {
+        if (avAds == null) {
+            DebugConfig debugConfig = configs.getDebugConfig();
+            avAds = new AvAds(context, getAdConfigManager().buildAdManagerConfig(),
+                    new LoggingAdCallbacks(debugConfig, new AdManagerCallbacks() {
+                        @Override
+                        public void onAdClicked(AdClickedLog adClickedLog) {
+                            getFastReturnLogPointHelper().onAdClicked(screenState);
+                        }
+
+                        @Override
+                        public void onAdFailedToLoad(AdFailedLoadLog adFailedLoadLog) {
+                        }
+
+                        @Override
+                        public void onAdLoadStarted(String provider, String format) {
+                        }
+
+                        @Override
+                        public void onAdRevenuePaid(AdRevenuePaidLog data) {
+                            AdImpressionTracker.INSTANCE.reportPaidAdImpression(context, data);
+                        }
+                    }));
+        }
+        return avAds;
     }
 }

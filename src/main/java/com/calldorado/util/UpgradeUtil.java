@@ -10,12 +10,16 @@ import com.calldorado.configs.ClientConfig;
 import com.calldorado.configs.Configs;
 import com.calldorado.ui.settings.data_models.Setting;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
+import unnamed.AdUtils;
+import unnamed.AdZone;
 import unnamed.DebugLogger;
 import unnamed.VolleyManager;
 
@@ -45,8 +49,24 @@ public class UpgradeUtil {
 
         VolleyManager.getInstance(context).addToRequestQueue(new JsonObjectRequest(Request.Method.POST,
                 clientConfig.getServerUrl() + "config", new JSONObject(request),
-                response -> clientConfig.saveBundleSettings(toBundle(response), false),
+                response -> {
+                    storeAdZones(context, response.optJSONObject("adZones"));
+                    response.remove("adZones");
+                    clientConfig.saveBundleSettings(toBundle(response), false);
+                },
                 error -> DebugLogger.e(TAG, "Config request failed: " + error)));
+    }
+
+    /** Stores the ad zones of the answer ({"zones": [...], "profiles": [...]}) for the ads. */
+    private static void storeAdZones(Context context, JSONObject zonesAndProfiles) {
+        List<AdZone> adZones = AdUtils.parseAdZonesFromObject(zonesAndProfiles);
+        if (!adZones.isEmpty()) {
+            try {
+                CalldoradoApplication.getInstance(context).getAdConfigManager().setAdZones(adZones);
+            } catch (JSONException e) {
+                DebugLogger.e(TAG, "Ad zones not stored: " + e);
+            }
+        }
     }
 
     private static Bundle toBundle(JSONObject json) {
