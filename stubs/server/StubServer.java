@@ -9,6 +9,8 @@ import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -26,6 +28,8 @@ import java.util.regex.Pattern;
  * <li>POST /stats: a stat, kept; GET /stats lists the stats that arrived.</li>
  * <li>POST /client-info {"client_key":K}: {"clients":[{"last_cdo_client_info":ms}]} from the
  * data file's "client.K" entry, or {"clients":[]} for a client it does not know.</li>
+ * <li>GET /news: the news headlines and article settings, news.json beside the data file.</li>
+ * <li>GET /article?url=U: {"text":T}, the article text of the data file's "article.U" entry.</li>
  * </ul>
  * Run: {@code java stubs/server/StubServer.java [PORT [DATA_FILE]]} (8080,
  * stubs/server/data.properties). Tests: {@code StubServer.start(0, DATA_FILE)}, then {@link #url()}.
@@ -40,6 +44,7 @@ public class StubServer {
 
     private final HttpServer server;
     private final Properties data = new Properties();
+    private final String news;
     private final Map<String, List<String>> received = new ConcurrentHashMap<>();
     private boolean print;
 
@@ -58,11 +63,14 @@ public class StubServer {
         try (Reader reader = new FileReader(dataFile, StandardCharsets.UTF_8)) {
             data.load(reader);
         }
+        news = Files.readString(Path.of(dataFile).resolveSibling("news.json"));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         route("/config", (request, body) -> config());
         route("/stats", (request, body) -> "GET".equals(request.getRequestMethod())
                 ? "[" + String.join(",", received("/stats")) + "]" : "{}");
         route("/client-info", (request, body) -> clientInfo(body));
+        route("/news", (request, body) -> news);
+        route("/article", (request, body) -> article(request.getRequestURI().getQuery()));
         server.start();
     }
 
@@ -107,7 +115,7 @@ public class StubServer {
         for (String key : data.stringPropertyNames()) {
             if (key.startsWith("config.")) {
                 String value = data.getProperty(key);
-                boolean plain = value.matches("true|false|-?\\d+(\\.\\d+)?|\\{.*\\}");
+                boolean plain = value.matches("true|false|-?\\d+(\\.\\d+)?|\\{.*\\}|\\[.*\\]");
                 json.append(json.length() == 0 ? "" : ",").append('"').append(key.substring(7)).append("\":")
                         .append(plain ? value : '"' + value.replace("\\", "\\\\").replace("\"", "\\\"") + '"');
             }
@@ -119,5 +127,11 @@ public class StubServer {
         Matcher key = Pattern.compile("\"client_key\"\\s*:\\s*\"([^\"]*)\"").matcher(body);
         String lastInfo = key.find() ? data.getProperty("client." + key.group(1)) : null;
         return lastInfo == null ? "{\"clients\":[]}" : "{\"clients\":[{\"last_cdo_client_info\":" + lastInfo + "}]}";
+    }
+
+    private String article(String query) {
+        String url = query == null ? "" : query.replaceFirst("^url=", "");
+        String text = data.getProperty("article." + url, "");
+        return "{\"text\":\"" + text.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n") + "\"}";
     }
 }

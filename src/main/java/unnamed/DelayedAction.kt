@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -28,11 +29,13 @@ class DelayedAction (private val onTimePassed: () -> Unit) {
     fun start(delayMillis: Long) {
         this.delayMillis = delayMillis
         if (job == null) {
-            CoroutineScope(Dispatchers.Default).launch {
-                job = async  {
+            // Undispatched up to the delay, so the job is there for a cancel right after start.
+            CoroutineScope(Dispatchers.Default).launch(start = CoroutineStart.UNDISPATCHED) {
+                job = async(start = CoroutineStart.UNDISPATCHED) {
                     startTime = System.currentTimeMillis()
                     delay(delayMillis)
                     onTimePassed()
+                    remainingMillis = 0
                 }
                 job?.await()
                 job = null

@@ -2,7 +2,7 @@ package unnamed
 
 import java.io.Serializable
 
-internal class SourceItem constructor(
+class SourceItem constructor(
             val sourceName: String,
             val sourceHeadlineUrl: String
         ): Serializable {

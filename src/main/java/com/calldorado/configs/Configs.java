@@ -14,6 +14,9 @@ public class Configs {
     private final HostAppConfig hostAppConfig;
     private final AftercallConfig aftercallConfig = new AftercallConfig();
     private final AdConfig adConfig = new AdConfig();
+    private final ThemeConfig themeConfig = new ThemeConfig();
+    private final NewsConfig newsConfig;
+    private final GameZopConfig gameZopConfig;
 
     public Configs(Context context) {
         permissionsConfig = new PermissionsConfig(context);
@@ -21,6 +24,8 @@ public class Configs {
         settingsConfig = new SettingsConfig(context);
         debugConfig = new DebugConfig(context);
         hostAppConfig = new HostAppConfig(context);
+        newsConfig = new NewsConfig(context);
+        gameZopConfig = new GameZopConfig(context);
     }
 
     public PermissionsConfig getPermissionsConfig() {
@@ -57,5 +62,17 @@ public class Configs {
 
     public AdConfig getAdConfig() {
         return adConfig;
+    }
+
+    public ThemeConfig getThemeConfig() {
+        return themeConfig;
+    }
+
+    public NewsConfig getNewsConfig() {
+        return newsConfig;
+    }
+
+    public GameZopConfig getGameZop() {
+        return gameZopConfig;
     }
 }

@@ -21,6 +21,7 @@ import java.util.Map;
 import unnamed.AdUtils;
 import unnamed.AdZone;
 import unnamed.DebugLogger;
+import unnamed.NewsTopicsHelper;
 import unnamed.VolleyManager;
 
 /** Asks the SDK's server for its config. */
@@ -29,7 +30,8 @@ public class UpgradeUtil {
 
     /**
      * Sends the client's ids, settings version and call settings to the server's config path,
-     * with the tag of the caller; the values the server answers are stored in the client config.
+     * with the tag of the caller; the values the server answers are stored in the client config,
+     * its news topics (livenews-topic) in the news store.
      */
     public static void configRequest(Context context, String tag) {
         Configs configs = CalldoradoApplication.getInstance(context).getConfigs();
@@ -52,6 +54,7 @@ public class UpgradeUtil {
                 response -> {
                     storeAdZones(context, response.optJSONObject("adZones"));
                     response.remove("adZones");
+                    NewsTopicsHelper.TopicsUpdater.insertOrUpdateTopics(response, context);
                     clientConfig.saveBundleSettings(toBundle(response), false);
                 },
                 error -> DebugLogger.e(TAG, "Config request failed: " + error)));

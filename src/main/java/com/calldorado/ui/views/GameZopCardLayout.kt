@@ -20,8 +20,8 @@ class GameZopCardLayout(context: Context) : LinearLayout(context) {
      * The URL is read once at construction; later config changes do not reach an existing card.
      */
     private val gameZopUrl: String = calldoradoApplication.configs.gameZop.gameZopUrl
-    internal val textColor: Int = calldoradoApplication.design.textColor
-    internal val textBgColor: Int = calldoradoApplication.design.textBgColor
+    internal val textColor: Int = calldoradoApplication.colorCustomization.textColor
+    internal val textBgColor: Int = calldoradoApplication.colorCustomization.textBgColor
     internal val imageList: List<Int> = listOf(
         R.drawable.gamezop_1,
         R.drawable.gamezop_2,
@@ -39,7 +39,7 @@ class GameZopCardLayout(context: Context) : LinearLayout(context) {
                     // Keyed on this layout, the same lambda instance is reused across
                     // recompositions instead of a new one each time.
                     val onGameZopCardClick = remember(this@GameZopCardLayout) { { onGameZopCardClick() } }
-                    GameZopCard(images = imageList, textColor, textBgColor, onClick = onGameZopCardClick)
+                    GameZopCard(imageResourceList = imageList, textColor, textBgColor, onClick = onGameZopCardClick)
                 }
             }
         }.also { addView(it) }
