@@ -21,6 +21,7 @@ import androidx.core.graphics.BlendModeColorFilterCompat;
 import androidx.core.graphics.BlendModeCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelririx.adssdk.ads.manager.AvAds;
@@ -46,8 +47,8 @@ import java.util.List;
 
 /**
  * Expanded live-news screen: a row of topic chips above a news list, with an optional native ad
- * below. Topics must be delivered through onTopicsComplete before onCreateView runs, since setupUi
- * reads them straight away.
+ * below. Topics are read from the news store when the view is built and arrive through
+ * onTopicsComplete, which runs setupUi.
  */
 public class LiveNewsFragment extends Fragment implements NewsManager.NewsListener,
 		LiveNewsAdapter.OnItemClickListener, NewsRepositoryKotlin.OnGetAllTopicsCompleteTest {
@@ -132,7 +133,6 @@ public class LiveNewsFragment extends Fragment implements NewsManager.NewsListen
 
 			chip.setChipBackgroundColor(new ColorStateList(states, colors));
 			chip.setTextColor(colorCustomization.getChipTextColor());
-			chip.setOnClickListener(chipClickListener);
 			chips.add(chip);
 		}
 
@@ -144,8 +144,8 @@ public class LiveNewsFragment extends Fragment implements NewsManager.NewsListen
 
 	private void observeNativeAds() {
 		if (!AdUtils.resolveSequentialFlag(
-				calldoradoApp.getAppConfig().getPrimaryNetwork(),
-				calldoradoApp.getAppConfig().getNewsConfig()
+				calldoradoApp.getConfigs().getDebugConfig(),
+				calldoradoApp.getConfigs().getHostAppConfig()
 		)) {
 			calldoradoApp.getAvAds().loadNativeAd();
 		}
@@ -164,7 +164,7 @@ public class LiveNewsFragment extends Fragment implements NewsManager.NewsListen
 				AdUtils.AdManagerAd viewManagerAd = AdUtils.createAdManagerAd(context, calldoradoApp.getAvAds(), nativeAd);
 				View adView = null;
 				if (viewManagerAd != null) {
-					adView = viewManagerAd.getAdView2();
+					adView = viewManagerAd.getAdView();
 					StatsReceiver.broadCastAdsSdkAdLoadedEvent(context, viewManagerAd.getProviderName(), nativeAd.getAdUnit());
 				}
 
@@ -191,7 +191,7 @@ public class LiveNewsFragment extends Fragment implements NewsManager.NewsListen
 	}
 
 	private void setupAdsIfEnabled() {
-		if (calldoradoApp.getAppConfig().getAdsConfig().isNativeAdEnabled()) {
+		if (calldoradoApp.getConfigs().getAdConfig().isNativeAdEnabled()) {
 			observeNativeAds();
 		} else {
 			adContainerWrapper.setVisibility(View.GONE);
@@ -200,7 +200,7 @@ public class LiveNewsFragment extends Fragment implements NewsManager.NewsListen
 
 	private void applyColors() {
 //--------------------------- Core colors ---------------------------//
-		boolean isThemeDark = CalldoradoApplication.getInstance(context).getAppConfig().getThemeConfig().isDarkTheme();
+		boolean isThemeDark = CalldoradoApplication.getInstance(context).getConfigs().getThemeConfig().isDarkTheme();
 		if (isThemeDark) {
 			ViewUtil.changeDrawableColor(bottomSheetLayout.getBackground(),
 					colorCustomization.getDrawableTint(false));
@@ -231,7 +231,7 @@ public class LiveNewsFragment extends Fragment implements NewsManager.NewsListen
 		ExtraSpaceLayoutManager extraSpaceLayoutManager = new ExtraSpaceLayoutManager(context);
 		extraSpaceLayoutManager.setItemPrefetchEnabled(true);
 		recyclerView.setLayoutManager(extraSpaceLayoutManager);
-		recyclerView.addItemDecoration(new DividerItemDecoration(context));
+		recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
 		recyclerView.addItemDecoration(new SpaceItemDecoration(CustomizationUtil.convertDpToPixel(8, context)));
 		recyclerView.setAdapter(newsAdapter);
 	}
@@ -270,7 +270,7 @@ public class LiveNewsFragment extends Fragment implements NewsManager.NewsListen
 
 		calldoradoApp = CalldoradoApplication.getInstance(context);
 		colorCustomization = calldoradoApp.getColorCustomization();
-		darkTheme = calldoradoApp.getAppConfig().getThemeConfig().isDarkTheme();
+		darkTheme = calldoradoApp.getConfigs().getThemeConfig().isDarkTheme();
 
 		bottomSheetLayout = rootView.findViewById(R.id.cdo_aftercall_bottom_sheet);
 
@@ -288,7 +288,8 @@ public class LiveNewsFragment extends Fragment implements NewsManager.NewsListen
 		applyColors();
 		setupNavigationBar(rootView);
 
-		setupUi();
+		// The topics come from the news store; onTopicsComplete runs setupUi once they are read.
+		new NewsRepositoryKotlin(context).getAllTopics(this);
 		setupAdsIfEnabled();
 
 		return rootView;
@@ -354,7 +355,7 @@ public class LiveNewsFragment extends Fragment implements NewsManager.NewsListen
 		ImageView menuRight = v.findViewById(R.id.menu_right);
 
 
-		boolean isThemeDark = calldoradoApp.getAppConfig().getThemeConfig().isDarkTheme();
+		boolean isThemeDark = calldoradoApp.getConfigs().getThemeConfig().isDarkTheme();
 		final int textColor = colorCustomization.getTextColor();
 		final int backgroundColor = isThemeDark
 				? colorCustomization.getNavBarColorDark(false)
@@ -411,7 +412,7 @@ public class LiveNewsFragment extends Fragment implements NewsManager.NewsListen
 
 		// With the in-app browser enabled, the click goes to the view model along with the current
 		// topic. Otherwise the page opens through an intent, and any failure shows a toast.
-		if (CalldoradoApplication.getInstance(context).getAppConfig().getNewsConfig().isInAppBrowser()) {
+		if (CalldoradoApplication.getInstance(context).getConfigs().getNewsConfig().isInAppBrowser()) {
 			viewModel.trackItemClick(item, data);
 			String topicId = ((Topic) topics.get(selectedChipIndex)).getTopicId();
 			viewModel.recordTopic(topicId);
@@ -428,13 +429,16 @@ public class LiveNewsFragment extends Fragment implements NewsManager.NewsListen
 	@Override
 	public void onTopicsComplete(List topics) {
 		DebugLogger.log(LOG_TAG, "onComplete: 1");
-		// This only stores the list. Chips are built from it later, in setupChips.
+		// Stores the list; the posted setupUi builds the chips from it in setupChips.
 		this.topics = topics;
 
 		mainHandler.post(new Runnable() {
 					 @Override
 					 public void run() {
 						 DebugLogger.log(LOG_TAG, "onComplete: 2");
+						 if (!topics.isEmpty()) {
+							 setupUi();
+						 }
 					 }
 				 }
 

@@ -10,12 +10,14 @@ public class LiveNewsStrings {
     public final String acceptText;
     public final String nextText;
     public final String toastText;
+    public final String title;
 
     private LiveNewsStrings(Context context) {
         noLegislationText = context.getString(R.string.cdo_no_legislation_text);
         acceptText = context.getString(R.string.cdo_accept);
         nextText = context.getString(R.string.cdo_next);
         toastText = context.getString(R.string.cdo_data_sell_declined_toast);
+        title = context.getString(R.string.cdo_news_title);
     }
 
     public static LiveNewsStrings getInstance(Context context) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.text.util.Linkify;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -61,7 +60,7 @@ public class NewsItemFragment extends Fragment implements com.calldorado.ui.news
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
-        app = CalldoradoApplication.shn(context);
+        app = CalldoradoApplication.getInstance(context);
 
 
         StatsReceiver.broadcastStats(context,
@@ -100,7 +99,7 @@ public class NewsItemFragment extends Fragment implements com.calldorado.ui.news
 
         // The view is inflated without a parent and returned as the fragment's root.
         binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.cdo_livenews_item_layout, null, false);
-        int px16 = CustomizationUtil.dpToPx(context, 16);
+        int px16 = CustomizationUtil.convertDpToPixel(16, context);
         imageParams = new LinearLayout.LayoutParams
                 (LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         textParams = new LinearLayout.LayoutParams
@@ -121,7 +120,7 @@ public class NewsItemFragment extends Fragment implements com.calldorado.ui.news
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AvAds manager = app.shn();
+        AvAds manager = app.getAvAds();
         if (manager != null) {
             if (currentAd != null) {
                 manager.destroyAd(currentAd);
@@ -141,13 +140,13 @@ public class NewsItemFragment extends Fragment implements com.calldorado.ui.news
     @Override
     public void onResume() {
         super.onResume();
-        app.lvv = CalldoradoApplication.ScreenState.NEWS_SCREEN_DETAILED;
+        app.screenState = CalldoradoApplication.ScreenState.NEWS_SCREEN_DETAILED;
         impressionTimer.resume();
     }
 
     @Override
     public void K8_(String topic) {
-        newsItem.K8_(topic);
+        newsItem.setBody(topic);
         // Posted to the main looper because the text callback may arrive on another thread, and
         // the views must be rebuilt on the main thread.
         new Handler(Looper.getMainLooper()).post(this::setupTexts);
@@ -160,28 +159,28 @@ public class NewsItemFragment extends Fragment implements com.calldorado.ui.news
     private void applyColors() {
         // initializing colors
         ColorCustomization colorCustomization = CalldoradoApplication
-                .shn(context).J6M();
+                .getInstance(context).getColorCustomization();
 
         // applying background colour
-        binding.getRoot().setBackgroundColor(colorCustomization.fvl());
+        binding.getRoot().setBackgroundColor(colorCustomization.getBackgroundColor());
 
         // applying header text color
-        binding.cdoLivenewsItemTitle.setTextColor(colorCustomization.J6M());
+        binding.cdoLivenewsItemTitle.setTextColor(colorCustomization.getTextColor());
 
         // applying body text colours
-        binding.cdoLivenewsItemDescription.setTextColor(colorCustomization.J6M());
-        binding.cdoLivenewsItemDate.setTextColor(colorCustomization.J6M());
-        binding.cdoLivenewsItemSourceName.setTextColor(colorCustomization.J6M());
-        binding.cdoLivenewsItemSourceLink.setTextColor(colorCustomization.J6M());
-        binding.cdoLivenewsItemDateSeperator.setTextColor(colorCustomization.J6M());
+        binding.cdoLivenewsItemDescription.setTextColor(colorCustomization.getTextColor());
+        binding.cdoLivenewsItemDate.setTextColor(colorCustomization.getTextColor());
+        binding.cdoLivenewsItemSourceName.setTextColor(colorCustomization.getTextColor());
+        binding.cdoLivenewsItemSourceLink.setTextColor(colorCustomization.getTextColor());
+        binding.cdoLivenewsItemDateSeperator.setTextColor(colorCustomization.getTextColor());
 
-        binding.cdoLivenewsItemMore.setTextColor(colorCustomization.K8_(context));
-        binding.cdoLivenewsItemMoreSeperator.setBackgroundColor(colorCustomization.K8_(context));
+        binding.cdoLivenewsItemMore.setTextColor(colorCustomization.getAccentColor(context));
+        binding.cdoLivenewsItemMoreSeperator.setBackgroundColor(colorCustomization.getAccentColor(context));
 
         // applying progressbar loading color
         binding.adProgressBar.getIndeterminateDrawable().setColorFilter(
                 BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
-                        colorCustomization.K8_(requireContext()),
+                        colorCustomization.getAccentColor(requireContext()),
                         BlendModeCompat.SRC_IN));
     }
 
@@ -195,7 +194,7 @@ public class NewsItemFragment extends Fragment implements com.calldorado.ui.news
 
     private void setupAd() {
 
-        if (app.ALY().K8_().o3q()) {
+        if (app.getConfigs().getAdConfig().isNativeAdEnabled()) {
             loadNativeAd2();
         } else {
             adContainerLayout.setVisibility(View.GONE);
@@ -210,12 +209,12 @@ public class NewsItemFragment extends Fragment implements com.calldorado.ui.news
         new Handler(Looper.getMainLooper()).post(() -> binding.cdoLivenewsItemMoreContainer.removeAllViews());
 
         // first related news card
-        newsRepository.K8_(Objects.requireNonNull(newsItem.ALY()),
+        newsRepository.K8_(Objects.requireNonNull(newsItem.getTop_id()),
                 (NewsRepositoryKotlin.OnGetTopicComplete) h -> new Handler(Looper.getMainLooper()).post(() -> {
 
                     // A null result still yields a card. Cards take the next positions, so opening
                     // one moves newsPosition forward by 1 or 2.
-                    NewsCardLayout cardLayout = new NewsCardLayout(h != null ? h.K8_() : null, false, newsPosition + 1, context);
+                    NewsCardLayout cardLayout = new NewsCardLayout(h, false, newsPosition + 1, context);
                     cardLayout.setOnCardClicked(origin -> {
                         showNewsItem(cardLayout.getNewsItem(), newsPosition + 1);
                         StatsReceiver.broadcastLiveNewsStats(context, "live_news_more_clicked", origin);
@@ -224,10 +223,10 @@ public class NewsItemFragment extends Fragment implements com.calldorado.ui.news
                 }));
 
         // second related news card
-        newsRepository.K8_(newsItem.ALY(),
+        newsRepository.K8_(newsItem.getTop_id(),
                 (NewsRepositoryKotlin.OnGetTopicComplete) h -> new Handler(Looper.getMainLooper()).post(() -> {
 
-                    NewsCardLayout cardLayout = new NewsCardLayout(h != null ? h.K8_() : null, false, newsPosition + 2, context);
+                    NewsCardLayout cardLayout = new NewsCardLayout(h, false, newsPosition + 2, context);
                     cardLayout.setOnCardClicked(origin -> {
                         showNewsItem(cardLayout.getNewsItem(), newsPosition + 2);
                         StatsReceiver.broadcastLiveNewsStats(context, "live_news_more_clicked", origin);
@@ -241,14 +240,19 @@ public class NewsItemFragment extends Fragment implements com.calldorado.ui.news
         paragraphViews = new ArrayList();
         ArrayList<Integer> parIds = new ArrayList<>();
         // Paragraphs are separated by " \n \n", which is 4 characters. For "A \n \nB \n \nC",
-        // parIds becomes [1, 7].
-        parIds.add(parIds.size(), newsItem.K8_().indexOf(" \n \n"));
+        // parIds becomes [1, 6, 11].
+        parIds.add(parIds.size(), newsItem.getBody().indexOf(" \n \n"));
         // Each search starts 4 characters past the previous match, so the same separator is not
         // found again.
-        while (newsItem.K8_().indexOf(" \n \n", parIds.get(parIds.size() - 1) + 4) != -1) {
-            int index = newsItem.K8_().indexOf(" \n \n", parIds.get(parIds.size() - 1) + 4);
+        while (newsItem.getBody().indexOf(" \n \n", parIds.get(parIds.size() - 1) + 4) != -1) {
+            int index = newsItem.getBody().indexOf(" \n \n", parIds.get(parIds.size() - 1) + 4);
             parIds.add(parIds.size(), index);
         }
+        // The text after the last separator is a paragraph too (the whole text when there is none).
+        if (parIds.get(0) == -1) {
+            parIds.remove(0);
+        }
+        parIds.add(newsItem.getBody().length());
         for (int i = 0; i < parIds.size(); i++) {
             try {
                 if (i == 0) {
@@ -256,7 +260,7 @@ public class NewsItemFragment extends Fragment implements com.calldorado.ui.news
 
                     // adding paragraph at index 0
                     TextView textView = createParagraphView();
-                    textView.setText(newsItem.K8_().substring(0, startPar).replace(" \n \n", ""));
+                    textView.setText(newsItem.getBody().substring(0, startPar).replace(" \n \n", ""));
                     binding.paragrahpHolder.addView(textView, textParams);
 
                     // adding image right after paragraph index 0
@@ -267,12 +271,8 @@ public class NewsItemFragment extends Fragment implements com.calldorado.ui.news
                             (LinearLayout.LayoutParams.MATCH_PARENT, (int) (DeviceUtil.getScreenWidth(context) * 0.5625)));
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-                    String imgUrl = newsItem.yOi();
-                    if (TextUtils.isEmpty(imgUrl)) {
-                        // An empty URL is swapped for a non-empty string before it reaches
-                        // Picasso.
-                        imgUrl = "randomUrl";
-                    }
+                    // Picasso refuses an empty URL, which shows the fallback image.
+                    String imgUrl = newsItem.getImage_url();
                     try {
                         // onlyScaleDown shrinks only images larger than 1080x720. Smaller ones
                         // keep their size.
@@ -289,9 +289,9 @@ public class NewsItemFragment extends Fragment implements com.calldorado.ui.news
                     int startPar = parIds.get(i - 1);
                     int endPar = parIds.get(i);
                     TextView textView = createParagraphView();
-                    // With parIds [1, 7], this slices " \n \nB", and stripping the separator
+                    // With parIds [1, 6, 11], this slices " \n \nB", and stripping the separator
                     // leaves "B".
-                    textView.setText(newsItem.K8_().substring(startPar, endPar).replace(" \n \n", ""));
+                    textView.setText(newsItem.getBody().substring(startPar, endPar).replace(" \n \n", ""));
                     binding.paragrahpHolder.addView(textView, textParams);
 
                     // keeping a reference to the created paragraph view
@@ -303,11 +303,11 @@ public class NewsItemFragment extends Fragment implements com.calldorado.ui.news
             }
         }
 
-        binding.cdoLivenewsItemSourceLink.setOnClickListener(v -> IntentUtil.webPageIntent(context, newsItem.hdu()));
+        binding.cdoLivenewsItemSourceLink.setOnClickListener(v -> IntentUtil.webPageIntent(context, newsItem.getUrl()));
 
         // With an empty body the placeholder stays visible until the fetched text arrives through
         // K8_(String).
-        if (!newsItem.K8_().isEmpty()) {
+        if (!newsItem.getBody().isEmpty()) {
             binding.cdoNewsShimmerLayout1.setVisibility(View.GONE);
         }
     }
@@ -315,10 +315,10 @@ public class NewsItemFragment extends Fragment implements com.calldorado.ui.news
     private void loadNativeAd2() {
 
         // requesting a native ad if needed
-        if (!AdUtils.resolveSequentialFlag(app.ALY().yOi(), app.ALY().fvl())) {
-            app.shn().loadNativeAd();
+        if (!AdUtils.resolveSequentialFlag(app.getConfigs().getDebugConfig(), app.getConfigs().getHostAppConfig())) {
+            app.getAvAds().loadNativeAd();
         }
-        app.shn().getAdList().observe(getViewLifecycleOwner(), adModels -> {
+        app.getAvAds().getAdList().observe(getViewLifecycleOwner(), adModels -> {
 
             // canceling ad load if no ad was available before
             if (currentAd instanceof NoAdAvailable) {
@@ -329,17 +329,17 @@ public class NewsItemFragment extends Fragment implements com.calldorado.ui.news
             if (currentAd == null && !adModels.isEmpty()) {
 
                 // native ad model to load
-                currentAd = app.shn().getNativeAd();
+                currentAd = app.getAvAds().getNativeAd();
 
                 // broadcasting fill stats for ad sdk unit
                 broadcastFillStats(currentAd.getAdUnit());
 
                 // loading native ad
                 AdUtils.AdManagerAd nativeAd = AdUtils.createAdManagerAd(
-                        context, app.shn(), currentAd);
+                        context, app.getAvAds(), currentAd);
 
                 // using retrieved native view to check fill state and fill layout
-                View view = nativeAd != null ? nativeAd.getAdView2() : null;
+                View view = nativeAd != null ? nativeAd.getAdView() : null;
                 if (nativeAd != null) {
                     StatsReceiver.broadCastAdsSdkAdLoadedEvent(context,
                             nativeAd.getProviderName(),
@@ -361,11 +361,11 @@ public class NewsItemFragment extends Fragment implements com.calldorado.ui.news
     }
 
     private void bindData() {
-        binding.cdoLivenewsItemTitle.setText(newsItem.J6M());
-        binding.cdoLivenewsItemDescription.setText(newsItem.rIB());
-        binding.cdoLivenewsItemSourceName.setText(Objects.requireNonNull(newsItem.heG()).fvl());
-        binding.cdoLivenewsItemDate.setText(UiHelper.formatDate(context, newsItem.oAW()));
-        binding.cdoLivenewsItemSourceLink.setText(newsItem.hdu());
+        binding.cdoLivenewsItemTitle.setText(newsItem.getTitle());
+        binding.cdoLivenewsItemDescription.setText(newsItem.getDescription());
+        binding.cdoLivenewsItemSourceName.setText(Objects.requireNonNull(newsItem.getSource()).getSourceName());
+        binding.cdoLivenewsItemDate.setText(UiHelper.formatDate(context, newsItem.getPublished_timestamp()));
+        binding.cdoLivenewsItemSourceLink.setText(newsItem.getUrl());
 
         // Shimmer runs until setupTexts finds a non-empty body.
         binding.cdoNewsShimmerLayout1.startShimmer();
@@ -374,9 +374,9 @@ public class NewsItemFragment extends Fragment implements com.calldorado.ui.news
         loadRelatedNews();
         // An empty body triggers a fetch with this fragment as callback. The text returns through
         // K8_(String), which redraws the paragraphs.
-        if (Objects.requireNonNull(newsItem.K8_()).isEmpty()) {
+        if (Objects.requireNonNull(newsItem.getBody()).isEmpty()) {
             DebugLogger.log("NewsItemFragment", "setData: ");
-            com.calldorado.receivers.chain.fvl.K8_(context, newsItem.LXJ(), this);
+            com.calldorado.receivers.chain.fvl.K8_(context, newsItem.getUrl(), this);
         }
     }
 
@@ -391,8 +391,8 @@ public class NewsItemFragment extends Fragment implements com.calldorado.ui.news
                 (LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(padding16, 0, padding16, 0);
         paragraphTextView.setLayoutParams(layoutParams);
-        paragraphTextView.setTextColor(CalldoradoApplication.shn(context)
-                .J6M().J6M());
+        paragraphTextView.setTextColor(CalldoradoApplication.getInstance(context)
+                .getColorCustomization().getTextColor());
         return paragraphTextView;
     }
 

@@ -2,6 +2,7 @@ package com.calldorado.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 /**
@@ -14,6 +15,11 @@ public class IntentUtil {
     public enum EXTERNAL_BROADCAST_TYPE {
         firebase,
         crashlytics
+    }
+
+    /** Opens the web page in the browser. */
+    public static void webPageIntent(Context context, String url) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     /** Sends the event, its type, a message (may be null) and its parameters to the host app. */

@@ -1,6 +1,8 @@
 package com.calldorado.ui.aftercall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +17,22 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.activity.ComponentActivity;
 
 import com.calldorado.Calldorado;
+import com.calldorado.CalldoradoApplication;
 import com.calldorado.StandInRule;
 import com.calldorado.android.R;
+import com.calldorado.configs.DebugConfig;
 import com.calldorado.ui.views.GameZopCardLayout;
+import com.google.android.material.chip.Chip;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -31,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.DelayedAction;
+import unnamed.SegmentMode;
 
 /** The news and the game card of the aftercall screen, on the server stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,10 +72,63 @@ public class NewsTest {
         return Robolectric.buildActivity(CallerIdActivity.class).setup().get();
     }
 
+    private static List<String> texts(ViewGroup group, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; group != null && i < group.getChildCount(); i++) {
+            View view = textId == 0 ? group.getChildAt(i) : group.getChildAt(i).findViewById(textId);
+            if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        }
+        return texts;
+    }
+
+    private static List<String> rows(Activity screen) {
+        return texts(screen.findViewById(R.id.cdo_livenews_rv), R.id.cdo_news_card_title);
+    }
+
+    private static final List<String> WORLD = List.of("Harbour city opens its new tide barrier",
+            "Rail link between two capitals reopens", "Old lighthouse becomes a public library");
+
     @Test
-    public void theServersNewsIsStored() throws Exception {
+    public void theServersNewsShowsAsTopicChipsAndRowsAndAChipShowsItsTopic() throws Exception {
         startAndFetchNews();
-        StandInRule.await(() -> app.getSharedPreferences("news_removal_preferences", 0).getLong("num-topic-news", 0) == 10);
+        // Loading in parallel (the ads debug panel's choice), the news screen asks for its own ad.
+        DebugConfig debug = CalldoradoApplication.getInstance(app).getConfigs().getDebugConfig();
+        debug.setDebugMode(true);
+        debug.setInAppOverrideEnabled(true);
+        debug.setInAppLoadMode(SegmentMode.PARALLEL);
+        Activity screen = openAftercall();
+        ViewGroup chips = screen.findViewById(R.id.cdo_livenews_chip_group);
+        StandInRule.await(() -> texts(chips, 0).equals(List.of("World", "Sports")) && rows(screen).equals(WORLD));
+        assertTrue(((Chip) chips.getChildAt(0)).isChecked());
+        assertEquals(View.GONE, screen.findViewById(R.id.ad_container_ll).getVisibility());
+
+        chips.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        StandInRule.await(() -> rows(screen).size() == 3 && rows(screen).get(0).equals("Local club wins the cup on penalties"));
+        assertTrue(((Chip) chips.getChildAt(1)).isChecked());
+        assertFalse(((Chip) chips.getChildAt(0)).isChecked());
+    }
+
+    @Test
+    public void anItemOpensItsArticleWithItsParagraphsAndTwoRelatedCards() throws Exception {
+        startAndFetchNews();
+        Activity screen = openAftercall();
+        StandInRule.await(() -> rows(screen).equals(WORLD));
+        ((ViewGroup) screen.findViewById(R.id.cdo_livenews_rv)).getChildAt(0).performClick();
+        StandInRule.await(() -> texts(screen.findViewById(R.id.paragrahp_holder), 0).size() == 3);
+        ViewGroup paragraphs = screen.findViewById(R.id.paragrahp_holder);
+        assertEquals(List.of("The new barrier closed for the first time on Monday.",
+                "It took four minutes to seal the harbour.", "Engineers will test it again in spring."), texts(paragraphs, 0));
+        assertNotNull(((ImageView) paragraphs.getChildAt(1)).getDrawable());
+        assertEquals(WORLD.get(0), ((TextView) screen.findViewById(R.id.cdo_livenews_item_title)).getText().toString());
+        StandInRule.await(() -> ((ViewGroup) screen.findViewById(R.id.cdo_livenews_item_more_container)).getChildCount() == 2);
+        assertTrue(WORLD.containsAll(texts(screen.findViewById(R.id.cdo_livenews_item_more_container), R.id.cdo_news_card_title)));
+
+        ((ComponentActivity) screen).getOnBackPressedDispatcher().onBackPressed();
+        StandInRule.await(() -> rows(screen).equals(WORLD));
+        ((ViewGroup) screen.findViewById(R.id.cdo_livenews_rv)).getChildAt(2).performClick();
+        StandInRule.await(() -> texts(screen.findViewById(R.id.paragrahp_holder), 0)
+                .equals(List.of("The library opens every day but Sunday.")));
     }
 
     @Test
