@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
@@ -30,6 +31,9 @@ import java.util.regex.Pattern;
  * data file's "client.K" entry, or {"clients":[]} for a client it does not know.</li>
  * <li>GET /news: the news headlines and article settings, news.json beside the data file.</li>
  * <li>GET /article?url=U: {"text":T}, the article text of the data file's "article.U" entry.</li>
+ * <li>POST /init: the SDK's handshake, {"clid":ID} with a new client id.</li>
+ * <li>POST /search {"number":N}: {"name":NAME} from the data file's "search.N" entry, or {} for an
+ * unknown caller.</li>
  * </ul>
  * Run: {@code java stubs/server/StubServer.java [PORT [DATA_FILE]]} (8080,
  * stubs/server/data.properties). Tests: {@code StubServer.start(0, DATA_FILE)}, then {@link #url()}.
@@ -71,6 +75,8 @@ public class StubServer {
         route("/client-info", (request, body) -> clientInfo(body));
         route("/news", (request, body) -> news);
         route("/article", (request, body) -> article(request.getRequestURI().getQuery()));
+        route("/init", (request, body) -> "{\"clid\":\"" + UUID.randomUUID() + "\"}");
+        route("/search", (request, body) -> search(body));
         server.start();
     }
 
@@ -133,5 +139,11 @@ public class StubServer {
         String url = query == null ? "" : query.replaceFirst("^url=", "");
         String text = data.getProperty("article." + url, "");
         return "{\"text\":\"" + text.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n") + "\"}";
+    }
+
+    private String search(String body) {
+        Matcher number = Pattern.compile("\"number\"\\s*:\\s*\"([^\"]*)\"").matcher(body);
+        String name = number.find() ? data.getProperty("search." + number.group(1)) : null;
+        return name == null ? "{}" : "{\"name\":\"" + name.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}";
     }
 }

@@ -42,8 +42,8 @@ object CallStateHandler {
     fun onReceive(context: Context, intent: Intent) {
         try {
             val calldoradoApplication = CalldoradoApplication.getInstance(context)
-            val phoneStateTracker = calldoradoApplication.getPhoneStateTracker()
-            calldoradoApplication.getPhoneStateTracker().updatePhoneState(TelephonyUtil.getPhoneState(intent))
+            val phoneStateTracker = calldoradoApplication.getPhoneStateData()
+            calldoradoApplication.getPhoneStateData().updatePhoneState(TelephonyUtil.getPhoneState(intent))
             // A missing state extra is treated as idle.
             val state = intent.getStringExtra(TelephonyManager.EXTRA_STATE) ?: TelephonyManager.EXTRA_STATE_IDLE
             val incomingNumber = phoneStateTracker.getPhoneNumber()
@@ -83,10 +83,10 @@ object CallStateHandler {
         }
 
         // Post notification if need be
-        if (CallTimeStore.getInstance(context).callTime != 0L) {
+        if (CallTimeStore.getInstance(context).lastCallTime != 0L) {
             if (Build.VERSION.SDK_INT >= 29) {
                 if (!Settings.canDrawOverlays(context)) {
-                    if (clientConfig.getCallSettings().isOverlayNotificationEnabled()) {
+                    if (clientConfig.getAftercallConfig().isCallEndedNotificationEnabled()) {
                         NotificationUtil.sendOverlayNotification(context)
                         IntentUtil.sendFirebaseEventIfPossible(
                             context,
@@ -108,7 +108,7 @@ object CallStateHandler {
         PhoneStateReceiver.resetCallValues(context, isIncoming)
 
         // A clid of "0" is reported as a missing server handshake.
-        if (clientConfig.getServerConfig().getClid() == "0") {
+        if (clientConfig.getClientConfig().getGuid() == "0") {
             IntentUtil.sendFirebaseEventIfPossible(
                 context,
                 "clid_0",
@@ -130,8 +130,8 @@ object CallStateHandler {
 
         // The flag is cleared only when stats are enabled, so with stats off every call still
         // counts as the first call.
-        if (clientConfig.getCallSettings().isFirstCall() && clientConfig.getStatsConfig().isStatsEnabled()) {
-            clientConfig.getCallSettings().setFirstCall(false)
+        if (clientConfig.getAftercallConfig().isFirstCallPending() && clientConfig.getStatsConfig().isEnabled()) {
+            clientConfig.getAftercallConfig().setFirstCallPending(false)
 
             // Do stat check
             StatsReceiver.broadcastStats(context, "first_time_phone_call", null)

@@ -11,6 +11,9 @@ public class LiveNewsStrings {
     public final String nextText;
     public final String toastText;
     public final String title;
+    public final String notificationTitle;
+    public final String searchingName;
+    public final String unknownName;
 
     private LiveNewsStrings(Context context) {
         noLegislationText = context.getString(R.string.cdo_no_legislation_text);
@@ -18,6 +21,9 @@ public class LiveNewsStrings {
         nextText = context.getString(R.string.cdo_next);
         toastText = context.getString(R.string.cdo_data_sell_declined_toast);
         title = context.getString(R.string.cdo_news_title);
+        notificationTitle = context.getString(R.string.cdo_call_notification_title);
+        searchingName = context.getString(R.string.cdo_searching);
+        unknownName = context.getString(R.string.cdo_unknown_caller);
     }
 
     public static LiveNewsStrings getInstance(Context context) {

@@ -30,6 +30,11 @@ public class Calldorado {
         void onResult(boolean dataSellAccepted);
     }
 
+    /** Gets the caller's number once the SDK knows it. */
+    public interface OnPhoneReadyCallback {
+        void onPhoneReady(String phoneNumber);
+    }
+
     /** Starts the SDK; the host calls it first, from its Application. */
     public static void start(Context context) {
         CalldoradoApplication.getInstance(context).getConfigs().migrate(context);

@@ -1,6 +1,7 @@
 package com.calldorado;
 
 import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import com.calldorado.configs.ClientConfig;
 import com.calldorado.configs.Configs;
@@ -14,12 +15,16 @@ import com.pelririx.adssdk.ads.model.AdManagerCallbacks;
 import com.pelririx.adssdk.ads.model.logs.adclicked.AdClickedLog;
 import com.pelririx.adssdk.ads.model.logs.adfailed.AdFailedLoadLog;
 import com.pelririx.adssdk.ads.model.logs.adshown.AdRevenuePaidLog;
+import com.calldorado.ui.wic.WICController;
 
+import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
 
 import unnamed.AdConfigManager;
 import unnamed.AdImpressionTracker;
 import unnamed.LoggingAdCallbacks;
+import unnamed.OverlayIconManager;
+import unnamed.PhoneNumberTracker;
 
 /** The SDK's process-wide state, created by {@link Calldorado#start}. */
 public class CalldoradoApplication {
@@ -46,6 +51,9 @@ public class CalldoradoApplication {
     private AdConfigManager adConfigManager;
     private FastReturnLogPointHelper fastReturnLogPointHelper;
     private AvAds avAds;
+    private final PhoneNumberTracker phoneStateData = new PhoneNumberTracker();
+    private final OverlayIconManager overlayIconManager = new OverlayIconManager();
+    private final WICController wicController = new WICController(overlayIconManager);
 
     private CalldoradoApplication(Context context) {
         this.context = context;
@@ -147,5 +155,33 @@ public class CalldoradoApplication {
                     }));
         }
         return avAds;
+    }
+
+    /** The state of the current (or last) call. */
+    public PhoneNumberTracker getPhoneStateData() {
+        return phoneStateData;
+    }
+
+    public OverlayIconManager getOverlayIconManager() {
+        return overlayIconManager;
+    }
+
+    public WICController getWicController() {
+        return wicController;
+    }
+
+    /** Loads the aftercall screen's ad while the call goes on. */
+    public void preloadAd() {
+        getAvAds().loadNativeAd();
+    }
+
+    /** The lower-case country of the network, else of the SIM, else of the locale. */
+    public String getCountryIso(Context context) {
+        TelephonyManager telephonyManager = context.getSystemService(TelephonyManager.class);
+        String iso = telephonyManager == null ? "" : telephonyManager.getNetworkCountryIso();
+        if (iso == null || iso.isEmpty()) {
+            iso = telephonyManager == null ? "" : telephonyManager.getSimCountryIso();
+        }
+        return (iso == null || iso.isEmpty() ? Locale.getDefault().getCountry() : iso).toLowerCase(Locale.ROOT);
     }
 }

@@ -13,6 +13,8 @@ public class AdConfig {
     private long timeForAccidentalAdClick = 2000;
     private long timeForAccidentalAdClickOne = 2000;
     private long timeForAccidentalAdClickTwo = 1000;
+    private int adLoadMode = 0;
+    private boolean showAds = true;
 
     /** Whether the news screens show a native ad. */
     public boolean isNativeAdEnabled() {
@@ -37,5 +39,14 @@ public class AdConfig {
 
     public long getTimeForAccidentalAdClickTwo() {
         return timeForAccidentalAdClickTwo;
+    }
+
+    /** How the aftercall ad loads; 3 loads it only after the call. */
+    public int getAdLoadMode() {
+        return adLoadMode;
+    }
+
+    public boolean isShowAds() {
+        return showAds;
     }
 }

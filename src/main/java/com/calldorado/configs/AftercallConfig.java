@@ -1,5 +1,8 @@
 package com.calldorado.configs;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 /**
  * The aftercall screen's ad settings that AdUtils resolves (debug overrides first) into the
  * aftercall AdManagerConfig: sequential loading, the inline-placement toggle, the retry count,
@@ -12,6 +15,12 @@ public class AftercallConfig {
     private int intSetting = 2;
     private int maxRetries = 1000;
     private int requestTimeout = 3000;
+    private boolean callEndedNotificationEnabled = true;
+    private final SharedPreferences preferences;
+
+    AftercallConfig(Context context) {
+        preferences = context.getSharedPreferences("cdo_config_aftercall", Context.MODE_PRIVATE);
+    }
 
     public boolean isSequential() {
         return sequential;
@@ -35,5 +44,19 @@ public class AftercallConfig {
 
     public int requestTimeout() {
         return requestTimeout;
+    }
+
+    /** Without the overlay permission, a notification stands in for the aftercall at call end. */
+    public boolean isCallEndedNotificationEnabled() {
+        return callEndedNotificationEnabled;
+    }
+
+    /** Whether the first phone call's stat is still to be sent. */
+    public boolean isFirstCallPending() {
+        return preferences.getBoolean("firstCallPending", true);
+    }
+
+    public void setFirstCallPending(boolean pending) {
+        preferences.edit().putBoolean("firstCallPending", pending).apply();
     }
 }

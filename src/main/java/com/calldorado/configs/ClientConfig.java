@@ -785,4 +785,24 @@ public class ClientConfig extends BaseConfig {
     public String getGuidInit() {
         return guidInit;
     }
+
+    /** The suffix of the CALL_STARTED_ event, set by the server. */
+    public String getEventSuffix() {
+        return clientPreferences.getString("eventSuffix", "default");
+    }
+
+    /** Whether the SDK's window shows during calls, set by the server. */
+    public boolean isWicShown() {
+        return clientPreferences.getBoolean("wicShown", true);
+    }
+
+    /** Whether the server has the SDK active for this app. */
+    public boolean isActivated() {
+        return clientPreferences.getBoolean("activated", true);
+    }
+
+    /** Whether the server turned off everything the SDK shows over other apps. */
+    public boolean isOverlayDisabled() {
+        return clientPreferences.getBoolean("overlayDisabled", false);
+    }
 }

@@ -12,11 +12,15 @@ public class Configs {
     private final SettingsConfig settingsConfig;
     private final DebugConfig debugConfig;
     private final HostAppConfig hostAppConfig;
-    private final AftercallConfig aftercallConfig = new AftercallConfig();
+    private final AftercallConfig aftercallConfig;
     private final AdConfig adConfig = new AdConfig();
     private final ThemeConfig themeConfig = new ThemeConfig();
     private final NewsConfig newsConfig;
     private final GameZopConfig gameZopConfig;
+    private final CallConfig callConfig;
+    private final BlockConfig blockConfig;
+    private final SmsConfig smsConfig;
+    private final StatsConfig statsConfig;
 
     public Configs(Context context) {
         permissionsConfig = new PermissionsConfig(context);
@@ -26,6 +30,13 @@ public class Configs {
         hostAppConfig = new HostAppConfig(context);
         newsConfig = new NewsConfig(context);
         gameZopConfig = new GameZopConfig(context);
+        aftercallConfig = new AftercallConfig(context);
+        // The server's settings arrive in the client preferences (ClientConfig.saveBundleSettings).
+        SharedPreferences serverSettings = context.getSharedPreferences("cdo_config_client", Context.MODE_PRIVATE);
+        callConfig = new CallConfig(serverSettings);
+        blockConfig = new BlockConfig(serverSettings);
+        smsConfig = new SmsConfig(serverSettings);
+        statsConfig = new StatsConfig(serverSettings);
     }
 
     public PermissionsConfig getPermissionsConfig() {
@@ -74,5 +85,21 @@ public class Configs {
 
     public GameZopConfig getGameZop() {
         return gameZopConfig;
+    }
+
+    public CallConfig getCallConfig() {
+        return callConfig;
+    }
+
+    public BlockConfig getBlockConfig() {
+        return blockConfig;
+    }
+
+    public SmsConfig getSmsConfig() {
+        return smsConfig;
+    }
+
+    public StatsConfig getStatsConfig() {
+        return statsConfig;
     }
 }

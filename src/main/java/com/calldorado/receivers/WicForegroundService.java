@@ -29,7 +29,6 @@ import com.calldorado.CalldoradoApplication;
 import com.calldorado.android.R;
 import com.calldorado.configs.Configs;
 import com.calldorado.permissions.CalldoradoPermissionHandler;
-import com.calldorado.permissions.PermissionHelper;
 import com.calldorado.receivers.chain.AbstractReceiver;
 import com.calldorado.receivers.chain.SearchReceiverWorker;
 import com.calldorado.search.Search;
@@ -134,18 +133,18 @@ public class WicForegroundService extends Service {
             // The event name is the suffix upper-cased, e.g. "CALL_STARTED_" plus it. A null
             // suffix throws and is caught below.
             IntentUtil.sendFirebaseEventIfPossible(context,
-                    "CALL_STARTED_" + clientConfig.getSdkConfig().getEventSuffix().toUpperCase(),
+                    "CALL_STARTED_" + clientConfig.getClientConfig().getEventSuffix().toUpperCase(),
                     IntentUtil.EXTERNAL_BROADCAST_TYPE.crashlytics, "");
             // onCallEnded measures call length from this timestamp.
             phoneStateData.setTimeWhenCallWasInitiated(System.currentTimeMillis());
 
 
             final boolean allSettingsDisabled = settings.isAllSettingsDisabled();
-            final boolean wicIsShown = clientConfig.getSdkConfig().isWicShown();
+            final boolean wicIsShown = clientConfig.getClientConfig().isWicShown();
             // Stats are sent when everything is disabled, or when the SDK is inactive and the WIC
             // is not shown. Only the all-disabled case stops the service; the inactive case
             // carries on.
-            if (allSettingsDisabled || (!clientConfig.getSdkConfig().isActivated()
+            if (allSettingsDisabled || (!clientConfig.getClientConfig().isActivated()
                     && !wicIsShown)) {
                 DebugLogger.log("WicForegroundService", "sending noactivation stats");
                 if (allSettingsDisabled) {
@@ -168,12 +167,12 @@ public class WicForegroundService extends Service {
 
             // Numbers are handled only once handshake is done and clid is not "0". Otherwise the
             // referrer check restarts init instead and no phone-ready callback is set.
-            if ((application.getConfigs().getSdkConfig().getClid() != null
-                    && "0".compareTo(application.getConfigs().getSdkConfig().getClid()) == 0)
-                    || !application.getConfigs().getSdkConfig().isHandshakeDone()) {
+            if ((application.getConfigs().getClientConfig().getGuid() != null
+                    && "0".compareTo(application.getConfigs().getClientConfig().getGuid()) == 0)
+                    || !application.getConfigs().getClientConfig().isServerHandshakeDone()) {
                 DebugLogger.log("WicForegroundService",
-                        " Clid = " + application.getConfigs().getSdkConfig().getClid()
-                                + ", handshake = " + application.getConfigs().getSdkConfig().isHandshakeDone());
+                        " Clid = " + application.getConfigs().getClientConfig().getGuid()
+                                + ", handshake = " + application.getConfigs().getClientConfig().isServerHandshakeDone());
 
                 CampaignUtil.checkReferrer(context, new CampaignUtil.ReferralListener() {
                     @Override
@@ -336,7 +335,7 @@ public class WicForegroundService extends Service {
         // From Android 10 on, no ad is preloaded without overlay permission. Mode 3 is the one
         // logged as post-load.
         if (Build.VERSION.SDK_INT >= 29
-                && !PermissionHelper.canDrawOverlays(context)) {
+                && !PermissionUtil.canDrawOverlays(context)) {
             DebugLogger.log("WicForegroundService",
                     "Don't start adload as we are "
                             + "missing the overlay");
@@ -433,7 +432,7 @@ public class WicForegroundService extends Service {
 
             // This returns before wicController is assigned, so it stays null for this instance
             // until the SDK reports initialized.
-            if (!clientConfig.getSdkConfig().isSdkInitialized()) {
+            if (!clientConfig.getClientConfig().isSdkInitialized()) {
                 DebugLogger.log("WicForegroundService", "isSdkIsInitialized");
                 if (phoneStateData.getCallState() > 0) {
                     IntentUtil.sendFirebaseEventIfPossible(context,
@@ -446,7 +445,7 @@ public class WicForegroundService extends Service {
 
             DebugLogger.log("WicForegroundService", "RECEIVE: ");
             DebugLogger.log("WicForegroundService", "SdkInitialized: "
-                    + this.clientConfig.getSdkConfig().isSdkInitialized());
+                    + this.clientConfig.getClientConfig().isSdkInitialized());
 
         } catch (Exception ex) {
             IntentUtil.sendFirebaseEventIfPossible(context, "CALL_EVENT_RECEIVER_ERROR",
@@ -510,7 +509,7 @@ public class WicForegroundService extends Service {
             DebugLogger.log("WicForegroundService", "Destroyed from CALL_STATE_IDLE");
 
             phoneStateData.setNumberHandled(false);
-            wicController.destroy(true, "CALLSTATE IDLE");
+            if (wicController != null) wicController.destroy(true, "CALLSTATE IDLE");
             long callHangupTimeInMs = System.currentTimeMillis();
             long callLengthInMs = callHangupTimeInMs
                     - phoneStateData.getTimeWhenCallWasInitiated();
@@ -521,7 +520,7 @@ public class WicForegroundService extends Service {
                 // previousState was captured in onCreate, so it is the state seen when this
                 // service instance was created, possibly reset by the two-hour rule. An incoming
                 // call counts as completed only if that state was off-hook.
-                if (previousState == TelephonyManager.CALL_STATE_OFFHOOK) {
+                if (previousState == TelephonyManager.CALL_STATE_OFFHOOK || phoneStateData.isOffhookSeen()) {
                     DebugLogger.log("WicForegroundService", "CALL_STATE_IDLE 2");
                     phoneStateData.setCurrentCallCompleted(true);
                 } else {
@@ -596,7 +595,7 @@ public class WicForegroundService extends Service {
             phoneStateData.setCallEndTime(System.currentTimeMillis());
             StatsReceiver.broadCastIdleEnd(context);
             phoneStateData.setNumberHandled(false);
-            wicController.destroy(true, "CALLSTATE onCallEnded");
+            if (wicController != null) wicController.destroy(true, "CALLSTATE onCallEnded");
 
             String number = phoneStateData.getPhoneNumber();
 
@@ -606,13 +605,11 @@ public class WicForegroundService extends Service {
                             + number);
 
 
-            // Emergency numbers never get an aftercall. The blocked flag is set and the method
-            // returns without clearing it.
+            // Emergency numbers never get an aftercall.
             if (TelephonyUtil.isEmergenzyNumber(CalldoradoApplication
                     .getInstance(context).getCountryIso(context), number)) {
                 DebugLogger.warn("WicForegroundService",
                         "Emergency number detected...returning");
-                application.getConfigs().getBlockConfig().setNumberBlocked(true);
                 StatsReceiver.broadcastStats(context, "noshow", null);
                 IntentUtil.sendFirebaseEventIfPossible(context, "noshow",
                         IntentUtil.EXTERNAL_BROADCAST_TYPE.crashlytics, "");
@@ -622,6 +619,7 @@ public class WicForegroundService extends Service {
                         IntentUtil.EXTERNAL_BROADCAST_TYPE.crashlytics, "");
 
                 sendCallEndedEvent("EMERGENCY");
+                finishService();
                 return;
             }
 
@@ -641,6 +639,7 @@ public class WicForegroundService extends Service {
                 IntentUtil.sendFirebaseEventIfPossible(context, "noshow_blocked",
                         IntentUtil.EXTERNAL_BROADCAST_TYPE.crashlytics, "");
                 sendCallEndedEvent("BLOCKED");
+                finishService();
                 return;
             }
 
@@ -686,8 +685,8 @@ public class WicForegroundService extends Service {
             sendCallEndedEvent("ERROR");
         }
 
-        // This is reached after the catch too, but not after the emergency and blocked returns
-        // above.
+        // This is reached after the catch too; the emergency and blocked returns above finish
+        // the service themselves.
         finishService();
     }
 
@@ -831,7 +830,7 @@ public class WicForegroundService extends Service {
     }
 
     private boolean isFirstCallAfterUpdate(Configs clientConfig) {
-        return clientConfig.getSdkConfig().isFirstCallAfterUpdate();
+        return clientConfig.getClientConfig().isShouldSendFirstCallUpgradeStat();
     }
 
     /**
@@ -973,7 +972,7 @@ public class WicForegroundService extends Service {
                     sendCallEndedEvent("WAITFORSMS");
                     return;
                 }
-                if (!this.clientConfig.getSdkConfig().isSdkInitialized()) {
+                if (!this.clientConfig.getClientConfig().isSdkInitialized()) {
                     DebugLogger.error("WicForegroundService", "Calldorado not"
                             + " initialized yet ...");
                     sendCallEndedEvent("SDKNOTINITIALIZED");
@@ -1041,7 +1040,7 @@ public class WicForegroundService extends Service {
     private void onFirstCallAfterUpdate(Configs clientConfig) {
         StatsReceiver.broadcastStats(context, "after_update_first_call", null);
 
-        clientConfig.getSdkConfig().setFirstCallAfterUpdate(false);
+        clientConfig.getClientConfig().setShouldSendFirstCallUpgradeStat(false);
     }
 
     private void handleSearchResult(Search search) {

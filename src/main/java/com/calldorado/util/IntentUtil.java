@@ -22,6 +22,11 @@ public class IntentUtil {
         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
+    public static void sendFirebaseEventIfPossible(Context context, String event, EXTERNAL_BROADCAST_TYPE type,
+            String message) {
+        sendFirebaseEventIfPossibleExtended(context, event, type, message, null);
+    }
+
     /** Sends the event, its type, a message (may be null) and its parameters to the host app. */
     public static void sendFirebaseEventIfPossibleExtended(Context context, String event,
             EXTERNAL_BROADCAST_TYPE type, String message, Bundle parameters) {

@@ -43,7 +43,7 @@ public class Tamper {
             // characters.
             StringBuilder md5Builder = new StringBuilder(bigInteger.toString(16));
             while (md5Builder.length() < 32) {
-                md5Builder.append("0").append(md5Builder);
+                md5Builder.insert(0, "0");
             }
 
             md5 = md5Builder.toString();
@@ -78,6 +78,7 @@ public class Tamper {
         Context context = ctx;
 
         // The order of these adds fixes the order of the hashed bytes.
+        cdoLayoutList.clear();
         cdoLayoutList.add(R.layout.cdo_aftercall);
         cdoLayoutList.add(R.layout.cdo_card_generic_list_item);
 

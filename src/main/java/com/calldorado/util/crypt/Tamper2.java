@@ -45,6 +45,7 @@ public class Tamper2 {
     }
 
     private String printFullTree(Context context){
+        sb.setLength(0);
         // Inflating through the theme wrapper lets theme attributes resolve against CdoAppTheme.
         ContextThemeWrapper mCdoContext = new ContextThemeWrapper(context,R.style.CdoAppTheme);
         LayoutInflater mLayoutInflater = (LayoutInflater) mCdoContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,13 +19,15 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calldorado.Calldorado;
+import com.calldorado.CallHost;
+import com.calldorado.StandInRule;
 import com.calldorado.c1o.sdk.framework.VideoDevice;
 import com.calldorado.util.LegislationUtil;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -62,6 +63,7 @@ public class AppLauncher {
         public void run() throws Exception {
             shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,
                     Manifest.permission.READ_CONTACTS, Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.RECORD_AUDIO);
+            StandInRule.startWorkManager(app, Executors.newFixedThreadPool(2));
             current = Robolectric.buildActivity(MainActivity.class).setup().get();
             System.out.println("Started " + app.getClass().getSimpleName() + ", screen " + current.getClass().getSimpleName());
             String[] args = System.getProperty("launcher.args", "").trim().split("\\s+");
@@ -84,13 +86,13 @@ public class AppLauncher {
 
         /** An incoming call from the number that is answered and then ends. */
         private void call(String number) {
-            String[] states = {TelephonyManager.EXTRA_STATE_RINGING, TelephonyManager.EXTRA_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_IDLE};
-            int[] callStates = {TelephonyManager.CALL_STATE_RINGING, TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.CALL_STATE_IDLE};
-            for (int i = 0; i < states.length; i++) {
-                shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(callStates[i], number);
-                app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                        .putExtra(TelephonyManager.EXTRA_STATE, states[i]).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            CallHost.allowOverlay();
+            for (String state : CallHost.ANSWERED) {
+                CallHost.phoneState(state, number);
+                CallHost.run(() -> false, 1000);
+                Notification caller = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(11553353);
+                System.out.println(state + ": caller notification " + (caller == null ? "none"
+                        : caller.extras.getCharSequence(Notification.EXTRA_TITLE) + " | " + caller.extras.getCharSequence(Notification.EXTRA_TEXT)));
             }
             follow();
         }

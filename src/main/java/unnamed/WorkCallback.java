@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Receives the result of a {@link ThreadWorker}. */
+public interface WorkCallback {
+    void onResult(Object result);
+}
