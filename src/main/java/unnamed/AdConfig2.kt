@@ -36,7 +36,7 @@ interface AdConfig2 {
 
     fun setShouldFill(shouldFill : Boolean)
 
-    fun isShouldFill() : Boolean
+    val isShouldFill: Boolean
 
     fun getApplovinNativeKey() : String
 
@@ -44,7 +44,7 @@ interface AdConfig2 {
 
     fun setApplovinNativeShouldFill(shouldFill : Boolean)
 
-    fun isAutoRefreshEnabled() : Boolean
+    val isAutoRefreshEnabled: Boolean
 
     /**
      * Returns a Flow so callers can react to later changes of the ad key, while the plain getters
@@ -60,7 +60,7 @@ interface AdConfig2 {
 
     fun getFallbackAdKey() : String
 
-    fun isFallbackEnabled() : Boolean
+    val isFallbackEnabled: Boolean
 
     fun getApplovinMrecKey() : String
 
@@ -87,14 +87,14 @@ interface AdConfig2 {
 
     fun getBackupKey() : String
 
-    fun isBackupEnabled() : Boolean
+    val isBackupEnabled: Boolean
 
     fun setReloadKey(value : String)
 
     fun setAdMobReloadEnabled(isAdMobReloadEnabledState : Boolean)
 
-    fun isAdMobReloadEnabled() : Boolean
-    fun isCacheEnabled() : Boolean
+    val isAdMobReloadEnabled: Boolean
+    val isCacheEnabled: Boolean
 
     fun getInterstitialKey() : String
 
@@ -116,7 +116,7 @@ interface AdConfig2 {
     fun setGamKey(gamKey: String)
     fun setGamShouldFill(shouldFill : Boolean)
 
-    fun isAdsEnabled() : Boolean
+    val isAdsEnabled: Boolean
     fun getMrecKey() : String
     fun setMrecKey(value : String)
     fun setPreloadEnabled(isPreloadEnabled : Boolean)

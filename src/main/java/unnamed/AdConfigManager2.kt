@@ -36,7 +36,7 @@ class AdConfigManager2(context: Context) : AdConfig2 {
     /**
      * Computed once at construction and compared against zone names in every lookup.
      */
-    private val inboundType = AdPlacement.PlacementType.INCOMING.getZoneValue()
+    private val inboundType = AdUtils.AftercallZone.INCOMING.zoneValue
     private val requestFactory = AdConfigManager(application, adPrefs, hostAppConfig, debugConfig, aftercallConfig)
 
     val context: Context
@@ -44,50 +44,50 @@ class AdConfigManager2(context: Context) : AdConfig2 {
 
     override fun setAmazonSlotId(amazonSlotId: String) {
         debugConfig.isModified = true
-        debugConfig.amazonSlotId = amazonSlotId
+        debugConfig.admobNativeKey = amazonSlotId
     }
 
     override fun setAdMobMrecKey(adMobMrecKey: String) {
         debugConfig.isModified = true
-        debugConfig.adMobMrecKey = adMobMrecKey
+        debugConfig.admobMrecKey = adMobMrecKey
     }
 
     override fun getAdMobBannerKey(): String {
         // 1. Debug config override
-        val local = debugConfig.adMobBannerKey
+        val local = debugConfig.amazonKey
         // isNotBlank makes an empty or whitespace-only override count as unset.
         if (local.isNotBlank()) return local
 
         // 2. AdZones: incoming zone → "amazon" profile, ad unit id up to the first "&"
         val zoneProfiles = requestFactory.getAdZones()
-            .find { it.getName() == AdPlacement.PlacementType.INCOMING.getZoneValue() }
-            ?.getAdProfileList()
+            .find { it.name == AdUtils.AftercallZone.INCOMING.zoneValue }
+            ?.adProfileList
         val admobProfile = zoneProfiles?.find {
-            it.getProvider() == "amazon"
+            it.provider == "amazon"
         }
         // Takes the part before the first "&", e.g. "abc&xyz" gives "abc". A value with no "&" is
         // returned whole. Unlike the other zone lookups, this one has no two-profile minimum, and
         // it matches the provider exactly rather than by prefix.
-        admobProfile?.getAdUnitId()?.split("&")?.first()?.let { return it }
+        admobProfile?.adUnitId?.split("&")?.first()?.let { return it }
 
         return ""
     }
 
     override fun setAdMobDynamicKey(adMobDynamicKey: String) {
         debugConfig.isModified = true
-        debugConfig.adMobDynamicKey = adMobDynamicKey
+        debugConfig.admobAdaptiveKey = adMobDynamicKey
     }
 
     override val isShouldFill: Boolean
-        get() = debugConfig.isShouldFill
+        get() = debugConfig.isApplovinMrecEnabled
 
     override fun setApplovinNativeKey(applovinNativeKey: String) {
         debugConfig.isModified = true
-        debugConfig.applovinNativeKey = applovinNativeKey
+        debugConfig.setAftercallIntSettingOverride(applovinNativeKey)
     }
 
     override val isAutoRefreshEnabled: Boolean
-        get() = debugConfig.isAutoRefreshEnabled()
+        get() = debugConfig.isAdmobAdaptiveEnabled
 
     /**
      * Emits the stored "adSdkDebugLog" value once, then again on every later change to that key,
@@ -116,131 +116,131 @@ class AdConfigManager2(context: Context) : AdConfig2 {
     }.buffer(Channel.UNLIMITED)
 
     override fun getGamBannerKey(): String {
-        val local = debugConfig.gamBannerKey
+        val local = debugConfig.gamNativeKey
         if (local.isNotBlank()) return local
 
         val profile = requestFactory.getAdZones()
-            .find { it.getName() == inboundType }
-            ?.getAdProfileList()
+            .find { it.name == inboundType }
+            ?.adProfileList
 
         // A zone with zero or one profile yields "" even if that one profile would match. The same
         // rule applies in every getter that uses this guard.
         if (profile == null || profile.size < 2) return ""
         return profile.find {
             // The provider matches by prefix, and the first matching profile in list order wins.
-            it.getProvider().startsWith("dfp") && it.getAdSize() == "NATIVE"
-        }?.getAdUnitId() ?: ""
+            it.provider.startsWith("dfp") && it.adSize == "NATIVE"
+        }?.adUnitId ?: ""
     }
 
     override fun getAdTypes(): List<AdNetwork> = AdNetwork.entries
 
     override fun getFallbackAdKey(): String {
-        val local = debugConfig.fallbackKey
+        val local = debugConfig.admobMrecKey
         if (local.isNotBlank()) return local
 
         // AdZones: AdMob medium rectangle profile
         val zoneProfiles = requestFactory.getAdZones()
-            .find { it.getName() == inboundType }?.getAdProfileList()
+            .find { it.name == inboundType }?.adProfileList
         if (zoneProfiles == null || zoneProfiles.size < 2) return ""
         return zoneProfiles.find {
-            it.getProvider().startsWith("admob") && it.getAdSize() == "MEDIUM_RECTANGLE"
-        }?.getAdUnitId() ?: ""
+            it.provider.startsWith("admob") && it.adSize == "MEDIUM_RECTANGLE"
+        }?.adUnitId ?: ""
     }
 
     override val isFallbackEnabled: Boolean
-        get() = when (debugConfig.fallbackState) {
+        get() = when (debugConfig.adConfigToggleState()) {
             ToggleState.ENABLED  -> true
             ToggleState.DISABLED -> false
-            null                 -> adConfig.isFallbackDefault
+            null                 -> adConfig.isToggleEnabled
         }
 
     override fun setApplovinMrecKey(applovinMrecKey: String) {
         debugConfig.isModified = true
-        debugConfig.applovinMrecKey = applovinMrecKey
+        debugConfig.setAftercallRequestTimeoutOverride(applovinMrecKey)
     }
 
     override fun getAdMobNativeKey(): String {
-        val local = debugConfig.adMobNativeKey
+        val local = debugConfig.applovinNativeKey
         if (local.isNotBlank()) return local
 
         val profile = requestFactory.getAdZones()
-            .find { it.getName() == inboundType }
-            ?.getAdProfileList()
+            .find { it.name == inboundType }
+            ?.adProfileList
 
         if (profile == null || profile.size < 2) return ""
         return profile.find {
-            it.getProvider().startsWith("applovin") && it.getAdSize() == "NATIVE"
-        }?.getAdUnitId() ?: ""
+            it.provider.startsWith("applovin") && it.adSize == "NATIVE"
+        }?.adUnitId ?: ""
     }
 
     override fun setNetworkShouldFill(shouldFill: Boolean) {
         // Unlike some setters, this one writes the value before setting isModified. The order has
         // no effect on the outcome.
-        debugConfig.isNetworkShouldFill = shouldFill
+        debugConfig.isAmazonEnabled = shouldFill
         debugConfig.isModified = true
     }
 
     override fun getBackupKey(): String {
-        val local = debugConfig.backupKey
+        val local = debugConfig.gamMrecKey
         if (local.isNotBlank()) return local
 
         val profile = requestFactory.getAdZones()
-            .find { it.getName() == inboundType }
-            ?.getAdProfileList()
+            .find { it.name == inboundType }
+            ?.adProfileList
 
         if (profile == null || profile.size < 2) return ""
         return profile.find {
-            it.getProvider().startsWith("dfp") && it.getAdSize() == "MEDIUM_RECTANGLE"
-        }?.getAdUnitId() ?: ""
+            it.provider.startsWith("dfp") && it.adSize == "MEDIUM_RECTANGLE"
+        }?.adUnitId ?: ""
     }
 
     override val isBackupEnabled: Boolean
-        get() = debugConfig.isBackupEnabled()
+        get() = debugConfig.isAdmobMrecEnabled
 
     override fun setReloadKey(value: String) {
-        debugConfig.reloadKey = value
+        debugConfig.amazonKey = value
         debugConfig.isModified = true
     }
 
     override val isCacheEnabled: Boolean
-        get() = debugConfig.isCacheEnabled()
+        get() = debugConfig.isGamNativeEnabled
 
     override fun setInterstitialShouldFill(shouldFill: Boolean) {
-        debugConfig.isInterstitialShouldFill = shouldFill
+        debugConfig.isAdmobAdaptiveEnabled = shouldFill
         debugConfig.isModified = true
     }
 
     /**
      * Restores the should-fill flags to true and clears keys, types and toggle states, so the
      * getters fall back to zone or config values. Overrides not listed here, such as amazonSlotId,
-     * applovinMrecKey, fallbackKey, fallbackState and isGamShouldFill, keep their values.
+     * applovinMrecKey and isGamShouldFill, keep their values.
      */
     override fun resetAdSettings() {
         debugConfig.isModified = false
-        debugConfig.isApplovinMrecShouldFill = true
-        debugConfig.isApplovinNativeShouldFill = true
-        debugConfig.isShouldFill = true
-        debugConfig.isGamMrecShouldFill = true
-        debugConfig.isInterstitialShouldFill = true
-        debugConfig.isAdMobNativeShouldFill = true
-        debugConfig.applovinNativeKey = ""
-        debugConfig.gamKey = ""
+        debugConfig.isApplovinNativeEnabled = true
+        debugConfig.isGamNativeEnabled = true
+        debugConfig.isApplovinMrecEnabled = true
+        debugConfig.isAdmobNativeEnabled = true
+        debugConfig.isAdmobAdaptiveEnabled = true
+        debugConfig.isAdmobMrecEnabled = true
+        debugConfig.setAftercallIntSettingOverride("")
+        debugConfig.setAftercallMaxRetriesOverride("")
         debugConfig.gamMrecKey = ""
-        debugConfig.adMobNativeKey = ""
-        debugConfig.adMobDynamicKey = ""
-        debugConfig.adMobMrecKey = ""
-        debugConfig.secondaryAdType = null
-        debugConfig.primaryAdType = null
-        debugConfig.setNetworkType(null)
+        debugConfig.applovinNativeKey = ""
+        debugConfig.admobAdaptiveKey = ""
+        debugConfig.admobMrecKey = ""
+        debugConfig.secondaryAdNetwork = null
+        debugConfig.primaryAdNetwork = null
+        debugConfig.setAftercallLoadMode(null)
 
-        debugConfig.mrecKey = ""
-        debugConfig.reloadKey = ""
-        debugConfig.interstitialKey = ""
-        debugConfig.networkKey = ""
-        debugConfig.adKey = ""
+        debugConfig.applovinMrecKey = ""
+        debugConfig.amazonKey = ""
+        debugConfig.setAftercallRetryCountOverride("")
+        debugConfig.setAdConfigTimeoutOverride("")
+        debugConfig.gamNativeKey = ""
 
-        debugConfig.preloadState = null
-        debugConfig.adMobReloadState = null
+        debugConfig.setAdConfigToggleState(null)
+        debugConfig.setAftercallToggleState(null)
     }
 
     override fun setGamMrecKey(gamMrecKey: String) {
@@ -249,165 +249,165 @@ class AdConfigManager2(context: Context) : AdConfig2 {
     }
 
     override fun getAdUnitId(): String {
-        val local = debugConfig.adaptiveKey
+        val local = debugConfig.admobAdaptiveKey
         if (local.isNotBlank()) return local
 
         val profile = requestFactory.getAdZones()
-            .find { it.getName() == inboundType }
-            ?.getAdProfileList()
+            .find { it.name == inboundType }
+            ?.adProfileList
 
         if (profile == null || profile.size < 2) return ""
         return profile.find {
             // Matches only the ADAPTIVE size, not the admob MEDIUM_RECTANGLE profile returned by
             // getFallbackAdKey.
-            it.getProvider().startsWith("admob") && it.getAdSize() == "ADAPTIVE"
-        }?.getAdUnitId() ?: ""
+            it.provider.startsWith("admob") && it.adSize == "ADAPTIVE"
+        }?.adUnitId ?: ""
     }
 
     override fun setGamKey(gamKey: String) {
         debugConfig.isModified = true
-        debugConfig.gamKey = gamKey
+        debugConfig.setAftercallMaxRetriesOverride(gamKey)
     }
 
     override val isAdsEnabled: Boolean
-        get() = debugConfig.isAdsEnabled()
+        get() = debugConfig.isAmazonEnabled
 
     override fun getMrecKey(): String {
-        val local = debugConfig.mrecKey
+        val local = debugConfig.applovinMrecKey
         if (local.isNotBlank()) return local
 
         val profile = requestFactory.getAdZones()
-            .find { it.getName() == inboundType }
-            ?.getAdProfileList()
+            .find { it.name == inboundType }
+            ?.adProfileList
 
         if (profile == null || profile.size < 2) return ""
         return profile.find {
-            it.getProvider().startsWith("applovin") && it.getAdSize() == "MEDIUM_RECTANGLE"
-        }?.getAdUnitId() ?: ""
+            it.provider.startsWith("applovin") && it.adSize == "MEDIUM_RECTANGLE"
+        }?.adUnitId ?: ""
     }
 
     override fun setMrecKey(value: String) {
-        debugConfig.mrecKey = value
+        debugConfig.applovinMrecKey = value
         debugConfig.isModified = true
     }
 
     override fun setPreloadEnabled(isPreloadEnabled: Boolean) {
         // Stored as a tri-state: resetAdSettings sets it to null, which means no override.
-        debugConfig.preloadState = if (isPreloadEnabled) ToggleState.ENABLED else ToggleState.DISABLED
+        debugConfig.setAdConfigToggleState(if (isPreloadEnabled) ToggleState.ENABLED else ToggleState.DISABLED)
         debugConfig.isModified = true
     }
 
     override fun getBannerKey(): String {
-        val local = debugConfig.adMobBannerKeyFallback
+        val local = debugConfig.adConfigTimeoutOverride()
         if (local.isNotBlank()) return local
         // Used only when there is no non-blank debug override, and converted to a String with
         // toString.
-        return adConfig.bannerDefault.toString()
+        return adConfig.timeout().toString()
     }
 
     override fun getNetworkType(): SegmentMode {
         // An explicit network type wins. Otherwise the aftercall sequential flag chooses between
         // SEQUENTIAL and PARALLEL.
-        return debugConfig.networkType ?: if (aftercallConfig.isSequential)
+        return debugConfig.aftercallLoadMode() ?: if (aftercallConfig.isSequential)
             SegmentMode.SEQUENTIAL
         else
             SegmentMode.PARALLEL
     }
 
     override fun setShouldFill(shouldFill: Boolean) {
-        debugConfig.isShouldFill = shouldFill
+        debugConfig.isApplovinMrecEnabled = shouldFill
         debugConfig.isModified = true
     }
 
     // Debug config override, else the first "admob" profile of the incoming zone
     override fun getAmazonSlotId(): String {
-        val local = debugConfig.amazonSlotId
+        val local = debugConfig.admobNativeKey
         if (local.isNotBlank()) return local
 
         val profile = requestFactory.getAdZones()
-            .find { it.getName() == inboundType }
-            ?.getAdProfileList()
+            .find { it.name == inboundType }
+            ?.adProfileList
 
         if (profile == null || profile.size < 2) return ""
         // Takes the first profile whose provider starts with "admob", whatever its size.
-        return profile.find { it.getProvider().startsWith("admob") }?.getAdUnitId() ?: ""
+        return profile.find { it.provider.startsWith("admob") }?.adUnitId ?: ""
     }
 
-    override fun hasAdMobMrecKey(): Boolean = debugConfig.hasAdMobMrecKey()
+    override fun hasAdMobMrecKey(): Boolean = debugConfig.isAdmobNativeEnabled
 
-    override fun hasAdMobDynamicKey(): Boolean = debugConfig.hasAdMobDynamicKey()
+    override fun hasAdMobDynamicKey(): Boolean = debugConfig.isApplovinNativeEnabled
 
     override fun setApplovinNativeShouldFill(shouldFill: Boolean) {
-        debugConfig.isApplovinNativeShouldFill = shouldFill
+        debugConfig.isGamNativeEnabled = shouldFill
         debugConfig.isModified = true
     }
 
     override fun setApplovinMrecShouldFill(shouldFill: Boolean) {
-        debugConfig.isApplovinMrecShouldFill = shouldFill
+        debugConfig.isApplovinNativeEnabled = shouldFill
         debugConfig.isModified = true
     }
 
     override fun getNetworkTypes(): List<SegmentMode> = SegmentMode.entries
 
     override val isAdMobReloadEnabled: Boolean
-        get() = when (debugConfig.adMobReloadState) {
+        get() = when (debugConfig.aftercallToggleState()) {
             ToggleState.ENABLED  -> true
             ToggleState.DISABLED -> false
-            null                 -> aftercallConfig.isReloadDefault
+            null                 -> aftercallConfig.isToggleEnabled
         }
 
     override fun getInterstitialKey(): String {
-        val local = debugConfig.interstitialKey
+        val local = debugConfig.aftercallRetryCountOverride()
         if (local.isNotBlank()) return local
-        return aftercallConfig.interstitialDefault.toString()
+        return aftercallConfig.retryCount().toString()
     }
 
-    override fun isGamMrecEnabled(): Boolean = debugConfig.isGamMrecEnabled()
+    override fun isGamMrecEnabled(): Boolean = debugConfig.isGamMrecEnabled
 
     override fun setGamShouldFill(shouldFill: Boolean) {
-        debugConfig.isGamShouldFill = shouldFill
+        debugConfig.isGamMrecEnabled = shouldFill
         debugConfig.isModified = true
     }
 
     override fun setPrimaryAdType(typeValue: AdNetwork) {
-        debugConfig.primaryAdType = typeValue
+        debugConfig.primaryAdNetwork = typeValue
         debugConfig.isModified = true
     }
 
     override fun setNetworkKey(value: String) {
-        debugConfig.networkKey = value
+        debugConfig.setAdConfigTimeoutOverride(value)
         debugConfig.isModified = true
     }
 
     override fun setGamMrecShouldFill(shouldFill: Boolean) {
-        debugConfig.isGamMrecShouldFill = shouldFill
+        debugConfig.isAdmobNativeEnabled = shouldFill
         debugConfig.isModified = true
     }
 
     override fun getApplovinNativeKey(): String {
-        val local = debugConfig.applovinNativeKey
+        val local = debugConfig.aftercallIntSettingOverride()
         if (local.isNotBlank()) return local
-        return aftercallConfig.applovinNativeDefault.toString()
+        return aftercallConfig.intSetting().toString()
     }
 
     override fun setSecondaryAdType(typeValue: AdNetwork) {
-        debugConfig.secondaryAdType = typeValue
+        debugConfig.secondaryAdNetwork = typeValue
         debugConfig.isModified = true
     }
 
     override fun getGamKey(): String {
-        val local = debugConfig.gamKey
+        val local = debugConfig.aftercallMaxRetriesOverride()
         if (local.isNotBlank()) return local
-        return aftercallConfig.gamDefault.toString()
+        return aftercallConfig.maxRetries().toString()
     }
 
     override fun setAdMobNativeKey(adMobNativeKey: String) {
         debugConfig.isModified = true
-        debugConfig.adMobNativeKey = adMobNativeKey
+        debugConfig.applovinNativeKey = adMobNativeKey
     }
 
     override fun setAdMobNativeShouldFill(shouldFill: Boolean) {
-        debugConfig.isAdMobNativeShouldFill = shouldFill
+        debugConfig.isAdmobMrecEnabled = shouldFill
         debugConfig.isModified = true
     }
 
@@ -422,8 +422,8 @@ class AdConfigManager2(context: Context) : AdConfig2 {
     override fun getAdTypeFor(variant: ButtonVariant): AdNetwork {
         // 1. Debug config override
         val adType = when (variant) {
-            ButtonVariant.PRIMARY   -> debugConfig.primaryAdType
-            ButtonVariant.SECONDARY -> debugConfig.secondaryAdType
+            ButtonVariant.PRIMARY   -> debugConfig.primaryAdNetwork
+            ButtonVariant.SECONDARY -> debugConfig.secondaryAdNetwork
         }
         if (adType != null) return adType
 
@@ -433,16 +433,16 @@ class AdConfigManager2(context: Context) : AdConfig2 {
             ButtonVariant.SECONDARY -> 1
         }
         val zoneProfiles = requestFactory.getAdZones()
-            .find { it.getName() == inboundType }
-            ?.getAdProfileList()
+            .find { it.name == inboundType }
+            ?.adProfileList
 
         // A missing zone, or a list too short for the index, gives AdNetwork.Null. For example, a
         // single-profile zone has no SECONDARY.
         val profile = zoneProfiles?.getOrNull(index) ?: return AdNetwork.Null
 
         // Derive AdNetwork from provider + adSize
-        val provider = profile.getProvider()
-        val adSize   = profile.getAdSize()
+        val provider = profile.provider
+        val adSize   = profile.adSize
         // For example, profiles [applovin NATIVE, dfp MEDIUM_RECTANGLE] give APPLOVIN_NATIVE for
         // PRIMARY and GAM_MREC for SECONDARY.
         return when {
@@ -464,29 +464,29 @@ class AdConfigManager2(context: Context) : AdConfig2 {
         }
     }
 
-    override fun getApplovinMrecKeyFallback(): String {
-        val local = debugConfig.applovinMrecKey
+    override fun getApplovinMrecKey(): String {
+        val local = debugConfig.aftercallRequestTimeoutOverride()
         if (local.isNotBlank()) return local
-        return aftercallConfig.applovinMrecDefault.toString()
+        return aftercallConfig.requestTimeout().toString()
     }
 
     override fun setInterstitialKey(value: String) {
-        debugConfig.interstitialKey = value
+        debugConfig.setAftercallRetryCountOverride(value)
         debugConfig.isModified = true
     }
 
     override fun setAdMobReloadEnabled(isAdMobReloadEnabled: Boolean) {
-        debugConfig.adMobReloadState = if (isAdMobReloadEnabled) ToggleState.ENABLED else ToggleState.DISABLED
+        debugConfig.setAftercallToggleState(if (isAdMobReloadEnabled) ToggleState.ENABLED else ToggleState.DISABLED)
         debugConfig.isModified = true
     }
 
     override fun setAdKey(value: String) {
-        debugConfig.adKey = value
+        debugConfig.gamNativeKey = value
         debugConfig.isModified = true
     }
 
     override fun setNetworkType(type: SegmentMode) {
-        debugConfig.setNetworkType(type)
+        debugConfig.setAftercallLoadMode(type)
         debugConfig.isModified = true
     }
 }

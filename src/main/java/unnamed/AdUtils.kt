@@ -788,13 +788,13 @@ object AdUtils {
     // Debug overrides for the in-app configuration
     @JvmStatic
     fun isDebugOverrideActive(debugConfig: DebugConfig): Boolean {
-        return debugConfig.isDebugMode() && debugConfig.isInAppOverrideEnabled()
+        return debugConfig.isDebugMode() && debugConfig.isDebugActive()
     }
 
     // Debug overrides for the aftercall and ad configuration
     @JvmStatic
     fun isDebugFlagEnabled(debugConfig: DebugConfig): Boolean {
-        return debugConfig.isDebugMode() && debugConfig.isAftercallOverrideEnabled()
+        return debugConfig.isDebugMode() && debugConfig.isModified()
     }
 
 

@@ -51,20 +51,20 @@ class AdmobProviderSelectionContent(
                 fontWeight = FontWeight.Bold,
             )
             AdUnitIdRow(
-                label = "Native",
+                title = "Native",
                 adUnitId = nativeAdUnitId,
-                isEnabled = nativeEnabled,
+                adsSuccess = nativeEnabled,
                 onAdUnitIdChange = onNativeIdChange,
-                onCheckedChange = onNativeEnabledChange,
+                onAdsSuccessChange = onNativeEnabledChange,
             )
             // This row is labelled as a banner but takes the splash id, flag and callbacks.
             // Swapping arguments with the native row would mix the two settings.
             AdUnitIdRow(
-                label = "Banner (Splash)",
+                title = "Banner (Splash)",
                 adUnitId = splashAdUnitId,
-                isEnabled = splashEnabled,
+                adsSuccess = splashEnabled,
                 onAdUnitIdChange = onSplashIdChange,
-                onCheckedChange = onSplashEnabledChange,
+                onAdsSuccessChange = onSplashEnabledChange,
             )
         }
     }

@@ -27,7 +27,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 
-private class AdsDebugFormContent(
+internal class AdsDebugFormContent(
   private val firstValue: String,
   private val onFirstValueChange: (String) -> Unit,
   private val secondValue: String,

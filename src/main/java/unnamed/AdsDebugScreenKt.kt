@@ -43,7 +43,7 @@ fun showAdsDebugScreen(viewModel: StateViewModel) {
 fun renderAdsDebugPanel(
     state: AdsDebugState,
     listOfAdProviderTypes: List<AdNetwork>,
-    listOfAdLoadingTypes: List<AdLoadingType>,
+    listOfAdLoadingTypes: List<SegmentMode>,
     onAction: (SettingValue) -> Unit,
 ) {
     // Controls whether the SDK config dialog is shown
@@ -134,16 +134,16 @@ fun renderAdsDebugPanel(
         // by display name, so two providers with the same name look identical here.
         AdProviderCard(
             label = "Primary provider",
-            selectedValue = state.primaryProvider.displayName,
-            options = listOfAdProviderTypes.map { it.displayName },
-            onSelected = { index -> emitProviderByIndex(onAction, listOfAdProviderTypes, index) },
+            selectedAdProviderName = state.primaryProvider.displayedName,
+            listOfAdProviderTypes = listOfAdProviderTypes.map { it.displayedName },
+            onAdProviderTypeChange = { index -> emitProviderByIndex(onAction, listOfAdProviderTypes, index) },
         )
 
         AdProviderCard(
             label = "Secondary provider",
-            selectedValue = state.secondaryProvider.displayName,
-            options = listOfAdProviderTypes.map { it.displayName },
-            onSelected = { index -> emitSecondaryProviderByIndex(onAction, listOfAdProviderTypes, index) },
+            selectedAdProviderName = state.secondaryProvider.displayedName,
+            listOfAdProviderTypes = listOfAdProviderTypes.map { it.displayedName },
+            onAdProviderTypeChange = { index -> emitSecondaryProviderByIndex(onAction, listOfAdProviderTypes, index) },
         )
 
         Button(
@@ -209,24 +209,24 @@ fun renderAdsDebugPanel(
             // Every edit is sent as an action and nothing is kept locally, so the dialog's fields
             // show whatever the state holds after the action is handled.
             AdsSdkConfigDialog(
-                screenTitle = state.screenTitle,
-                versionName = state.versionName,
-                logsContent = state.logText,
-                adFormatsLabel = state.secondaryLabel,
-                showAdMobConfig = state.adMobReloadEnabled,
-                showPreloadSection = state.preloadEnabled,
-                debugLabel = state.debugToken,
-                onTypeList = listOfAdLoadingTypes,
-                selectedType = state.adLoadingType,
-                onFirstLabelTextChange = { value -> emitAdInfoText(onAction, value) },
-                onSecondLabelTextChange = { value -> emitStringValueText(onAction, value) },
-                onSearchTextChange = { value -> emitSearchText(onAction, value) },
-                onValueTextChange = { value -> emitAdTypeText(onAction, value) },
-                onFlagOneChange = { value -> emitAdInfoFlag(onAction, value) },
-                onFlagTwoChange = { value -> emitAdMobReloadFlag(onAction, value) },
-                onOptionSelected = { value -> emitAdKeyText(onAction, value) },
-                onTypeSelect = { type -> emitAdLoadingType(onAction, type) },
-                onDismiss = { closeDetails(detailsExpanded) },
+                preloadAmount = state.screenTitle,
+                failThreshold = state.versionName,
+                backFillDelay = state.logText,
+                initialBackFillDelay = state.secondaryLabel,
+                debugEnabled = state.adMobReloadEnabled,
+                isPreloadEnabled = state.preloadEnabled,
+                subtitle = state.debugToken,
+                adLoadingTypeList = listOfAdLoadingTypes,
+                selectedAdLoadingType = state.adLoadingType,
+                onPreloadAmountChanged = { value -> emitAdInfoText(onAction, value) },
+                onFailThresholdChanged = { value -> emitStringValueText(onAction, value) },
+                onBackFillDelayChanged = { value -> emitSearchText(onAction, value) },
+                onInitialBackFillDelayChanged = { value -> emitAdTypeText(onAction, value) },
+                onIsPreloadEnabledToggle = { value -> emitAdInfoFlag(onAction, value) },
+                onDebugToggle = { value -> emitAdMobReloadFlag(onAction, value) },
+                onSubtitleChange = { value -> emitAdKeyText(onAction, value) },
+                onAdLoadingTypeChanged = { type -> emitAdLoadingType(onAction, type) },
+                onDismissRequest = { closeDetails(detailsExpanded) },
             )
         }
     }
@@ -319,6 +319,6 @@ private fun emitAdKeyText(onAction: (SettingValue) -> Unit, text: String) {
     onAction(SettingValue.ValueParam(text))
 }
 
-private fun emitAdLoadingType(onAction: (SettingValue) -> Unit, type: AdLoadingType) {
+private fun emitAdLoadingType(onAction: (SettingValue) -> Unit, type: SegmentMode) {
     onAction(SettingValue.TypeConfig(type))
 }

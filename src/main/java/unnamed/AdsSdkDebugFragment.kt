@@ -31,7 +31,7 @@ class AdsSdkDebugFragment : BaseDebugFragment() {
         super.onAttach(context)
         cdoAdsDebugRepository = AdConfigManager2(context)
         inAppAdsDebugRepositoryImpl = BannerAdConfig(context)
-        calldoradoApplication = CalldoradoApplication.shn(context)
+        calldoradoApplication = CalldoradoApplication.getInstance(context)
     }
 
     override fun setupComposeView(view: View): View {
@@ -74,20 +74,20 @@ class AdsSdkDebugFragment : BaseDebugFragment() {
      * shn() is read on every click, not cached, so a value set after attach is picked up.
      */
     private fun onOpenApplovinDebugActivity() {
-        if(calldoradoApplication.shn() == null) {
+        if(calldoradoApplication.startedAvAds == null) {
             // If Calldorado is not initialized no ads sdk has been init show a toast to tell the user to start a call first
             Toast.makeText(context, "Please make a call first in order to start the ads sdk", Toast.LENGTH_LONG).show()
         } else {
-            calldoradoApplication.shn().showApplovinMediationDebugger()
+            calldoradoApplication.startedAvAds.showApplovinMediationDebugger()
         }
     }
 
     private fun onOpenApplovinCreativeDebugActivity() {
-        if(calldoradoApplication.shn() == null) {
+        if(calldoradoApplication.startedAvAds == null) {
             // If Calldorado is not initialized no ads sdk has been init show a toast to tell the user to start a call first
             Toast.makeText(context, "Please make a call first in order to start the ads sdk", Toast.LENGTH_LONG).show()
         } else {
-            calldoradoApplication.shn().showApplovinCreativeDebugger()
+            calldoradoApplication.startedAvAds.showApplovinCreativeDebugger()
         }
     }
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.callbackFlow
  * falls back to the host app config or to the ad zones from adConfigRepository. Every setter also
  * marks debug mode as active, so any single change switches it on.
  */
-internal class BannerAdConfig(private val context: Context) : DebugRepository {
+internal class BannerAdConfig(private val context: Context) : AdSettings {
     private val calldoradoApplication = CalldoradoApplication.getInstance(context)
     private val hostAppConfig = calldoradoApplication.getConfigs().getHostAppConfig()
     private val debugConfig = calldoradoApplication.getConfigs().getDebugConfig()
@@ -30,69 +30,69 @@ internal class BannerAdConfig(private val context: Context) : DebugRepository {
     val appContext: Context
         get() = context
 
-    override fun setAdType(type: AdLoadingType) {
-        debugConfig.setAdLoadingType(type)
+    override fun setAdType(type: SegmentMode) {
+        debugConfig.setInAppLoadMode(type)
         debugConfig.setDebugActive(true)
     }
 
     override fun setAdShouldFill(shouldFill: Boolean) {
-        debugConfig.setAdShouldFill(shouldFill)
+        debugConfig.setApplovinInterstitialFillEnabled(shouldFill)
         debugConfig.setDebugActive(true)
     }
 
     override fun setConfigValue(value: String) {
-        debugConfig.setConfigValue(value)
+        debugConfig.setApplovinBannerKeyOverride(value)
         debugConfig.setDebugActive(true)
     }
 
-    override fun isAdEnabled(): Boolean = debugConfig.isAdEnabled()
+    override fun isAdEnabled(): Boolean = debugConfig.isApplovinInterstitialFillEnabled()
 
     override fun setAdMobBannerKey(adMobKey: String) {
         debugConfig.setDebugActive(true)
-        debugConfig.setAdMobBannerKey(adMobKey)
+        debugConfig.setAdmobSplashKeyOverride(adMobKey)
     }
 
     override fun setAdMobInterstitialKey(adMobKey: String) {
         debugConfig.setDebugActive(true)
-        debugConfig.setAdMobInterstitialKey(adMobKey)
+        debugConfig.setApplovinNativeKeyOverride(adMobKey)
     }
 
 
     override fun setAdMobInterstitialShouldFill(shouldFill: Boolean) {
-        debugConfig.setAdMobInterstitialShouldFill(shouldFill)
+        debugConfig.setAdmobAppOpenFillEnabled(shouldFill)
         debugConfig.setDebugActive(true)
     }
 
     override fun setAdMobNativeKey(adMobKey: String) {
         debugConfig.setDebugActive(true)
-        debugConfig.setAdMobNativeKey(adMobKey)
+        debugConfig.setAdmobNativeKeyOverride(adMobKey)
     }
 
-    override fun setAdMobBannerShouldFill(shouldFill: Boolean) {
-        debugConfig.setAdMobBannerShouldFill(shouldFill)
+    override fun setGamBannerShouldFill(shouldFill: Boolean) {
+        debugConfig.setGamBannerFillEnabled(shouldFill)
         debugConfig.setDebugActive(true)
     }
 
     override fun setAdMobNativeShouldFill(shouldFill: Boolean) {
-        debugConfig.setAdMobNativeShouldFill(shouldFill)
+        debugConfig.setAdmobNativeFillEnabled(shouldFill)
         debugConfig.setDebugActive(true)
     }
 
 
     override fun setPreloadUrl(value: String) {
-        debugConfig.setPreloadUrl(value)
+        debugConfig.setAdmobAppOpenKeyOverride(value)
         debugConfig.setDebugActive(true)
     }
 
-    override fun isAdMobEnabled(): Boolean = debugConfig.isAdMobEnabled()
+    override fun isAdMobEnabled(): Boolean = debugConfig.isAdmobNativeFillEnabled()
 
     override fun isPreloadEnabled(): Boolean {
-        val debugValue = debugConfig.getPreloadState()
+        val debugValue = debugConfig.inAppEnabledState()
 
         // A null preload state means no debug choice was made, so the host app setting applies.
-        // setPreloadEnabled stores a non-null state, and resetDebugValues puts it back to null.
+        // setPreloadEnabled stores a non-null state, and resetAll puts it back to null.
         return if (debugValue == null) {
-            hostAppConfig.isPreloadEnabled()
+            hostAppConfig.isEnabled()
         } else {
             when (debugValue) {
                 ToggleState.ENABLED -> true
@@ -102,40 +102,40 @@ internal class BannerAdConfig(private val context: Context) : DebugRepository {
     }
 
     override fun setPreloadEnabled(isPreloadEnabled: Boolean) {
-        debugConfig.setPreloadState(if (isPreloadEnabled) ToggleState.ENABLED else ToggleState.DISABLED)
+        debugConfig.setInAppEnabledState(if (isPreloadEnabled) ToggleState.ENABLED else ToggleState.DISABLED)
         debugConfig.setDebugActive(true)
     }
 
-    override fun isAutoRefreshEnabled(): Boolean = debugConfig.isAutoRefreshEnabled()
+    override fun isAutoRefreshEnabled(): Boolean = debugConfig.isApplovinMrecFillEnabled()
 
     override fun setStatsShouldFill(shouldFill: Boolean) {
-        debugConfig.setStatsShouldFill(shouldFill)
+        debugConfig.setAdmobSplashFillEnabled(shouldFill)
         debugConfig.setDebugActive(true)
     }
 
     override fun setStatsValue(value: String) {
-        debugConfig.setStatsValue(value)
+        debugConfig.setInAppRetryCountOverride(value)
         debugConfig.setDebugActive(true)
     }
 
     override fun getStatsConfig(): String {
-        val debugValue = debugConfig.getStatsConfig()
+        val debugValue = debugConfig.inAppRetryCountOverride()
 
         // Blank, not null, marks "no override". The stored value must be non-null here, since a
-        // null makes the !! throw. resetDebugValues writes "" so the fallback applies again.
+        // null makes the !! throw. resetAll writes "" so the fallback applies again.
         return if (debugValue!!.isBlank()) {
-            hostAppConfig.getStatsConfig().toString()
+            hostAppConfig.retryCount().toString()
         } else {
             debugValue
         }
     }
 
     override fun isInterstitialEnabled(): Boolean {
-        val debugValue = debugConfig.getInterstitialState()
+        val debugValue = debugConfig.inAppInterstitialSequentialState()
 
         // As with preload, a null state falls back to the host app setting.
         return if (debugValue == null) {
-            hostAppConfig.isInterstitialEnabled()
+            hostAppConfig.isInterstitialSequential()
         } else {
             when (debugValue) {
                 ToggleState.ENABLED -> true
@@ -145,20 +145,20 @@ internal class BannerAdConfig(private val context: Context) : DebugRepository {
     }
 
     override fun setHandshakeEnabled(isPreloadEnabled: Boolean) {
-        debugConfig.setHandshakeState(if (isPreloadEnabled) ToggleState.ENABLED else ToggleState.DISABLED)
+        debugConfig.setInAppInterstitialSequentialState(if (isPreloadEnabled) ToggleState.ENABLED else ToggleState.DISABLED)
         debugConfig.setDebugActive(true)
     }
 
     override fun getHandshakeStatus(): String {
-        val debugValue = debugConfig.getHandshakeStatus()
+        val debugValue = debugConfig.applovinMrecKeyOverride()
 
         // With no override, this takes the ad unit id of the first "in_app_one" profile whose
         // provider starts with "applovin" and whose size is MEDIUM_RECTANGLE. A missing zone,
         // profile or id yields "".
         return if (debugValue!!.isBlank()) {
             adConfigRepository.getInAppAdZones()
-                .firstOrNull { it.getName() == "in_app_one" }?.getAdProfileList()
-                ?.firstOrNull { it.getProvider().startsWith("applovin") && it.getAdSize() == "MEDIUM_RECTANGLE" }?.getAdUnitId()
+                .firstOrNull { it.name == "in_app_one" }?.adProfileList
+                ?.firstOrNull { it.provider.startsWith("applovin") && it.adSize == "MEDIUM_RECTANGLE" }?.adUnitId
                 ?: ""
         } else {
             debugValue
@@ -166,31 +166,31 @@ internal class BannerAdConfig(private val context: Context) : DebugRepository {
     }
 
     override fun setHandshakeStatus(value: String) {
-        debugConfig.setHandshakeStatus(value)
+        debugConfig.setApplovinMrecKeyOverride(value)
         debugConfig.setDebugActive(true)
     }
 
-    override fun getAdValue(variant: ButtonVariant): AdProviderType {
+    override fun getAdValue(variant: ButtonVariant): AdUnitType {
         val debugValue = when (variant) {
-            ButtonVariant.PRIMARY -> debugConfig.getPrimaryAdProviderType()
-            ButtonVariant.SECONDARY -> debugConfig.getSecondaryAdProviderType()
+            ButtonVariant.PRIMARY -> debugConfig.inAppFirstProviderOverride()
+            ButtonVariant.SECONDARY -> debugConfig.inAppSecondProviderOverride()
         }
 
 
         // A debug provider type, when set, always wins over the ad zone list.
         return debugValue ?: run {
-            val apiValue: AdZoneList? =
+            val apiValue: AdProfile? =
                 when (variant) {
                     // SECONDARY reads the second profile of "in_app_one" and PRIMARY the first. A
-                    // shorter list gives null through getOrNull and ends as AdProviderType.Null.
+                    // shorter list gives null through getOrNull and ends as AdUnitType.Null.
                     ButtonVariant.SECONDARY -> adConfigRepository.getInAppAdZones()
-                        .firstOrNull { it.getName() == "in_app_one" }
-                        ?.getAdProfileList()
+                        .firstOrNull { it.name == "in_app_one" }
+                        ?.adProfileList
                         ?.getOrNull(1)
 
                     ButtonVariant.PRIMARY -> adConfigRepository.getInAppAdZones()
-                        .firstOrNull { it.getName() == "in_app_one" }
-                        ?.getAdProfileList()
+                        .firstOrNull { it.name == "in_app_one" }
+                        ?.adProfileList
                         ?.getOrNull(0)
                 }
 
@@ -198,101 +198,101 @@ internal class BannerAdConfig(private val context: Context) : DebugRepository {
                 // Providers are matched by prefix, so any name beginning with "applovin" counts.
                 // For example, profiles [applovin MEDIUM_RECTANGLE, dfp NATIVE] give APPLOVIN_MREC
                 // for PRIMARY and GAM_NATIVE for SECONDARY.
-                return@run if (getProvider().startsWith("applovin")) {
+                return@run if (provider.startsWith("applovin")) {
 
-                    when (getAdSize()) {
-                        "BANNER" -> AdProviderType.APPLOVIN_BANNER
-                        "MEDIUM_RECTANGLE" -> AdProviderType.APPLOVIN_MREC
-                        "NATIVE" -> AdProviderType.APPLOVIN_NATIVE
-                        else -> AdProviderType.Null
+                    when (adSize) {
+                        "BANNER" -> AdUnitType.APPLOVIN_BANNER
+                        "MEDIUM_RECTANGLE" -> AdUnitType.APPLOVIN_MREC
+                        "NATIVE" -> AdUnitType.APPLOVIN_NATIVE
+                        else -> AdUnitType.Null
                     }
 
-                } else if (getProvider().startsWith("admob")) {
+                } else if (provider.startsWith("admob")) {
                     // Any admob profile maps to the native type, whatever its size.
-                    AdProviderType.ADMOB_NATIVE
+                    AdUnitType.ADMOB_NATIVE
 
-                } else if (getProvider().startsWith("dfp")) {
+                } else if (provider.startsWith("dfp")) {
 
-                    // An unknown size under a known provider maps to AdProviderType.Null rather
+                    // An unknown size under a known provider maps to AdUnitType.Null rather
                     // than failing.
-                    return@run when (getAdSize()) {
-                        "BANNER" -> AdProviderType.GAM_BANNER
-                        "MEDIUM_RECTANGLE" -> AdProviderType.GAM_MREC
-                        "NATIVE" -> AdProviderType.GAM_NATIVE
-                        else -> AdProviderType.Null
+                    return@run when (adSize) {
+                        "BANNER" -> AdUnitType.GAM_BANNER
+                        "MEDIUM_RECTANGLE" -> AdUnitType.GAM_MREC
+                        "NATIVE" -> AdUnitType.GAM_NATIVE
+                        else -> AdUnitType.Null
                     }
-                } else AdProviderType.Null
-            } ?: AdProviderType.Null
+                } else AdUnitType.Null
+            } ?: AdUnitType.Null
         }
     }
 
-    override fun setTypeValue(typeValue: AdProviderType) {
-        debugConfig.setTypeValue(typeValue)
+    override fun setTypeValue(typeValue: AdUnitType) {
+        debugConfig.setInAppFirstProviderOverride(typeValue)
         debugConfig.setDebugActive(true)
     }
 
-    override fun setMrecTypeValue(typeValue: AdProviderType) {
-        debugConfig.setMrecTypeValue(typeValue)
+    override fun setMrecTypeValue(typeValue: AdUnitType) {
+        debugConfig.setInAppSecondProviderOverride(typeValue)
         debugConfig.setDebugActive(true)
     }
 
 
-    override fun isBannerEnabled(): Boolean = debugConfig.isBannerEnabled()
+    override fun isBannerEnabled(): Boolean = debugConfig.isAdmobSplashFillEnabled()
 
-    override fun isNativeEnabled(): Boolean = debugConfig.isNativeEnabled()
+    override fun isNativeEnabled(): Boolean = debugConfig.isGamNativeFillEnabled()
 
-    override fun isApplovinNativeShouldFill(): Boolean = debugConfig.isApplovinNativeShouldFill()
+    override fun isInterstitialCached(): Boolean = debugConfig.isApplovinNativeFillEnabled()
 
-    override fun isAdMobBannerShouldFill(): Boolean = debugConfig.isAdMobBannerShouldFill()
+    override fun isMrecEnabled(): Boolean = debugConfig.isGamBannerFillEnabled()
 
     override fun setGamBannerKey(gamBannerKey: String) {
         debugConfig.setDebugActive(true)
-        debugConfig.setGamBannerKey(gamBannerKey)
+        debugConfig.setGamBannerKeyOverride(gamBannerKey)
     }
 
     override fun setGamInterstitialKey(gamInterstitialKey: String) {
         debugConfig.setDebugActive(true)
-        debugConfig.setGamInterstitialKey(gamInterstitialKey)
+        debugConfig.setGamInterstitialKeyOverride(gamInterstitialKey)
     }
 
     override fun setGamNativeKey(gamKey: String) {
         debugConfig.setDebugActive(true)
-        debugConfig.setGamNativeKey(gamKey)
+        debugConfig.setGamNativeKeyOverride(gamKey)
     }
 
     override fun setGamMrecKey(gamMrecKey: String) {
         debugConfig.setDebugActive(true)
-        debugConfig.setGamMrecKey(gamMrecKey)
+        debugConfig.setGamMrecKeyOverride(gamMrecKey)
     }
 
-    override fun isGamInterstitialShouldFill(): Boolean = debugConfig.isGamInterstitialShouldFill()
+    override fun isGamInterstitialShouldFill(): Boolean = debugConfig.isGamInterstitialFillEnabled()
 
     override fun setGamInterstitialShouldFill(shouldFill: Boolean) {
-        debugConfig.setGamInterstitialShouldFill(shouldFill)
+        debugConfig.setGamInterstitialFillEnabled(shouldFill)
         debugConfig.setDebugActive(true)
     }
 
     override fun setGamNativeShouldFill(shouldFill: Boolean) {
-        debugConfig.setGamNativeShouldFill(shouldFill)
+        debugConfig.setGamNativeFillEnabled(shouldFill)
         debugConfig.setDebugActive(true)
     }
 
     override fun setGamMrecShouldFill(shouldFill: Boolean) {
-        debugConfig.setGamMrecShouldFill(shouldFill)
+        debugConfig.setGamMrecFillEnabled(shouldFill)
         debugConfig.setDebugActive(true)
     }
 
-    override fun isGamMrecShouldFill(): Boolean = debugConfig.isGamMrecShouldFill()
+    override fun isGamMrecShouldFill(): Boolean = debugConfig.isGamMrecFillEnabled()
 
     override fun getBannerTypeValue(): String {
-        val debugValue = debugConfig.getBannerTypeValue()
+        val debugValue = debugConfig.admobAppOpenKeyOverride()
 
         return if (debugValue!!.isBlank()) {
             // The fallback reads the "in_app_open_app" zone and takes the first dfp profile of any
             // size.
             adConfigRepository.getInAppAdZones()
-                .firstOrNull { it.getName() == "in_app_open_app" }?.getAdProfileList()
-                ?.firstOrNull { it.getProvider().startsWith("dfp") }?.getAdUnitId()
+                .firstOrNull { it.name == "in_app_open_app" }?.adProfileList
+                ?.firstOrNull { it.provider.startsWith("dfp") }?.adUnitId
                 ?: ""
         } else {
             debugValue
@@ -300,12 +300,12 @@ internal class BannerAdConfig(private val context: Context) : DebugRepository {
     }
 
     override fun getNativeTypeValue(): String {
-        val debugValue = debugConfig.getNativeTypeValue()
+        val debugValue = debugConfig.applovinBannerKeyOverride()
 
         return if (debugValue!!.isBlank()) {
             adConfigRepository.getInAppAdZones()
-                .firstOrNull { it.getName() == "in_app_one" }?.getAdProfileList()
-                ?.firstOrNull { it.getProvider().startsWith("applovin") && it.getAdSize() == "BANNER" }?.getAdUnitId()
+                .firstOrNull { it.name == "in_app_one" }?.adProfileList
+                ?.firstOrNull { it.provider.startsWith("applovin") && it.adSize == "BANNER" }?.adUnitId
                 ?: ""
         } else {
             debugValue
@@ -313,12 +313,12 @@ internal class BannerAdConfig(private val context: Context) : DebugRepository {
     }
 
     override fun getCreativeLabel(): String {
-        val debugValue = debugConfig.getCreativeLabel()
+        val debugValue = debugConfig.gamBannerKeyOverride()
 
         return if (debugValue!!.isBlank()) {
             adConfigRepository.getInAppAdZones()
-                .firstOrNull { it.getName() == "in_app_one" }?.getAdProfileList()
-                ?.firstOrNull { it.getProvider().startsWith("dfp") && it.getAdSize() == "BANNER" }?.getAdUnitId()
+                .firstOrNull { it.name == "in_app_one" }?.adProfileList
+                ?.firstOrNull { it.provider.startsWith("dfp") && it.adSize == "BANNER" }?.adUnitId
                 ?: ""
         } else {
             debugValue
@@ -326,25 +326,25 @@ internal class BannerAdConfig(private val context: Context) : DebugRepository {
     }
 
     override fun getCreativeKey(): String {
-        val debugValue = debugConfig.getCreativeKey()
+        val debugValue = debugConfig.gamMrecKeyOverride()
 
         return if (debugValue!!.isBlank()) {
             adConfigRepository.getInAppAdZones()
-                .firstOrNull { it.getName() == "in_app_one" }?.getAdProfileList()
-                ?.firstOrNull { it.getProvider().startsWith("dfp") && it.getAdSize() == "MEDIUM_RECTANGLE" }?.getAdUnitId()
+                .firstOrNull { it.name == "in_app_one" }?.adProfileList
+                ?.firstOrNull { it.provider.startsWith("dfp") && it.adSize == "MEDIUM_RECTANGLE" }?.adUnitId
                 ?: ""
         } else {
             debugValue
         }
     }
 
-    override fun getAdMobNativeKey(): String {
-        val debugValue = debugConfig.getAdMobNativeKey()
+    override fun getGamNativeKey(): String {
+        val debugValue = debugConfig.admobNativeKeyOverride()
 
         return if (debugValue!!.isBlank()) {
             adConfigRepository.getInAppAdZones()
-                .firstOrNull { it.getName() == "in_app_one" }?.getAdProfileList()
-                ?.firstOrNull { it.getProvider().startsWith("admob") && it.getAdSize() == "NATIVE" }?.getAdUnitId()
+                .firstOrNull { it.name == "in_app_one" }?.adProfileList
+                ?.firstOrNull { it.provider.startsWith("admob") && it.adSize == "NATIVE" }?.adUnitId
                 ?: ""
         } else {
             debugValue
@@ -352,33 +352,33 @@ internal class BannerAdConfig(private val context: Context) : DebugRepository {
     }
 
 
-    override fun getApplovinBannerKey(): String {
-        val debugValue = debugConfig.getApplovinBannerKey()
+    override fun getGamBannerKey(): String {
+        val debugValue = debugConfig.inAppMaxRetriesOverride()
 
         return if (debugValue!!.isBlank()) {
-            hostAppConfig.getApplovinBannerKey().toString()
+            hostAppConfig.maxRetries().toString()
         } else {
             debugValue
         }
     }
 
-    override fun isApplovinBannerShouldFill(): Boolean = debugConfig.isApplovinBannerShouldFill()
+    override fun isApplovinBannerShouldFill(): Boolean = debugConfig.isApplovinBannerFillEnabled()
 
     override fun setApplovinBannerKey(applovinBannerKey: String) {
         debugConfig.setDebugActive(true)
-        debugConfig.setApplovinBannerKey(applovinBannerKey)
+        debugConfig.setInAppMaxRetriesOverride(applovinBannerKey)
     }
 
     override fun setApplovinBannerShouldFill(shouldFill: Boolean) {
-        debugConfig.setApplovinBannerShouldFill(shouldFill)
+        debugConfig.setApplovinBannerFillEnabled(shouldFill)
         debugConfig.setDebugActive(true)
     }
 
     override fun getApplovinMrecKey(): String {
-        val debugValue = debugConfig.getApplovinMrecKey()
+        val debugValue = debugConfig.inAppRequestTimeoutOverride()
 
         return if (debugValue!!.isBlank()) {
-            hostAppConfig.getApplovinMrecKey().toString()
+            hostAppConfig.requestTimeout().toString()
         } else {
             debugValue
         }
@@ -386,26 +386,26 @@ internal class BannerAdConfig(private val context: Context) : DebugRepository {
 
     override fun setApplovinMrecKey(applovinMrecKey: String) {
         debugConfig.setDebugActive(true)
-        debugConfig.setApplovinMrecKey(applovinMrecKey)
+        debugConfig.setInAppRequestTimeoutOverride(applovinMrecKey)
     }
 
     override fun setApplovinMrecShouldFill(shouldFill: Boolean) {
-        debugConfig.setApplovinMrecShouldFill(shouldFill)
+        debugConfig.setApplovinMrecFillEnabled(shouldFill)
         debugConfig.setDebugActive(true)
     }
 
     override fun setApplovinInterstitialKey(applovinInterstitialKey: String) {
         debugConfig.setDebugActive(true)
-        debugConfig.setApplovinInterstitialKey(applovinInterstitialKey)
+        debugConfig.setApplovinInterstitialKeyOverride(applovinInterstitialKey)
     }
 
     override fun getAdMobInterstitialKey(): String {
-        val debugValue = debugConfig.getAdMobInterstitialKey()
+        val debugValue = debugConfig.applovinNativeKeyOverride()
 
         return if (debugValue!!.isBlank()) {
             adConfigRepository.getInAppAdZones()
-                .firstOrNull { it.getName() == "in_app_one" }?.getAdProfileList()
-                ?.firstOrNull { it.getProvider().startsWith("applovin") && it.getAdSize() == "NATIVE" }?.getAdUnitId()
+                .firstOrNull { it.name == "in_app_one" }?.adProfileList
+                ?.firstOrNull { it.provider.startsWith("applovin") && it.adSize == "NATIVE" }?.adUnitId
                 ?: ""
         } else {
             debugValue
@@ -413,10 +413,10 @@ internal class BannerAdConfig(private val context: Context) : DebugRepository {
     }
 
     override fun getApplovinNativeKey(): String {
-        val debugValue = debugConfig.getApplovinNativeKey()
+        val debugValue = debugConfig.inAppIntSettingOverride()
 
         return if (debugValue!!.isBlank()) {
-            hostAppConfig.getApplovinNativeKey().toString()
+            hostAppConfig.intSetting().toString()
         } else {
             debugValue
         }
@@ -424,23 +424,23 @@ internal class BannerAdConfig(private val context: Context) : DebugRepository {
 
     override fun setApplovinNativeKey(applovinNativeKey: String) {
         debugConfig.setDebugActive(true)
-        debugConfig.setApplovinNativeKey(applovinNativeKey)
+        debugConfig.setInAppIntSettingOverride(applovinNativeKey)
     }
 
     override fun setApplovinNativeShouldFill(shouldFill: Boolean) {
-        debugConfig.setApplovinNativeShouldFill(shouldFill)
+        debugConfig.setApplovinNativeFillEnabled(shouldFill)
         debugConfig.setDebugActive(true)
     }
 
     override fun getInterstitialKey(): String {
-        val debugValue = debugConfig.getInterstitialKey()
+        val debugValue = debugConfig.applovinInterstitialKeyOverride()
 
         return if (debugValue!!.isBlank()) {
             // The fallback takes the first applovin profile of any size in the
             // "in_app_interstitial" zone.
             adConfigRepository.getInAppAdZones()
-                .firstOrNull { it.getName() == "in_app_interstitial" }?.getAdProfileList()
-                ?.firstOrNull { it.getProvider().startsWith("applovin") }?.getAdUnitId()
+                .firstOrNull { it.name == "in_app_interstitial" }?.adProfileList
+                ?.firstOrNull { it.provider.startsWith("applovin") }?.adUnitId
                 ?: ""
         } else {
             debugValue
@@ -448,12 +448,12 @@ internal class BannerAdConfig(private val context: Context) : DebugRepository {
     }
 
     override fun getSecondaryKey(): String {
-        val debugValue = debugConfig.getSecondaryKey()
+        val debugValue = debugConfig.gamNativeKeyOverride()
 
         return if (debugValue!!.isBlank()) {
             adConfigRepository.getInAppAdZones()
-                .firstOrNull { it.getName() == "in_app_one" }?.getAdProfileList()
-                ?.firstOrNull { it.getProvider().startsWith("dfp") && it.getAdSize() == "NATIVE" }?.getAdUnitId()
+                .firstOrNull { it.name == "in_app_one" }?.adProfileList
+                ?.firstOrNull { it.provider.startsWith("dfp") && it.adSize == "NATIVE" }?.adUnitId
                 ?: ""
         } else {
             debugValue
@@ -461,14 +461,14 @@ internal class BannerAdConfig(private val context: Context) : DebugRepository {
     }
 
     override fun getPrimaryKey(): String {
-        val debugValue = debugConfig.getPrimaryKey()
+        val debugValue = debugConfig.gamInterstitialKeyOverride()
 
         return if (debugValue!!.isBlank()) {
             // Same zone as getInterstitialKey, but this picks the first dfp profile instead of the
             // first applovin one.
             adConfigRepository.getInAppAdZones()
-                .firstOrNull { it.getName() == "in_app_interstitial" }?.getAdProfileList()
-                ?.firstOrNull { it.getProvider().startsWith("dfp") }?.getAdUnitId()
+                .firstOrNull { it.name == "in_app_interstitial" }?.adProfileList
+                ?.firstOrNull { it.provider.startsWith("dfp") }?.adUnitId
                 ?: ""
         } else {
             debugValue
@@ -476,40 +476,40 @@ internal class BannerAdConfig(private val context: Context) : DebugRepository {
     }
 
     override fun getRewardKey(): String {
-        val debugValue = debugConfig.getRewardKey()
+        val debugValue = debugConfig.admobSplashKeyOverride()
 
         return if (debugValue!!.isBlank()) {
             // The fallback reads the "in_app_splash" zone, the only getter here that uses it.
             adConfigRepository.getInAppAdZones()
-                .firstOrNull { it.getName() == "in_app_splash" }?.getAdProfileList()
-                ?.firstOrNull { it.getProvider().startsWith("dfp") }?.getAdUnitId()
+                .firstOrNull { it.name == "in_app_splash" }?.adProfileList
+                ?.firstOrNull { it.provider.startsWith("dfp") }?.adUnitId
                 ?: ""
         } else {
             debugValue
         }
     }
 
-    override fun isRewardedEnabled(): Boolean = debugConfig.isRewardedEnabled()
+    override fun isRewardedEnabled(): Boolean = debugConfig.isAdmobAppOpenFillEnabled()
 
     /**
      * Lists every provider entry, not only those present in the ad zones.
      */
-    override fun getAdProfiles(): List<InAppAdsSdkProvider> = InAppAdsSdkProvider.entries
+    override fun getAdProfiles(): List<AdNetwork2> = AdNetwork2.entries
 
-    override fun getAdLoadingTypes(): List<AdLoadingType> = AdLoadingType.entries
+    override fun getAdMobNativeTypes(): List<SegmentMode> = SegmentMode.entries
 
-    override fun getAdType(): AdLoadingType {
+    override fun getAdType(): SegmentMode {
         // A stored loading type wins. With none, the host app's sequential flag picks SEQUENTIAL
         // or PARALLEL.
-        return debugConfig.getAdLoadingType() ?: if (hostAppConfig.isSequentialLoading()) {
-            AdLoadingType.SEQUENTIAL
+        return debugConfig.inAppLoadMode() ?: if (hostAppConfig.isSequential()) {
+            SegmentMode.SEQUENTIAL
         } else {
-            AdLoadingType.PARALLEL
+            SegmentMode.PARALLEL
         }
     }
 
     // Emits the current debug log and every later change of it
-    override fun getDebugLogFlow(): Flow<String> = callbackFlow {
+    override fun getApplovinInterstitialFlow(): Flow<String> = callbackFlow {
         // The log lives in a different preference file from adPrefs, under the key checked below.
         val sharedPreferences = appContext.getSharedPreferences("cdo_config_debug", Context.MODE_PRIVATE)
         // The current value is sent first, so a collector sees the log at once and not only after
@@ -531,48 +531,48 @@ internal class BannerAdConfig(private val context: Context) : DebugRepository {
     }.buffer(Channel.UNLIMITED)
 
     // Restores the default debug values
-    override fun resetDebugValues() {
+    override fun resetAll() {
         // Debug mode is switched off first. The calls below return each override to its unset
         // form: should-fill flags to true, keys and text values to "" (which the getters treat as
         // no override), and states and types to null so the host app or ad zone values apply
         // again.
         debugConfig.setDebugActive(false)
-        debugConfig.setApplovinMrecShouldFill(true)
-        debugConfig.setAdMobBannerShouldFill(true)
-        debugConfig.setGamNativeShouldFill(true)
-        debugConfig.setApplovinNativeShouldFill(true)
-        debugConfig.setAdShouldFill(true)
-        debugConfig.setAdMobNativeShouldFill(true)
-        debugConfig.setGamMrecShouldFill(true)
-        debugConfig.setGamInterstitialShouldFill(true)
-        debugConfig.setApplovinBannerShouldFill(true)
-        debugConfig.setStatsShouldFill(true)
-        debugConfig.setAdMobInterstitialShouldFill(true)
-        debugConfig.setApplovinNativeKey("")
-        debugConfig.setApplovinBannerKey("")
-        debugConfig.setApplovinMrecKey("")
-        debugConfig.setGamNativeKey("")
-        debugConfig.setGamMrecKey("")
-        debugConfig.setGamBannerKey("")
-        debugConfig.setAdMobInterstitialKey("")
-        debugConfig.setAdMobNativeKey("")
-        debugConfig.setAdMobBannerKey("")
-        debugConfig.setApplovinInterstitialKey("")
-        debugConfig.setGamInterstitialKey("")
-        debugConfig.setHandshakeStatus("")
-        debugConfig.setPreloadUrl("")
-        debugConfig.setStatsValue("")
-        debugConfig.setConfigValue("")
-        debugConfig.setMrecTypeValue(null)
-        debugConfig.setTypeValue(null)
-        debugConfig.setAdLoadingType(null)
-        debugConfig.setHandshakeState(null)
-        debugConfig.setPreloadState(null)
+        debugConfig.setApplovinMrecFillEnabled(true)
+        debugConfig.setGamBannerFillEnabled(true)
+        debugConfig.setGamNativeFillEnabled(true)
+        debugConfig.setApplovinNativeFillEnabled(true)
+        debugConfig.setApplovinInterstitialFillEnabled(true)
+        debugConfig.setAdmobNativeFillEnabled(true)
+        debugConfig.setGamMrecFillEnabled(true)
+        debugConfig.setGamInterstitialFillEnabled(true)
+        debugConfig.setApplovinBannerFillEnabled(true)
+        debugConfig.setAdmobSplashFillEnabled(true)
+        debugConfig.setAdmobAppOpenFillEnabled(true)
+        debugConfig.setInAppIntSettingOverride("")
+        debugConfig.setInAppMaxRetriesOverride("")
+        debugConfig.setInAppRequestTimeoutOverride("")
+        debugConfig.setGamNativeKeyOverride("")
+        debugConfig.setGamMrecKeyOverride("")
+        debugConfig.setGamBannerKeyOverride("")
+        debugConfig.setApplovinNativeKeyOverride("")
+        debugConfig.setAdmobNativeKeyOverride("")
+        debugConfig.setAdmobSplashKeyOverride("")
+        debugConfig.setApplovinInterstitialKeyOverride("")
+        debugConfig.setGamInterstitialKeyOverride("")
+        debugConfig.setApplovinMrecKeyOverride("")
+        debugConfig.setAdmobAppOpenKeyOverride("")
+        debugConfig.setInAppRetryCountOverride("")
+        debugConfig.setApplovinBannerKeyOverride("")
+        debugConfig.setInAppSecondProviderOverride(null)
+        debugConfig.setInAppFirstProviderOverride(null)
+        debugConfig.setInAppLoadMode(null)
+        debugConfig.setInAppInterstitialSequentialState(null)
+        debugConfig.setInAppEnabledState(null)
     }
 
 
-    override fun getAdMobBannerTypes(): List<AdProviderType> {
-        return AdProviderType.entries
+    override fun getAdMobBannerTypes(): List<AdUnitType> {
+        return AdUnitType.entries
     }
 
 }

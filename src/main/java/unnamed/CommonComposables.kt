@@ -39,8 +39,8 @@ fun AdsSdkConfigDialog(
     debugEnabled: Boolean? = null,
     subtitle: String? = null,
     isPremium: Boolean? = null,
-    adLoadingTypeList: List<AdLoadingType>,
-    selectedAdLoadingType: AdLoadingType,
+    adLoadingTypeList: List<SegmentMode>,
+    selectedAdLoadingType: SegmentMode,
     onPreloadAmountChanged: (String) -> Unit,
     onFailThresholdChanged: (String) -> Unit,
     onBackFillDelayChanged: (String) -> Unit,
@@ -49,7 +49,7 @@ fun AdsSdkConfigDialog(
     onDebugToggle: ((isChecked: Boolean) -> Unit)? = null,
     onSubtitleChange: ((subtitle: String) -> Unit)? = null,
     onPremiumToggle: ((isChecked: Boolean) -> Unit)? = null,
-    onAdLoadingTypeChanged: (AdLoadingType) -> Unit,
+    onAdLoadingTypeChanged: (SegmentMode) -> Unit,
     onDismissRequest: () -> Unit
 ) {
     // Menu expanded state for the dropdown
@@ -64,7 +64,7 @@ fun AdsSdkConfigDialog(
         ) {
             // Arguments are positional, so this order, which pairs each value with its callback,
             // must match AdsDebugFormContent's parameters exactly.
-            AdsDebugFormContent(
+            with(AdsDebugFormContent(
                 preloadAmount,
                 onPreloadAmountChanged,
                 failThreshold,
@@ -85,7 +85,7 @@ fun AdsSdkConfigDialog(
                 selectedAdLoadingType,
                 adLoadingTypeList,
                 onAdLoadingTypeChanged
-            )
+            )) { Content() }
         }
     }
 }
@@ -93,11 +93,11 @@ fun AdsSdkConfigDialog(
 // Row with an ad unit id text field and a checkbox
 @Composable
 fun AdUnitIdRow(
-    label: String,
+    title: String,
     adUnitId: String,
-    shouldFillCheckBox: Boolean,
+    adsSuccess: Boolean,
     onAdUnitIdChange: (String) -> Unit,
-    onShouldFillCheckBoxToggle: (Boolean) -> Unit
+    onAdsSuccessChange: (Boolean) -> Unit
 ) {
     Row(
         modifier = Modifier
@@ -112,13 +112,13 @@ fun AdUnitIdRow(
             value = adUnitId,
             onValueChange = onAdUnitIdChange,
             modifier = Modifier.weight(1f),
-            label = { Text(text = label) }
+            label = { Text(text = title) }
         )
         // The box only changes if the caller stores the new value and passes it back as
         // shouldFillCheckBox.
         Checkbox(
-            checked = shouldFillCheckBox,
-            onCheckedChange = onShouldFillCheckBoxToggle
+            checked = adsSuccess,
+            onCheckedChange = onAdsSuccessChange
         )
     }
 }

@@ -14,10 +14,10 @@ import kotlinx.coroutines.flow.stateIn
  * Opening the AppLovin screens and sharing logs are left to the callbacks the caller passes in.
  */
 internal class InAppAdsDebugViewModel(
-    private val repository: DebugRepository,
+    private val repository: AdSettings,
     private val onOpenApplovinDebug: () -> Unit,
     private val onOpenApplovinCreativeDebug: () -> Unit,
-    private val onShareLogs: (String?) -> Unit
+    private val onShareLogs: (String) -> Unit
 ) : ViewModel(), ViewModelProvider.Factory {
     private val mutableState = MutableStateFlow(DebugState())
 
@@ -27,7 +27,7 @@ internal class InAppAdsDebugViewModel(
      * collector leaves.
      */
     val state: StateFlow<DebugState> =
-        mutableState.combine(repository.getSession()) { current, second ->
+        mutableState.combine(repository.getApplovinInterstitialFlow()) { current, second ->
             current.copy(session = second)
         }.stateIn(
             scope = viewModelScope,
@@ -38,11 +38,11 @@ internal class InAppAdsDebugViewModel(
     /**
      * The option lists are read once at construction; later repository changes do not reach them.
      */
-    val networkOptions: List<NetworkOption> = repository.getNetworkOptions()
+    val networkOptions: List<AdNetwork2> = repository.getAdProfiles()
 
-    val adUnitOptions: List<AdUnitOption> = repository.getAdUnitOptions()
+    val adUnitOptions: List<AdUnitType> = repository.getAdMobBannerTypes()
 
-    val creativeOptions: List<CreativeOption> = repository.getCreativeOptions()
+    val creativeOptions: List<SegmentMode> = repository.getAdMobNativeTypes()
 
     /**
      * refreshState reads mutableState, which is declared above, so this block must stay below it.
@@ -65,17 +65,17 @@ internal class InAppAdsDebugViewModel(
 
             is DebugAction.SessionOverrideChanged -> {
                 updateState { copy(sessionOverride = actions.value) }
-                repository.setSessionOverride(actions.value)
+                repository.setGamInterstitialKey(actions.value)
             }
 
             is DebugAction.FilterChanged -> {
                 updateState { copy(filter = actions.value) }
-                repository.setFilter(actions.value)
+                repository.setGamBannerKey(actions.value)
             }
 
             is DebugAction.LogLevelChanged -> {
                 updateState { copy(logLevel = actions.value) }
-                repository.setLogLevel(actions.value)
+                repository.setAdType(actions.value)
             }
 
             is DebugAction.Reset -> {
@@ -87,145 +87,145 @@ internal class InAppAdsDebugViewModel(
 
             is DebugAction.LimitChanged -> {
                 updateState { copy(limit = actions.value) }
-                repository.setLimit(actions.value)
+                repository.setApplovinBannerKey(actions.value)
             }
 
             is DebugAction.AdvancedProviderChanged -> {
                 updateState { copy(advancedProvider = actions.value) }
-                repository.setAdvancedProvider(actions.value)
+                repository.setMrecTypeValue(actions.value)
             }
 
             is DebugAction.AdFormatEnabledChanged -> {
                 updateState { copy(adFormatEnabled = actions.value) }
-                repository.setAdFormatEnabled(actions.value)
+                repository.setStatsShouldFill(actions.value)
             }
 
             is DebugAction.RegionChanged -> {
                 // This action carries regionName, not value.
                 updateState { copy(region = actions.regionName) }
-                repository.setRegion(actions.regionName)
+                repository.setAdMobInterstitialKey(actions.regionName)
             }
 
             is DebugAction.StatusChanged -> {
                 updateState { copy(status = actions.value) }
-                repository.setStatus(actions.value)
+                repository.setApplovinNativeKey(actions.value)
             }
 
             is DebugAction.DismissEnabledChanged -> {
                 updateState { copy(dismissEnabled = actions.value) }
-                repository.setDismissEnabled(actions.value)
+                repository.setApplovinBannerShouldFill(actions.value)
             }
 
             is DebugAction.SearchQueryChanged -> {
                 updateState { copy(searchQuery = actions.value) }
-                repository.setSearchQuery(actions.value)
+                repository.setConfigValue(actions.value)
             }
 
             is DebugAction.ProviderSettingChanged -> {
                 // Note the asymmetry: providerSetting is stored through setProviderSetting, and
                 // advancedProvider through setAdvancedProvider.
                 updateState { copy(providerSetting = actions.value) }
-                repository.setProviderSetting(actions.value)
+                repository.setTypeValue(actions.value)
             }
 
             is DebugAction.FlagEnabledChanged -> {
                 updateState { copy(flagEnabled = actions.value) }
-                repository.setFlagEnabled(actions.value)
+                repository.setAdMobInterstitialShouldFill(actions.value)
             }
 
             is DebugAction.PagingEnabledChanged -> {
                 updateState { copy(pagingEnabled = actions.value) }
-                repository.setPagingEnabled(actions.value)
+                repository.setGamInterstitialShouldFill(actions.value)
             }
 
             is DebugAction.CreativeLabelEnabledChanged -> {
                 updateState { copy(creativeLabelEnabled = actions.value) }
-                repository.setCreativeLabelEnabled(actions.value)
+                repository.setGamMrecShouldFill(actions.value)
             }
 
             is DebugAction.FilterEnabledChanged -> {
                 updateState { copy(filterEnabled = actions.value) }
-                repository.setFilterEnabled(actions.value)
+                repository.setGamBannerShouldFill(actions.value)
             }
 
             is DebugAction.TimeoutChanged -> {
                 updateState { copy(timeout = actions.value) }
-                repository.setTimeout(actions.value)
+                repository.setApplovinMrecKey(actions.value)
             }
 
             is DebugAction.CountChanged -> {
                 updateState { copy(count = actions.value) }
-                repository.setCount(actions.value)
+                repository.setStatsValue(actions.value)
             }
 
             is DebugAction.SelectionChanged -> {
                 updateState { copy(selection = actions.value) }
-                repository.setSelection(actions.value)
+                repository.setAdMobBannerKey(actions.value)
             }
 
             is DebugAction.ScrollEnabledChanged -> {
                 updateState { copy(scrollEnabled = actions.value) }
-                repository.setScrollEnabled(actions.value)
+                repository.setApplovinNativeShouldFill(actions.value)
             }
 
             is DebugAction.LimitEnabledChanged -> {
                 updateState { copy(limitEnabled = actions.value) }
-                repository.setLimitEnabled(actions.value)
+                repository.setGamNativeShouldFill(actions.value)
             }
 
             is DebugAction.AdMobEnabledChanged -> {
                 updateState { copy(adMobEnabled = actions.value) }
-                repository.setAdMobEnabled(actions.value)
+                repository.setAdMobNativeShouldFill(actions.value)
             }
 
             is DebugAction.CursorChanged -> {
                 updateState { copy(cursor = actions.value) }
-                repository.setCursor(actions.value)
+                repository.setHandshakeStatus(actions.value)
             }
 
             is DebugAction.ToggleOptionChanged -> {
                 updateState { copy(toggleOption = actions.value) }
-                repository.setToggleOption(actions.value)
+                repository.setPreloadEnabled(actions.value)
             }
 
             is DebugAction.MrecEnabledChanged -> {
                 updateState { copy(mrecEnabled = actions.value) }
-                repository.setMrecEnabled(actions.value)
+                repository.setApplovinMrecShouldFill(actions.value)
             }
 
             is DebugAction.FocusEnabledChanged -> {
                 updateState { copy(focusEnabled = actions.value) }
-                repository.setFocusEnabled(actions.value)
+                repository.setAdShouldFill(actions.value)
             }
 
             is DebugAction.CacheEnabledChanged -> {
                 updateState { copy(cacheEnabled = actions.value) }
-                repository.setCacheEnabled(actions.value)
+                repository.setHandshakeEnabled(actions.value)
             }
 
             is DebugAction.NetworkChanged -> {
                 updateState { copy(network = actions.value) }
-                repository.setNetwork(actions.value)
+                repository.setApplovinInterstitialKey(actions.value)
             }
 
             is DebugAction.DebugModeChanged -> {
                 updateState { copy(debugMode = actions.value) }
-                repository.setDebugMode(actions.value)
+                repository.setGamMrecKey(actions.value)
             }
 
             is DebugAction.EnvironmentChanged -> {
                 updateState { copy(environment = actions.value) }
-                repository.setEnvironment(actions.value)
+                repository.setAdMobNativeKey(actions.value)
             }
 
             is DebugAction.ThemeChanged -> {
                 updateState { copy(theme = actions.value) }
-                repository.setTheme(actions.value)
+                repository.setGamNativeKey(actions.value)
             }
 
             is DebugAction.TagChanged -> {
                 updateState { copy(tag = actions.value) }
-                repository.setTag(actions.value)
+                repository.setPreloadUrl(actions.value)
             }
         }
     }
@@ -244,37 +244,37 @@ internal class InAppAdsDebugViewModel(
         // setAdvancedProvider, so the two repository paths must stay in step.
         updateState {
             copy(
-                region = repository.getRegion(),
-                cursor = repository.getCursor(),
-                searchQuery = repository.getSearchQuery(),
-                limit = repository.getLimit(),
-                network = repository.getNetwork(),
-                environment = repository.getEnvironment(),
-                tag = repository.getTag(),
-                selection = repository.getSelection(),
-                theme = repository.getTheme(),
-                debugMode = repository.getDebugMode(),
-                timeout = repository.getTimeout(),
-                count = repository.getCount(),
-                filter = repository.getFilter(),
-                sessionOverride = repository.getSessionOverride(),
-                status = repository.getStatus(),
-                scrollEnabled = repository.getScrollEnabled(),
-                dismissEnabled = repository.getDismissEnabled(),
-                focusEnabled = repository.getFocusEnabled(),
-                flagEnabled = repository.getFlagEnabled(),
-                adFormatEnabled = repository.getAdFormatEnabled(),
-                limitEnabled = repository.getLimitEnabled(),
-                creativeLabelEnabled = repository.getCreativeLabelEnabled(),
-                filterEnabled = repository.getFilterEnabled(),
-                mrecEnabled = repository.getMrecEnabled(),
-                adMobEnabled = repository.getAdMobEnabled(),
-                toggleOption = repository.getToggleOption(),
-                pagingEnabled = repository.getPagingEnabled(),
-                cacheEnabled = repository.getCacheEnabled(),
-                logLevel = repository.getLogLevel(),
-                providerSetting = repository.getProviderSetting(ButtonVariant.PRIMARY),
-                advancedProvider = repository.getProviderSetting(ButtonVariant.SECONDARY)
+                region = repository.getAdMobInterstitialKey(),
+                cursor = repository.getHandshakeStatus(),
+                searchQuery = repository.getNativeTypeValue(),
+                limit = repository.getGamBannerKey(),
+                network = repository.getInterstitialKey(),
+                environment = repository.getGamNativeKey(),
+                tag = repository.getBannerTypeValue(),
+                selection = repository.getRewardKey(),
+                theme = repository.getSecondaryKey(),
+                debugMode = repository.getCreativeKey(),
+                timeout = repository.getApplovinMrecKey(),
+                count = repository.getStatsConfig(),
+                filter = repository.getCreativeLabel(),
+                sessionOverride = repository.getPrimaryKey(),
+                status = repository.getApplovinNativeKey(),
+                scrollEnabled = repository.isInterstitialCached(),
+                dismissEnabled = repository.isApplovinBannerShouldFill(),
+                focusEnabled = repository.isAdEnabled(),
+                flagEnabled = repository.isRewardedEnabled(),
+                adFormatEnabled = repository.isBannerEnabled(),
+                limitEnabled = repository.isNativeEnabled(),
+                creativeLabelEnabled = repository.isGamMrecShouldFill(),
+                filterEnabled = repository.isMrecEnabled(),
+                mrecEnabled = repository.isAutoRefreshEnabled(),
+                adMobEnabled = repository.isAdMobEnabled(),
+                toggleOption = repository.isPreloadEnabled(),
+                pagingEnabled = repository.isGamInterstitialShouldFill(),
+                cacheEnabled = repository.isInterstitialEnabled(),
+                logLevel = repository.getAdType(),
+                providerSetting = repository.getAdValue(ButtonVariant.PRIMARY),
+                advancedProvider = repository.getAdValue(ButtonVariant.SECONDARY)
             )
         }
     }

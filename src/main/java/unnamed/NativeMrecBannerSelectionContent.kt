@@ -59,25 +59,25 @@ class NativeMrecBannerSelectionContent(
             )
             // Rows stack top to bottom in call order.
             AdUnitIdRow(
-                label = "Native",
+                title = "Native",
                 adUnitId = nativeAdUnitId,
-                isEnabled = nativeEnabled,
+                adsSuccess = nativeEnabled,
                 onAdUnitIdChange = onNativeIdChange,
-                onCheckedChange = onNativeEnabledChange,
+                onAdsSuccessChange = onNativeEnabledChange,
             )
             AdUnitIdRow(
-                label = "Mrec",
+                title = "Mrec",
                 adUnitId = mrecAdUnitId,
-                isEnabled = mrecEnabled,
+                adsSuccess = mrecEnabled,
                 onAdUnitIdChange = onMrecIdChange,
-                onCheckedChange = onMrecEnabledChange,
+                onAdsSuccessChange = onMrecEnabledChange,
             )
             AdUnitIdRow(
-                label = "Banner (Not yet supported by AdsSdk)",
+                title = "Banner (Not yet supported by AdsSdk)",
                 adUnitId = bannerAdUnitId,
-                isEnabled = bannerEnabled,
+                adsSuccess = bannerEnabled,
                 onAdUnitIdChange = onBannerIdChange,
-                onCheckedChange = onBannerEnabledChange,
+                onAdsSuccessChange = onBannerEnabledChange,
             )
         }
     }

@@ -29,7 +29,7 @@ class StateViewModel(
     // The ad key text always comes from the repository's live flow.
     val uiState: StateFlow<AdsDebugState> = mutableState
         .combine(repository.observeAdKey()) { state, adKey ->
-            state.copy(adKeyText = adKey)
+            state.copy(logs = adKey)
         }
         .stateIn(
             scope = viewModelScope,
@@ -40,9 +40,9 @@ class StateViewModel(
     /**
      * Read once at construction, so later changes in the repository do not show up in this list.
      */
-    val adProviders: List<AdNetwork> = repository.availableAdProviders
+    val adProviders: List<AdNetwork> = repository.getAdTypes()
 
-    val adFormats: List<SegmentMode> = repository.availableAdFormats
+    val adFormats: List<SegmentMode> = repository.getNetworkTypes()
 
     /**
      * Runs before any collector exists, so the first state a collector sees already holds the
@@ -56,45 +56,47 @@ class StateViewModel(
      * In each setter branch, also runs the repository write after the local state has been
      * updated. If the write throws, the state change has already happened.
      */
-    fun dispatch(actions: DenyValue) {
+    fun onAction(actions: SettingValue) {
+        // AdConfig2's names do not tell its values: each field is saved with the setter of the
+        // value that its getter in loadInitialState reads back.
         when (actions) {
-            is DenyValue.PaymentValue -> setApplovinNativeFill(actions.shouldFill).also { repository.applovinMrecShouldFill = actions.shouldFill }
-            is DenyValue.AffordValue -> setApplovinMrecFill(actions.shouldFill).also { repository.gamShouldFill = actions.shouldFill }
-            is DenyValue.NetworkAvailableValue -> setAmazonFill(actions.is_covered).also { repository.networkShouldFill = actions.is_covered }
-            is DenyValue.NinkValue -> setGamNativeFill(actions.shouldFill).also { repository.applovinNativeShouldFill = actions.shouldFill }
-            is DenyValue.Value -> setGamMrecFill(actions.is_covered).also { repository.isShouldFill = actions.is_covered }
-            is DenyValue.AffordableValue -> setAdMobNativeFill(actions.shouldFill).also { repository.gamMrecShouldFill = actions.shouldFill }
-            is DenyValue.CurrencyValue -> setAdMobDynamicFill(actions.shouldFill).also { repository.interstitialShouldFill = actions.shouldFill }
-            is DenyValue.NoNetworkValue -> setAdMobMrecFill(actions.shouldFill).also { repository.adMobNativeShouldFill = actions.shouldFill }
-            is DenyValue.OfferValue -> setApplovinNativeKey(actions.debugKey).also { repository.applovinNativeKey = actions.debugKey }
-            is DenyValue.GooseValue -> setApplovinMrecKey(actions.debugKey).also { repository.applovinMrecKey = actions.debugKey }
-            is DenyValue.Format -> setAmazonSlotId(actions.format).also { repository.amazonSlotId = actions.format }
-            is DenyValue.UnderValue -> setGamNativeKey(actions.key).also { repository.gamKey = actions.key }
-            is DenyValue.GmsValue -> setGamMrecKey(actions.debugKey).also { repository.gamMrecKey = actions.debugKey }
-            is DenyValue.OutOfValue -> setAdMobNativeKey(actions.debugKey).also { repository.adMobNativeKey = actions.debugKey }
-            is DenyValue.AirlineValue -> setAdMobDynamicKey(actions.debugKey).also { repository.adMobDynamicKey = actions.debugKey }
-            is DenyValue.YuanValue -> setAdMobMrecKey(actions.debugKey).also { repository.adMobMrecKey = actions.debugKey }
+            is SettingValue.FillAnimatedFlag -> setApplovinNativeFill(actions.shouldFill).also { repository.setApplovinMrecShouldFill(actions.shouldFill) }
+            is SettingValue.FillCachedFlag -> setApplovinMrecFill(actions.shouldFill).also { repository.setShouldFill(actions.shouldFill) }
+            is SettingValue.FillActiveFlag -> setAmazonFill(actions.shouldFill).also { repository.setNetworkShouldFill(actions.shouldFill) }
+            is SettingValue.FillBorderedFlag -> setGamNativeFill(actions.shouldFill).also { repository.setApplovinNativeShouldFill(actions.shouldFill) }
+            is SettingValue.FillClippedFlag -> setGamMrecFill(actions.shouldFill).also { repository.setGamShouldFill(actions.shouldFill) }
+            is SettingValue.FillRequiredFlag -> setAdMobNativeFill(actions.shouldFill).also { repository.setGamMrecShouldFill(actions.shouldFill) }
+            is SettingValue.FillEnabledFlag -> setAdMobDynamicFill(actions.shouldFill).also { repository.setInterstitialShouldFill(actions.shouldFill) }
+            is SettingValue.FillVisibleFlag -> setAdMobMrecFill(actions.shouldFill).also { repository.setAdMobNativeShouldFill(actions.shouldFill) }
+            is SettingValue.LabelKeyConfig -> setApplovinNativeKey(actions.keyValue).also { repository.setAdMobNativeKey(actions.keyValue) }
+            is SettingValue.TextKeyConfig -> setApplovinMrecKey(actions.keyValue).also { repository.setMrecKey(actions.keyValue) }
+            is SettingValue.IdKeyConfig -> setAmazonSlotId(actions.idValue).also { repository.setReloadKey(actions.idValue) }
+            is SettingValue.KeyOption -> setGamNativeKey(actions.keyValue).also { repository.setAdKey(actions.keyValue) }
+            is SettingValue.NamedKeyConfig -> setGamMrecKey(actions.keyValue).also { repository.setGamMrecKey(actions.keyValue) }
+            is SettingValue.TokenKeyConfig -> setAdMobNativeKey(actions.keyValue).also { repository.setAmazonSlotId(actions.keyValue) }
+            is SettingValue.StringKeyConfig -> setAdMobDynamicKey(actions.keyValue).also { repository.setAdMobDynamicKey(actions.keyValue) }
+            is SettingValue.NameKeyConfig -> setAdMobMrecKey(actions.keyValue).also { repository.setAdMobMrecKey(actions.keyValue) }
             // The reset must run before the reload. In the other order, the stored values from
             // before the reset would be copied back into the state.
-            DenyValue.AirlineSettings -> {
+            SettingValue.NoneOption -> {
                 repository.resetAdSettings()
                 loadInitialState()
             }
             // These branches only invoke callbacks and leave both the state and the repository
             // unchanged.
-            DenyValue.RegStatus -> onOpenApplovinDebug()
-            is DenyValue.ResponseOption -> onShareLogs(actions.option)
-            is DenyValue.SearchKey -> setSelectedProvider(actions.providerType).also { repository.secondaryAdType = actions.providerType }
-            is DenyValue.FlightKey -> setAdProvider(actions.providerType).also { repository.primaryAdType = actions.providerType }
-            is DenyValue.NumberSettings -> onOpenApplovinCreativeDebug()
-            is DenyValue.TotalOption -> setAdFormat(actions.typeCode).also { repository.networkType = actions.typeCode }
-            is DenyValue.KeyOption -> setLogText(actions.value).also { repository.versionName = actions.value }
-            is DenyValue.HtmlOption -> setVersionName(actions.value).also { repository.reloadKey = actions.value }
-            is DenyValue.DialogKeyConfig -> setSecondaryLabel(actions.content).also { repository.adKey = actions.content }
-            is DenyValue.Password -> setPreloadEnabled(actions.shouldPreload).also { repository.preloadEnabled = actions.shouldPreload }
-            is DenyValue.ConfirmOption -> setAdMobReloadEnabled(actions.shouldReload).also { repository.isAdMobReloadEnabled = actions.shouldReload }
-            is DenyValue.NetworkSettings -> setDebugToken(actions.debugToken).also { repository.networkKey = actions.debugToken }
-            is DenyValue.FlightValue -> setScreenTitle(actions.title).also { repository.mrecKey = actions.title }
+            SettingValue.ProviderNone -> onOpenApplovinDebug()
+            is SettingValue.LogsValue -> onShareLogs(actions.logs)
+            is SettingValue.ProviderTypeValue -> setSelectedProvider(actions.typeValue).also { repository.setPrimaryAdType(actions.typeValue) }
+            is SettingValue.ProviderTypeSetting -> setAdProvider(actions.typeValue).also { repository.setSecondaryAdType(actions.typeValue) }
+            SettingValue.DefaultOption -> onOpenApplovinCreativeDebug()
+            is SettingValue.TypeConfig -> setAdFormat(actions.type).also { repository.setNetworkType(actions.type) }
+            is SettingValue.ValueOption -> setLogText(actions.value).also { repository.setGamKey(actions.value) }
+            is SettingValue.StringValue -> setVersionName(actions.value).also { repository.setApplovinNativeKey(actions.value) }
+            is SettingValue.ContentValue -> setSecondaryLabel(actions.value).also { repository.setApplovinMrecKey(actions.value) }
+            is SettingValue.PreloadFlag -> setPreloadEnabled(actions.shouldPreload).also { repository.setAdMobReloadEnabled(actions.shouldPreload) }
+            is SettingValue.AdMobReloadFlag -> setAdMobReloadEnabled(actions.isAdMobReloadEnabled).also { repository.setPreloadEnabled(actions.isAdMobReloadEnabled) }
+            is SettingValue.ValueParam -> setDebugToken(actions.value).also { repository.setNetworkKey(actions.value) }
+            is SettingValue.TextValue -> setScreenTitle(actions.value).also { repository.setInterstitialKey(actions.value) }
         }
     }
 
@@ -104,28 +106,28 @@ class StateViewModel(
         // they may briefly see a mix of old and reloaded fields, because StateFlow can skip
         // intermediate values but does not batch them. adKeyText is not set here because uiState
         // always overwrites it from the repository flow.
-        setScreenTitle(repository.interstitialKey)
-        setVersionName(repository.applovinNativeKey)
-        setLogText(repository.gamKey)
-        setSecondaryLabel(repository.applovinMrecKey)
+        setScreenTitle(repository.getInterstitialKey())
+        setVersionName(repository.getApplovinNativeKey())
+        setLogText(repository.getGamKey())
+        setSecondaryLabel(repository.getApplovinMrecKey())
         setPreloadEnabled(repository.isAdMobReloadEnabled)
         setAdMobReloadEnabled(repository.isFallbackEnabled)
-        setDebugToken(repository.bannerKey)
-        setAdFormat(repository.networkType)
-        setApplovinNativeKey(repository.adMobNativeKey)
-        setApplovinMrecKey(repository.mrecKey)
-        setAmazonSlotId(repository.adMobBannerKey)
-        setGamNativeKey(repository.gamBannerKey)
-        setGamMrecKey(repository.backupKey)
-        setAdMobNativeKey(repository.amazonSlotId)
-        setAdMobDynamicKey(repository.adUnitId)
-        setAdMobMrecKey(repository.fallbackAdKey)
-        setApplovinNativeFill(repository.hasAdMobDynamicKey)
+        setDebugToken(repository.getBannerKey())
+        setAdFormat(repository.getNetworkType())
+        setApplovinNativeKey(repository.getAdMobNativeKey())
+        setApplovinMrecKey(repository.getMrecKey())
+        setAmazonSlotId(repository.getAdMobBannerKey())
+        setGamNativeKey(repository.getGamBannerKey())
+        setGamMrecKey(repository.getBackupKey())
+        setAdMobNativeKey(repository.getAmazonSlotId())
+        setAdMobDynamicKey(repository.getAdUnitId())
+        setAdMobMrecKey(repository.getFallbackAdKey())
+        setApplovinNativeFill(repository.hasAdMobDynamicKey())
         setApplovinMrecFill(repository.isShouldFill)
         setAmazonFill(repository.isAdsEnabled)
         setGamNativeFill(repository.isCacheEnabled)
-        setGamMrecFill(repository.isGamMrecEnabled)
-        setAdMobNativeFill(repository.hasAdMobMrecKey)
+        setGamMrecFill(repository.isGamMrecEnabled())
+        setAdMobNativeFill(repository.hasAdMobMrecKey())
         setAdMobDynamicFill(repository.isAutoRefreshEnabled)
         setAdMobMrecFill(repository.isBackupEnabled)
         // PRIMARY loads into selectedProvider and SECONDARY loads into adProviderType.
@@ -141,7 +143,7 @@ class StateViewModel(
     }
 
     private fun setVersionName(value: String) {
-        mutableState.value = mutableState.value.copy(screenSubtitle = value)
+        mutableState.value = mutableState.value.copy(versionName = value)
     }
 
     private fun setLogText(value: String) {
@@ -149,7 +151,7 @@ class StateViewModel(
     }
 
     private fun setSecondaryLabel(value: String) {
-        mutableState.value = mutableState.value.copy(closeButtonText = value)
+        mutableState.value = mutableState.value.copy(secondaryLabel = value)
     }
 
     private fun setDebugToken(value: String) {
@@ -225,18 +227,18 @@ class StateViewModel(
     }
 
     private fun setAdMobReloadEnabled(value: Boolean) {
-        mutableState.value = mutableState.value.copy(isAdMobReloadEnabled = value)
+        mutableState.value = mutableState.value.copy(adMobReloadEnabled = value)
     }
 
     private fun setAdFormat(value: SegmentMode) {
-        mutableState.value = mutableState.value.copy(adFormat = value)
+        mutableState.value = mutableState.value.copy(adLoadingType = value)
     }
 
     private fun setSelectedProvider(value: AdNetwork) {
-        mutableState.value = mutableState.value.copy(selectedProvider = value)
+        mutableState.value = mutableState.value.copy(primaryProvider = value)
     }
 
     private fun setAdProvider(value: AdNetwork) {
-        mutableState.value = mutableState.value.copy(adProviderType = value)
+        mutableState.value = mutableState.value.copy(secondaryProvider = value)
     }
 }

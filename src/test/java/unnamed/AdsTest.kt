@@ -154,13 +154,13 @@ class AdsTest {
         assertEquals("stub-applovin-interstitial", inApp().interConfig!!.applovinInterKey)
         assertEquals(listOf(APPLOVIN_NATIVE, ADMOB_NATIVE), inApp().run { listOf(primaryPriorityProvider, secondaryPriorityProvider) })
 
-        debug.isAftercallOverrideEnabled = true
+        debug.isModified = true
         debug.applovinNativeKey = "debug-native"
         debug.isGamNativeEnabled = false
         debug.primaryAdNetwork = AdNetwork.GAM_MREC
         debug.setAftercallLoadMode(SegmentMode.PARALLEL)
         debug.setAftercallRetryCountOverride("4")
-        debug.isInAppOverrideEnabled = true
+        debug.isDebugActive = true
         debug.setAdmobNativeKeyOverride("debug-admob")
         debug.setInAppFirstProviderOverride(AdUnitType.GAM_BANNER)
         assertEquals("stub-applovin-native", aftercall().applovinConfig.nativeAdUnitId)

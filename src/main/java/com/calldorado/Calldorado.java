@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.calldorado.configs.ClientConfig;
+import com.calldorado.ui.debug_dialog_items.DebugDialog;
 import com.calldorado.ui.views.custom.CalldoradoCustomView;
 import com.calldorado.util.LegislationUtil;
 import com.calldorado.util.third_party.CalldoradoThirdPartyCleaner;
@@ -82,6 +83,11 @@ public class Calldorado {
                                                 USALegislationDialogResult result) {
         CalldoradoApplication.getInstance(activity).setUsaLegislationDialogResult(result);
         new UsaLegislationBottomSheet(user).show(activity.getSupportFragmentManager(), "UsaLegislationBottomSheet");
+    }
+
+    /** Shows the SDK's debug screen, where the ad settings are overridden and the ads debug log is shown. */
+    public static void showDebugDialog(FragmentActivity activity) {
+        new DebugDialog().show(activity.getSupportFragmentManager(), "DebugDialog");
     }
 
     /** The host's cleaner of its third-party libraries' data, run when the user opts out of data sale. */

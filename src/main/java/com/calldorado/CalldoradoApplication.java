@@ -125,6 +125,11 @@ public class CalldoradoApplication {
         return fastReturnLogPointHelper;
     }
 
+    /** The ad manager once a screen has started it (getAvAds), else null. */
+    public synchronized AvAds getStartedAvAds() {
+        return avAds;
+    }
+
     /**
      * The ad manager of the SDK's screens, on the aftercall ad config. What it reports goes to the
      * ads debug log, then a paid impression to the impression stats and a click to the

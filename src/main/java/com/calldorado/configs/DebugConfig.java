@@ -12,8 +12,9 @@ import unnamed.ToggleState;
  * The debug overrides of the ad settings, set in the ads debug screens and read where the ad
  * configs are built (AdUtils, AdConfigManager), kept in the cdo_config_debug preferences. A blank
  * key or a null state means no override; a disabled fill flag makes the ad unit "nofilll". The
- * in-app overrides apply while debug mode and isInAppOverrideEnabled are on, the aftercall ones
- * while debug mode and isAftercallOverrideEnabled are on. The ads debug log lives here too.
+ * in-app overrides apply while debug mode and isDebugActive are on, the aftercall ones while
+ * debug mode and isModified are on (the debug screens switch them on with each change). The ads
+ * debug log lives here too.
  */
 public class DebugConfig {
     private static final String PREFS = "cdo_config_debug";
@@ -53,8 +54,8 @@ public class DebugConfig {
     public void setAdManagerDebugEnabled(boolean on) { put("adManagerDebugEnabled", on); }
 
     // Aftercall (AdUtils' aftercall resolvers, AdConfigManager)
-    public boolean isAftercallOverrideEnabled() { return flag("aftercallOverrideEnabled", false); }
-    public void setAftercallOverrideEnabled(boolean on) { put("aftercallOverrideEnabled", on); }
+    public boolean isModified() { return flag("aftercallOverrideEnabled", false); }
+    public void setModified(boolean on) { put("aftercallOverrideEnabled", on); }
     public SegmentMode aftercallLoadMode() { return state(SegmentMode.class, "aftercallLoadMode"); }
     public void setAftercallLoadMode(SegmentMode mode) { put("aftercallLoadMode", mode); }
     public ToggleState aftercallToggleState() { return state(ToggleState.class, "aftercallToggleState"); }
@@ -109,8 +110,8 @@ public class DebugConfig {
     public void setAdmobMrecEnabled(boolean on) { put("admobMrecEnabled", on); }
 
     // In-app (AdUtils.buildAdManagerConfig, resolveProviderKey)
-    public boolean isInAppOverrideEnabled() { return flag("inAppOverrideEnabled", false); }
-    public void setInAppOverrideEnabled(boolean on) { put("inAppOverrideEnabled", on); }
+    public boolean isDebugActive() { return flag("inAppOverrideEnabled", false); }
+    public void setDebugActive(boolean on) { put("inAppOverrideEnabled", on); }
     public String inAppMaxRetriesOverride() { return string("inAppMaxRetries"); }
     public void setInAppMaxRetriesOverride(String value) { put("inAppMaxRetries", value); }
     public String inAppRetryCountOverride() { return string("inAppRetryCount"); }

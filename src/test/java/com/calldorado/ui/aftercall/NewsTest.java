@@ -94,7 +94,7 @@ public class NewsTest {
         // Loading in parallel (the ads debug panel's choice), the news screen asks for its own ad.
         DebugConfig debug = CalldoradoApplication.getInstance(app).getConfigs().getDebugConfig();
         debug.setDebugMode(true);
-        debug.setInAppOverrideEnabled(true);
+        debug.setDebugActive(true);
         debug.setInAppLoadMode(SegmentMode.PARALLEL);
         Activity screen = openAftercall();
         ViewGroup chips = screen.findViewById(R.id.cdo_livenews_chip_group);
