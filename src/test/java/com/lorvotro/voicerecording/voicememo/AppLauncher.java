@@ -15,6 +15,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfigurationKt;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.state.ToggleableState;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,8 +35,11 @@ import com.calldorado.util.LegislationUtil;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Executors;
+
+import kotlin.jvm.functions.Function0;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -38,11 +50,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * The start command, not a test: runs the app under Robolectric as Android would (the Application,
  * then the launcher MainActivity), plays the host's part for a phone call and prints what the user
- * would see. Arguments: [call NUMBER] [privacy STATE] [png FILE] [video MANIFEST_URL]; see README.md.
+ * would see. Arguments: [call NUMBER] [privacy STATE] [debug TAB] [png FILE] [video MANIFEST_URL]; see README.md.
  */
 public class AppLauncher {
 
@@ -70,6 +83,7 @@ public class AppLauncher {
             for (int i = 0; i + 1 < args.length; i += 2) {
                 if (args[i].equals("call")) call(args[i + 1]);
                 if (args[i].equals("privacy")) privacy(args[i + 1]);
+                if (args[i].equals("debug")) debug(args[i + 1]);
                 if (args[i].equals("png")) png(args[i + 1]);
                 if (args[i].equals("video")) System.out.println("Video ABR test: " + VideoDevice.run(args[i + 1]));
             }
@@ -115,6 +129,46 @@ public class AppLauncher {
             follow();
         }
 
+        /** The SDK's debug screen: picks the tab whose title starts with the word (Ads, In-app) and prints it. */
+        private void debug(String tab) {
+            ShadowChoreographer.setPaused(true); // frames as the clock moves, so animations end
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            Calldorado.showDebugDialog(host);
+            settle();
+            View screen = ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag("DebugDialog")).requireView();
+            for (SemanticsNode node = find(screen, tab); node != null; node = node.getParent()) {
+                AccessibilityAction<Function0<Boolean>> click = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsActions.INSTANCE.getOnClick());
+                if (click != null) {
+                    click.getAction().invoke();
+                    break;
+                }
+            }
+            settle();
+            System.out.println("Debug screen: " + texts(screen, new ArrayList<>()));
+        }
+
+        /** A second of frames, one clock step (a frame or more) at a time. */
+        private static void settle() {
+            for (int i = 0; i < 10; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+
+        /** The first node of the Compose screen in the view whose text starts with the word. */
+        private static SemanticsNode find(View view, String word) {
+            if (view instanceof ViewRootForTest) {
+                List<SemanticsNode> nodes = new ArrayList<>(List.of(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode()));
+                for (int i = 0; i < nodes.size(); i++) {
+                    List<AnnotatedString> text = SemanticsConfigurationKt.getOrNull(nodes.get(i).getConfig(), SemanticsProperties.INSTANCE.getText());
+                    if (text != null && !text.isEmpty() && text.get(0).getText().startsWith(word)) return nodes.get(i);
+                    nodes.addAll(nodes.get(i).getChildren());
+                }
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                SemanticsNode found = find(((ViewGroup) view).getChildAt(i), word);
+                if (found != null) return found;
+            }
+            return null;
+        }
+
         /** Opens the screens that were started, the last one becoming the current screen. */
         private void follow() {
             Intent next;
@@ -140,10 +194,22 @@ public class AppLauncher {
         private static List<String> texts(View view, List<String> out) {
             if (view.getVisibility() != View.VISIBLE) return out;
             if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+            if (view instanceof ViewRootForTest) texts(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
             if (view instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
             }
             return out;
+        }
+
+        /** The texts of a Compose screen: its texts, [fields] and check boxes ([x] or [ ]). */
+        private static void texts(SemanticsNode node, List<String> out) {
+            AnnotatedString field = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getEditableText());
+            List<AnnotatedString> text = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
+            ToggleableState box = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getToggleableState());
+            if (field != null) out.add("[" + field.getText() + "]");
+            else if (text != null) text.forEach(t -> out.add(t.getText()));
+            if (box != null) out.add(box == ToggleableState.On ? "[x]" : "[ ]");
+            node.getChildren().forEach(child -> texts(child, out));
         }
     }
 }
