@@ -2,6 +2,7 @@ package com.calldorado.configs;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 
 import unnamed.AdNetwork;
 import unnamed.AdUnitType;
@@ -21,9 +22,12 @@ public class DebugConfig {
     private static final String DEBUG_LOG = "adSdkDebugLog";
 
     private final SharedPreferences preferences;
+    /** Debug mode is on in a debuggable build until it is set. */
+    private final boolean debuggable;
 
     DebugConfig(Context context) {
         preferences = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        debuggable = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     /** Appends an entry to the ads debug log that the ads debug screen shows. */
@@ -48,7 +52,7 @@ public class DebugConfig {
         BaseConfig.saveValue(key, value instanceof Enum ? ((Enum<?>) value).name() : value, false, preferences);
     }
 
-    public boolean isDebugMode() { return flag("debugMode", false); }
+    public boolean isDebugMode() { return flag("debugMode", debuggable); }
     public void setDebugMode(boolean on) { put("debugMode", on); }
     public boolean isAdManagerDebugEnabled() { return flag("adManagerDebugEnabled", false); }
     public void setAdManagerDebugEnabled(boolean on) { put("adManagerDebugEnabled", on); }

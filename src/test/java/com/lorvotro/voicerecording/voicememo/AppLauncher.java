@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -77,6 +78,10 @@ public class AppLauncher {
             shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,
                     Manifest.permission.READ_CONTACTS, Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.RECORD_AUDIO);
             StandInRule.startWorkManager(app, Executors.newFixedThreadPool(2));
+            // Robolectric's Android clock starts in 1970: set it to now and start the app again, so
+            // that the SDK's once-a-day start (config, news) sees a new day.
+            SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+            app.onCreate();
             current = Robolectric.buildActivity(MainActivity.class).setup().get();
             System.out.println("Started " + app.getClass().getSimpleName() + ", screen " + current.getClass().getSimpleName());
             String[] args = System.getProperty("launcher.args", "").trim().split("\\s+");
