@@ -67,4 +67,11 @@ public class CallerIdActivity extends AppCompatActivity {
         });
         viewModel.getDismissed().observe(this, dismissed -> finish());
     }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Back from an ad clicked on this screen: a quick return counts as an accidental click.
+        CalldoradoApplication.getInstance(this).getFastReturnLogPointHelper().onScreenWithAdDismissed();
+    }
 }
