@@ -81,8 +81,10 @@ public class UsaLegislationTest {
         assertEquals(app.getString(R.string.cdo_next), accept.getText().toString());
 
         click(list.getChildAt(1));
+        accept.performClick(); // a double tap opens the state's screen once
         click(accept);
         Intent opened = shadowOf(app).getNextStartedActivity();
+        assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(StateLegislationActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("Colorado", opened.getStringExtra("selectedState"));
 
