@@ -40,10 +40,6 @@ public class CallHost {
     /** The phone goes to the state for 3 s; a caller search that runs meanwhile ends first. */
     public static void phoneState(String state, String number) {
         Application app = RuntimeEnvironment.getApplication();
-        int callState = state.equals(TelephonyManager.EXTRA_STATE_RINGING) ? TelephonyManager.CALL_STATE_RINGING
-                : state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK) ? TelephonyManager.CALL_STATE_OFFHOOK
-                : TelephonyManager.CALL_STATE_IDLE;
-        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(callState, number);
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, state).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
         for (int i = 0; i < 6; i++) {
