@@ -17,7 +17,7 @@ public class AudioTrimmer {
     public static void trimAudio(String inputFile, String outputFile, int startMs, int endMs) throws IOException {
         MediaExtractor extractor = new MediaExtractor();
         MediaMuxer muxer = null;
-        boolean written = false;
+        boolean copied = false;
 
         try {
             extractor.setDataSource(inputFile);
@@ -76,18 +76,18 @@ public class AudioTrimmer {
                     // rather than starting at zero.
                     bufferInfo.presentationTimeUs = presentationTimeUs;
                     muxer.writeSampleData(trackIndex, buffer, bufferInfo);
-                    written = true;
                 }
 
                 extractor.advance();
             }
+            copied = true;
         } finally {
             if (muxer != null) {
                 try {
                     muxer.stop();
                 } catch (IllegalStateException e) {
-                    // Thrown when nothing was written: it must not hide an error thrown above.
-                    if (written) {
+                    // Thrown when nothing was written; after an error above it must not hide that error.
+                    if (copied) {
                         throw e;
                     }
                 }

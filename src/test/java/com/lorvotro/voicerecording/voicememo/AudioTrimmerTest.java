@@ -1,12 +1,13 @@
 package com.lorvotro.voicerecording.voicememo;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
 
 import java.io.File;
+import java.nio.BufferOverflowException;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.Set;
@@ -57,11 +58,11 @@ public class AudioTrimmerTest {
         }
     }
 
-    private static String input() {
+    private static String input(byte[] audio) {
         String path = new File(RuntimeEnvironment.getApplication().getCacheDir(), "in.mp4").getPath();
         DataSource source = DataSource.toDataSource(path);
         ShadowMediaExtractor.addTrack(source, MediaFormat.createVideoFormat("video/avc", 16, 16), new byte[] {9});
-        ShadowMediaExtractor.addTrack(source, MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1), SAMPLE);
+        ShadowMediaExtractor.addTrack(source, MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1), audio);
         return path;
     }
 
@@ -71,13 +72,14 @@ public class AudioTrimmerTest {
 
     @Test
     public void trimCopiesTheAudioSamplesInRange() throws Exception {
-        AudioTrimmer.trimAudio(input(), output().getPath(), 0, 1000);
+        AudioTrimmer.trimAudio(input(SAMPLE), output().getPath(), 0, 1000);
         assertArrayEquals(SAMPLE, Files.readAllBytes(output().toPath()));
     }
 
     @Test
-    public void rangeWithoutSamplesDoesNotFailOnStop() throws Exception {
-        AudioTrimmer.trimAudio(input(), output().getPath(), 1, 2);
-        assertEquals(0, output().length());
+    public void errorBeforeAnySampleIsWrittenIsNotHiddenByTheFailedStop() {
+        // A sample larger than the trimmer's 1 MiB buffer fails to read.
+        String in = input(new byte[1024 * 1024 + 1]);
+        assertThrows(BufferOverflowException.class, () -> AudioTrimmer.trimAudio(in, output().getPath(), 1, 2));
     }
 }
