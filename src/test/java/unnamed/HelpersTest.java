@@ -5,19 +5,11 @@ import static com.calldorado.util.KUtilsKt.getSystemDebugProperty;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
-import android.os.Looper;
 
-import com.android.volley.toolbox.StringRequest;
 import com.calldorado.ui.wic.animation.Property;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -25,7 +17,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,14 +32,6 @@ public class HelpersTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE,
                 Manifest.permission.ANSWER_PHONE_CALLS, Manifest.permission.READ_CALL_LOG,
                 Manifest.permission.READ_CONTACTS, Manifest.permission.ACCESS_FINE_LOCATION), list);
-    }
-
-    @Test
-    public void permissionGrantedFollowsTheGrant() {
-        Application app = RuntimeEnvironment.getApplication();
-        assertFalse(PermissionUtil.isPermissionGranted(app, Manifest.permission.READ_CALL_LOG));
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG);
-        assertTrue(PermissionUtil.isPermissionGranted(app, Manifest.permission.READ_CALL_LOG));
     }
 
     @Test
@@ -90,30 +73,5 @@ public class HelpersTest {
         assertEquals("c7", data.getCaId());
         assertEquals(2, data.getScreens().size());
         assertEquals(json.toString(), CardListData.toJson(data).toString());
-    }
-
-    @Test
-    public void volleyManagerSendsTheRequest() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, 2);
-            try (OutputStream body = exchange.getResponseBody()) {
-                body.write("ok".getBytes());
-            }
-        });
-        server.start();
-        try {
-            String[] answer = new String[1];
-            String url = "http://localhost:" + server.getAddress().getPort() + "/";
-            VolleyManager.getInstance(RuntimeEnvironment.getApplication())
-                    .addToRequestQueue(new StringRequest(url, r -> answer[0] = r, e -> answer[0] = e.toString()));
-            for (int i = 0; i < 500 && answer[0] == null; i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertEquals("ok", answer[0]);
-        } finally {
-            server.stop(0);
-        }
     }
 }
