@@ -21,7 +21,7 @@ public class FlutterActivity extends Activity {
         } catch (PackageManager.NameNotFoundException ignored) {
         }
         super.onCreate(savedInstanceState);
-        flutterEngine = new FlutterEngine(this);
+        flutterEngine = new FlutterEngine();
         configureFlutterEngine(flutterEngine);
         setContentView(new View(this));
     }

@@ -1,17 +1,12 @@
 // Stand-in for the Flutter embedding (not served here): an engine without a Dart VM.
 package io.flutter.embedding.engine;
 
-import android.content.Context;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.embedding.engine.plugins.PluginRegistry;
 
 public class FlutterEngine {
     private final DartExecutor dartExecutor = new DartExecutor();
-    private final PluginRegistry plugins;
-
-    public FlutterEngine(Context context) {
-        plugins = new PluginRegistry(context.getApplicationContext(), dartExecutor);
-    }
+    private final PluginRegistry plugins = new PluginRegistry(dartExecutor);
 
     public DartExecutor getDartExecutor() {
         return dartExecutor;
