@@ -1,3 +1,4 @@
+// Stand-in for the SDK's servers (they cannot be reached here), on this machine only; see the class comment.
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;

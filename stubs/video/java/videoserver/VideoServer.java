@@ -1,3 +1,4 @@
+// Stand-in for the video origin that the ABR test plays from, on this machine only; see the class comment.
 package videoserver;
 
 import com.sun.net.httpserver.HttpServer;
