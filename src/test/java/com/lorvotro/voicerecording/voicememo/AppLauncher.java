@@ -72,6 +72,8 @@ public class AppLauncher {
     public static class Run {
         private final Application app = RuntimeEnvironment.getApplication();
         private Activity current;
+        /** The dialog shown over the current screen (debug), which png saves; null after follow. */
+        private View shown;
 
         @Test
         public void run() throws Exception {
@@ -149,6 +151,7 @@ public class AppLauncher {
                 }
             }
             settle();
+            shown = screen.getRootView();
             System.out.println("Debug screen: " + texts(screen, new ArrayList<>()));
         }
 
@@ -179,6 +182,7 @@ public class AppLauncher {
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 try {
+                    shown = null;
                     current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
@@ -187,7 +191,7 @@ public class AppLauncher {
         }
 
         private void png(String file) throws Exception {
-            View root = current.getWindow().getDecorView();
+            View root = shown != null ? shown : current.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             try (FileOutputStream out = new FileOutputStream(file)) {
