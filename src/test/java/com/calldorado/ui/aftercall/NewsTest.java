@@ -162,8 +162,7 @@ public class NewsTest {
         assertEquals(0, fired.get());
 
         action.resume();
-        Thread.sleep(300);
-        assertEquals(1, fired.get());
+        StandInRule.await(() -> fired.get() == 1);
         action.cancel();
         action.resume();
         Thread.sleep(300);
