@@ -46,8 +46,8 @@ class DelayedAction (private val onTimePassed: () -> Unit) {
     fun cancel() {
         job?.apply {
             // Elapsed time is measured from when the delay actually began, not from the call to
-            // start.
-            remainingMillis = delayMillis - (System.currentTimeMillis() - startTime)
+            // start. Once the time has passed (the action has fired), nothing is left to resume.
+            remainingMillis = (delayMillis - (System.currentTimeMillis() - startTime)).coerceAtLeast(0)
             this.cancel()
         }
         job = null
