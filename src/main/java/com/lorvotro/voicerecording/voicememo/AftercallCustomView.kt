@@ -176,7 +176,10 @@ class AftercallCustomView(context: Context) : CalldoradoCustomView(context) {
             isRecording = false
             isPaused = false
             time = 0
+            icMicMini.setColorFilter(context.resources.getColor(io.flutter.plugins.googlemobileads.R.color.gnt_red))
             btnPauseOrResume.setImageResource(R.drawable.ic_pause)
+            txtTitle.text = "Recording audio..."
+            tvPauseResume.text = "Pause"
             timer.cancel()
         } catch (e: Exception) {
             startMainActivity()

@@ -18,6 +18,7 @@ import com.calldorado.ui.aftercall.CallerIdActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
 import java.util.Objects;
 
 import org.junit.Test;
@@ -60,6 +61,10 @@ public class AftercallScreenTest {
         activity.findViewById(id).performClick();
     }
 
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     private File[] recordings() {
         File[] files = records.listFiles();
         return files == null ? new File[0] : files;
@@ -72,7 +77,7 @@ public class AftercallScreenTest {
         click(screen, R.id.btn_start_record);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_recording).getVisibility());
         click(screen, R.id.btnPauseOrResume);
-        assertEquals("Continue", ((TextView) screen.findViewById(R.id.tv_pause_resume)).getText().toString());
+        assertEquals("Continue", text(screen, R.id.tv_pause_resume));
         click(screen, R.id.btnPauseOrResume);
         click(screen, R.id.btnSave);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_start_record).getVisibility());
@@ -82,8 +87,12 @@ public class AftercallScreenTest {
 
         click(screen, R.id.btn_start_record);
         assertEquals(2, recordings().length);
+        click(screen, R.id.btnPauseOrResume);
         click(screen, R.id.btnCancel);
         assertEquals(1, recordings().length);
+        // Recording again after a stop while paused reads as recording, not paused.
+        click(screen, R.id.btn_start_record);
+        assertEquals(List.of("Recording audio...", "Pause"), List.of(text(screen, R.id.tv_title), text(screen, R.id.tv_pause_resume)));
         assertTrue(saved[0].exists());
         assertFalse(screen.isFinishing());
     }
