@@ -133,7 +133,7 @@ class AdConfigManager(
             smaatoConfig = null,
             bidmachineConfig = null,
             true,
-            isDebugMode = debugConfig.isAdManagerDebugEnabled,
+            isDebugMode = debugConfig.isDebugMode,
             isInLinePlacementDefined = AdUtils.isAftercallToggleEnabled(debugConfig, aftercallConfig),
             primaryPriorityProvider = resolvePrimaryProvider(),
             secondaryPriorityProvider = resolveSecondaryProvider(),

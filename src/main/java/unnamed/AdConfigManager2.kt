@@ -212,8 +212,7 @@ class AdConfigManager2(context: Context) : AdConfig2 {
 
     /**
      * Restores the should-fill flags to true and clears keys, types and toggle states, so the
-     * getters fall back to zone or config values. Overrides not listed here, such as amazonSlotId,
-     * applovinMrecKey and isGamShouldFill, keep their values.
+     * getters fall back to zone or config values.
      */
     override fun resetAdSettings() {
         debugConfig.isModified = false
@@ -238,6 +237,10 @@ class AdConfigManager2(context: Context) : AdConfig2 {
         debugConfig.setAftercallRetryCountOverride("")
         debugConfig.setAdConfigTimeoutOverride("")
         debugConfig.gamNativeKey = ""
+        debugConfig.admobNativeKey = ""
+        debugConfig.setAftercallRequestTimeoutOverride("")
+        debugConfig.isAmazonEnabled = true
+        debugConfig.isGamMrecEnabled = true
 
         debugConfig.setAdConfigToggleState(null)
         debugConfig.setAftercallToggleState(null)
@@ -427,14 +430,15 @@ class AdConfigManager2(context: Context) : AdConfig2 {
         }
         if (adType != null) return adType
 
-        // 2. AdZones: zone → profile by index
-        val index = when (variant) {
-            ButtonVariant.PRIMARY   -> 0
-            ButtonVariant.SECONDARY -> 1
-        }
+        // 2. AdZones: zone → profile by index; as in AdConfigManager, an Amazon profile shifts the
+        // secondary from index 1 to 2
         val zoneProfiles = requestFactory.getAdZones()
             .find { it.name == inboundType }
             ?.adProfileList
+        val index = when (variant) {
+            ButtonVariant.PRIMARY   -> 0
+            ButtonVariant.SECONDARY -> if (zoneProfiles.orEmpty().any { it.provider == "amazon" }) 2 else 1
+        }
 
         // A missing zone, or a list too short for the index, gives AdNetwork.Null. For example, a
         // single-profile zone has no SECONDARY.

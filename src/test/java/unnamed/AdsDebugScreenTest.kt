@@ -138,7 +138,8 @@ class AdsDebugScreenTest {
     }
 
     private val incoming = AdZone(AdUtils.AftercallZone.INCOMING.zoneValue,
-        listOf(AdProfile("1", "applovin", "NATIVE", "zone-native"), AdProfile("2", "dfp", "MEDIUM_RECTANGLE", "zone-gam-mrec")))
+        listOf(AdProfile("1", "applovin", "NATIVE", "zone-native"), AdProfile("5", "amazon", "MEDIUM_RECTANGLE", "amazon-slot"),
+            AdProfile("2", "dfp", "MEDIUM_RECTANGLE", "zone-gam-mrec")))
     private val inAppOne = AdZone("in_app_one",
         listOf(AdProfile("3", "applovin", "NATIVE", "in-app-native"), AdProfile("4", "dfp", "BANNER", "in-app-gam-banner")))
 
@@ -167,12 +168,13 @@ class AdsDebugScreenTest {
         assertTrue(ticked("Is preloading enabled"))
         debug.isDebugMode = true
         sdk.adConfigManager.buildAdManagerConfig().run {
-            assertEquals(listOf("debug-native", "nofilll", 4, GAM_NATIVE),
-                listOf(applovinConfig.nativeAdUnitId, gamConfig.mrecAdUnitId, numberOfOptional, secondaryPriorityProvider))
+            assertEquals(listOf("debug-native", "nofilll", 4, GAM_NATIVE, true),
+                listOf(applovinConfig.nativeAdUnitId, gamConfig.mrecAdUnitId, numberOfOptional, secondaryPriorityProvider, isDebugMode))
         }
 
         click("Reset")
         assertEquals("zone-native", field("Applovin Native"))
+        assertTrue(ticked("GAM Mrec"))
         assertEquals(listOf("Applovin Native", "Gam Mrec"), listOf(card("Primary provider"), card("Secondary provider")))
         assertDebuggersToast()
 

@@ -54,7 +54,6 @@ public class DebugConfig {
 
     public boolean isDebugMode() { return flag("debugMode", debuggable); }
     public void setDebugMode(boolean on) { put("debugMode", on); }
-    public boolean isAdManagerDebugEnabled() { return flag("adManagerDebugEnabled", false); }
 
     // Aftercall (AdUtils' aftercall resolvers, AdConfigManager)
     public boolean isModified() { return flag("aftercallOverrideEnabled", false); }

@@ -112,6 +112,7 @@ public class NewsTest {
     @Test
     public void anItemOpensItsArticleWithItsParagraphsAndTwoRelatedCards() throws Exception {
         startAndFetchNews();
+        CalldoradoApplication.getInstance(app).preloadAd(); // as the call does, for the screens loading in sequence
         Activity screen = openAftercall();
         StandInRule.await(() -> rows(screen).equals(WORLD));
         ((ViewGroup) screen.findViewById(R.id.cdo_livenews_rv)).getChildAt(0).performClick();
@@ -129,6 +130,8 @@ public class NewsTest {
         ((ViewGroup) screen.findViewById(R.id.cdo_livenews_rv)).getChildAt(2).performClick();
         StandInRule.await(() -> texts(screen.findViewById(R.id.paragrahp_holder), 0)
                 .equals(List.of("The library opens every day but Sunday.")));
+        // The third screen since the call still gets the ad manager's no-ad answer and hides its ad area.
+        StandInRule.await(() -> screen.findViewById(R.id.ad_container_ll).getVisibility() == View.GONE);
     }
 
     @Test
