@@ -62,8 +62,7 @@ public class Tamper {
     private String readInAllLayouts(Context context) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         for (int resId : cdoLayoutList) {
-            try {
-                InputStream is = context.getResources().openRawResource(resId);
+            try (InputStream is = context.getResources().openRawResource(resId)) {
                 byte[] b = new byte[is.available()];
                 is.read(b);
                 byteArrayOutputStream.write(b);

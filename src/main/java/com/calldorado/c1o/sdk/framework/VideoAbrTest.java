@@ -270,9 +270,10 @@ final class VideoAbrTest extends VideoTestBase {
             }
             Logger.log(LogLevel.DEBUG.level, LOG_TAG, "MANIFEST: " + manifestUrl, null);
 
-            // player is cleared before shutdownPlayer, so that call skips stop and release and
-            // only reports MEDIA_INVALID_STATE through the callback.
+            // player is released and cleared before shutdownPlayer, so that call skips stop and
+            // release and only reports MEDIA_INVALID_STATE through the callback.
             if (mediaSource == null) {
+                player.release();
                 player = null;
                 status = PlayerStatus.MEDIA_INVALID_STATE.getValue();
                 shutdownPlayer();
