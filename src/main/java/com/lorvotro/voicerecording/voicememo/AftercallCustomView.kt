@@ -134,6 +134,12 @@ class AftercallCustomView(context: Context) : CalldoradoCustomView(context) {
             Log.e("AudioWaveforms", "failed")
             startMainActivity()
         }
+        // A recorder that failed to prepare or start is released, and its counter stopped.
+        if (!isRecording) {
+            timer.cancel()
+            audioRecorder?.release()
+            audioRecorder = null
+        }
     }
 
     private fun pauseOrResumeRecording() {
@@ -169,8 +175,13 @@ class AftercallCustomView(context: Context) : CalldoradoCustomView(context) {
     private fun stopRecording() {
         try {
             // stop() must precede release(). Nulling the recorder makes the later `?.` pause and
-            // resume calls do nothing.
-            audioRecorder?.stop()
+            // resume calls do nothing. stop() throws when no audio was captured yet; that file
+            // holds nothing and is deleted, and the recorder is still released.
+            try {
+                audioRecorder?.stop()
+            } catch (e: RuntimeException) {
+                audioFilePath?.let { File(it).delete() }
+            }
             audioRecorder?.release()
             audioRecorder = null
             isRecording = false

@@ -82,6 +82,7 @@ public class AudioTrimmer {
             }
             copied = true;
         } finally {
+            extractor.release();
             if (muxer != null) {
                 try {
                     muxer.stop();
@@ -90,10 +91,10 @@ public class AudioTrimmer {
                     if (copied) {
                         throw e;
                     }
+                } finally {
+                    muxer.release();
                 }
-                muxer.release();
             }
-            extractor.release();
         }
     }
 }
