@@ -102,5 +102,14 @@ class AdsSdkDebugFragment : BaseDebugFragment() {
     override fun onCleanup() {
     }
 
+    /**
+     * The view models hold this fragment's callbacks, so they go with it, also on a rotation; the
+     * fragment made again builds its own from the saved settings.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        viewModelStore.clear()
+    }
+
     override fun getTitle(): String = "AdsSdk"
 }

@@ -39,7 +39,8 @@ class AdsDebugScreenTest {
     private val sdk = CalldoradoApplication.getInstance(app)
     private val debug = sdk.configs.debugConfig
     private val roots = mutableListOf<ViewRootForTest>()
-    private val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    private val hostController = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+    private val host get() = hostController.get()
 
     init {
         ViewRootForTest.onViewCreatedCallback = { roots += it }
@@ -176,6 +177,13 @@ class AdsDebugScreenTest {
         assertEquals("zone-native", field("Applovin Native"))
         assertTrue(ticked("GAM Mrec"))
         assertEquals(listOf("Applovin Native", "Gam Mrec"), listOf(card("Primary provider"), card("Secondary provider")))
+        // Rotated (with frames running, which the new window's first layout waits for): the
+        // buttons and the share act on the screen made again.
+        ShadowChoreographer.setPaused(false)
+        idle()
+        hostController.recreate()
+        ShadowChoreographer.setPaused(true)
+        idle()
         assertDebuggersToast()
 
         debug.logDebug("Ad failed to load: native\n")
