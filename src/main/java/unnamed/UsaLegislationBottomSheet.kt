@@ -24,7 +24,15 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  * Shows either a list of states for the given user or the no-legislation text; the accept button
  * moves between these two views.
  */
-class UsaLegislationBottomSheet(private val legislationUser: USALegislationUser): BottomSheetDialogFragment(){
+class UsaLegislationBottomSheet(): BottomSheetDialogFragment(){
+
+    // Kept in the arguments, which the fragment manager hands to the sheet it makes again after a
+    // rotation, through the constructor without arguments.
+    constructor(legislationUser: USALegislationUser) : this() {
+        arguments = Bundle().apply { putSerializable("legislationUser", legislationUser) }
+    }
+
+    private val legislationUser get() = requireArguments().getSerializable("legislationUser") as USALegislationUser
 
     private lateinit var binding: CdoSettingsUsaLegislationBottomSheetLayoutBinding
     private lateinit var privacyLinkModel: LinkifyModel

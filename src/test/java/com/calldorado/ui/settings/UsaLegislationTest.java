@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,12 +49,16 @@ public class UsaLegislationTest {
     private final CalldoradoApplication cdo = CalldoradoApplication.getInstance(app);
     private final List<Boolean> results = new ArrayList<>();
 
-    /** The sheet's content, shown for the user on a host activity. */
-    private View showSheet(USALegislationUser user) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Calldorado.showUsaLegislationDialog(host, user, results::add);
+    /** The sheet's content, shown for the user on a host activity, which is rotated when asked. */
+    private View showSheet(USALegislationUser user, boolean rotated) {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        Calldorado.showUsaLegislationDialog(host.get(), user, results::add);
         shadowOf(Looper.getMainLooper()).idle();
-        return host.getSupportFragmentManager().findFragmentByTag("UsaLegislationBottomSheet").requireView();
+        if (rotated) {
+            host.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return host.get().getSupportFragmentManager().findFragmentByTag("UsaLegislationBottomSheet").requireView();
     }
 
     private static void click(View view) {
@@ -74,7 +79,8 @@ public class UsaLegislationTest {
         ClientConfig clientConfig = cdo.getConfigs().getClientConfig();
         clientConfig.setLegalTexts("Colorado rights", "Opt out here. Policy: ###", UsaStates.COLORADO);
         clientConfig.setPrivacyPolicyUrl("http://localhost/policy");
-        View sheet = showSheet(USALegislationUser.USA_LEGISLATION_STATES);
+        // Rotated while shown: the sheet made again still lists the states.
+        View sheet = showSheet(USALegislationUser.USA_LEGISLATION_STATES, true);
         RecyclerView list = sheet.findViewById(R.id.cdo_usa_legislation_rv);
         assertEquals(Arrays.asList("California", "Colorado", "Connecticut", "Utah", "Virginia", "Other"), stateNames(list));
         TextView accept = sheet.findViewById(R.id.state_accept_btn);
@@ -100,7 +106,7 @@ public class UsaLegislationTest {
 
     @Test
     public void usaUserSeesTheNoLegislationTextAndAcceptCloses() {
-        View sheet = showSheet(USALegislationUser.USA);
+        View sheet = showSheet(USALegislationUser.USA, false);
         TextView text = sheet.findViewById(R.id.header_title_no_legislation);
         assertEquals(View.VISIBLE, text.getVisibility());
         assertEquals(View.INVISIBLE, sheet.findViewById(R.id.cdo_usa_legislation_rv).getVisibility());
@@ -117,7 +123,7 @@ public class UsaLegislationTest {
 
     @Test
     public void checkedStateStaysCheckedWhenItsRowIsReused() {
-        RecyclerView list = showSheet(USALegislationUser.USA_LEGISLATION_STATES).findViewById(R.id.cdo_usa_legislation_rv);
+        RecyclerView list = showSheet(USALegislationUser.USA_LEGISLATION_STATES, false).findViewById(R.id.cdo_usa_legislation_rv);
         RecyclerView.ViewHolder picked = list.findViewHolderForAdapterPosition(2);
         RecyclerView.ViewHolder other = list.findViewHolderForAdapterPosition(0);
         click(picked.itemView);
