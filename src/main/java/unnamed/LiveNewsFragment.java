@@ -298,6 +298,8 @@ public class LiveNewsFragment extends Fragment implements NewsManager.NewsListen
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// Registered in onAttach; the news manager outlives this screen.
+		NewsManager.getInstance(context).removeListener(this);
 
 		AvAds avAds = calldoradoApp.getAvAds();
 		if (avAds != null) {

@@ -80,14 +80,14 @@ public class NewsItemFragment extends Fragment implements com.calldorado.ui.news
 
         // Results under this key must carry a serializable item at "newsItemKey" and an int at
         // "newsPositionKey". Results arrive only once this fragment is started, so the binding and
-        // layout params set up in onCreateView already exist. Any failure is printed and passed to
-        // onDestroy.
+        // layout params set up in onCreateView already exist. Any failure is printed and the
+        // fragment removed, which destroys it.
         getParentFragmentManager().setFragmentResultListener("newsItemBundleKey", this, (requestKey, result) -> {
             try {
                 showNewsItem((NewsItemKotlin) result.getSerializable("newsItemKey"), result.getInt("newsPositionKey"));
             } catch (Exception e) {
                 e.printStackTrace();
-                NewsItemFragment.this.onDestroy();
+                getParentFragmentManager().beginTransaction().remove(NewsItemFragment.this).commit();
             }
         });
     }

@@ -21,13 +21,13 @@ public class VolleyManager {
     private Context context;
 
     private VolleyManager(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         this.requestQueue = getRequestQueue();
     }
 
     /**
-     * Process-wide singleton. The context from the first call is kept, and later contexts are
-     * ignored.
+     * Process-wide singleton. The application context of the first call is kept, and later
+     * contexts are ignored.
      */
     public static synchronized VolleyManager getInstance(Context context) {
         if (instance == null) {

@@ -89,6 +89,8 @@ public class ServerJobsTest {
         sameDayLastYear.set(Calendar.DAY_OF_YEAR, dayOfYear);
         standIn.server.data().setProperty("client.k1", String.valueOf(sameDayLastYear.getTimeInMillis()));
         assertFalse(dauSentToday());
+        app.getSharedPreferences("cdo_config_client", 0).edit().putLong("user_migrated_from_cdo7", sameDayLastYear.getTimeInMillis()).commit();
+        assertFalse(MigrationUtil.hasMigratedToday(app));
 
         standIn.server.data().setProperty("client.k1", String.valueOf(System.currentTimeMillis()));
         assertTrue(dauSentToday());

@@ -39,6 +39,10 @@ public class NewsManager {
         listeners.add(listener);
     }
 
+    public void removeListener(NewsListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Reads the topic's headlines and hands them to the listener. */
     public void loadTopic(String topicId, NewsListener listener) {
         repository.getTopicNews(topicId, listener);
