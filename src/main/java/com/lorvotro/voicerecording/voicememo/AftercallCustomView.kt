@@ -207,8 +207,7 @@ class AftercallCustomView(context: Context) : CalldoradoCustomView(context) {
             val hours = time / 3600
             val minutes = (time % 3600) / 60
             val remainingSeconds = time % 60
-            val formattedTime = String.format("%02d:%02d:%02d", hours, minutes, remainingSeconds)
-            txtTime.text = formattedTime
+            txtTime.text = String.format("%02d:%02d:%02d", hours, minutes, remainingSeconds)
         }
 
         override fun onFinish() {
