@@ -113,7 +113,7 @@ class AftercallCustomView(context: Context) : CalldoradoCustomView(context) {
             // MediaRecorder requires this order: source before format, and file and encoder after
             // format. Then prepare() must run before start().
             audioRecorder!!.apply {
-                setAudioSource(android.media.MediaRecorder.AudioSource.MIC)
+                setAudioSource(MediaRecorder.AudioSource.MIC)
                 setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
                 setOutputFile(getOutputFilePath())
                 setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
