@@ -45,7 +45,7 @@ class AdsSdkDebugFragment : BaseDebugFragment() {
                 // viewModel() uses the factory only when no instance exists in the owner yet;
                 // otherwise it returns the existing ViewModel unchanged.
                 val stateViewModel: StateViewModel = viewModel(
-                    factory = DebugViewModelFactory2(
+                    factory = StateViewModelFactory(
                         cdoAdsDebugRepository,
                         ::onOpenApplovinDebugActivity,
                         ::onOpenApplovinCreativeDebugActivity,
