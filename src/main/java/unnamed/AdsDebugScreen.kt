@@ -144,42 +144,42 @@ internal fun InAppAdsDebugPanel(viewModel: InAppAdsDebugViewModel) {
         Column(modifier = Modifier.heightIn(max = 400.dp)) {
             when (network.value) {
                 AdNetwork2.APPLOVIN -> NativeMrecBannerSelectionContent("Applovin",
-                    state.region, state.scrollEnabled, { onAction(DebugAction.RegionChanged(it)) }, { onAction(DebugAction.ScrollEnabledChanged(it)) },
-                    state.cursor, state.mrecEnabled, { onAction(DebugAction.CursorChanged(it)) }, { onAction(DebugAction.MrecEnabledChanged(it)) },
-                    state.searchQuery, state.dismissEnabled, { onAction(DebugAction.SearchQueryChanged(it)) }, { onAction(DebugAction.DismissEnabledChanged(it)) },
+                    state.applovinNativeKey, state.applovinNativeFill, { onAction(DebugAction.ApplovinNativeKeyChanged(it)) }, { onAction(DebugAction.ApplovinNativeFillChanged(it)) },
+                    state.applovinMrecKey, state.applovinMrecFill, { onAction(DebugAction.ApplovinMrecKeyChanged(it)) }, { onAction(DebugAction.ApplovinMrecFillChanged(it)) },
+                    state.applovinBannerKey, state.applovinBannerFill, { onAction(DebugAction.ApplovinBannerKeyChanged(it)) }, { onAction(DebugAction.ApplovinBannerFillChanged(it)) },
                 ).Content(this)
                 AdNetwork2.GAM -> NativeMrecBannerSelectionContent("Gam",
-                    state.theme, state.limitEnabled, { onAction(DebugAction.ThemeChanged(it)) }, { onAction(DebugAction.LimitEnabledChanged(it)) },
-                    state.debugMode, state.creativeLabelEnabled, { onAction(DebugAction.DebugModeChanged(it)) }, { onAction(DebugAction.CreativeLabelEnabledChanged(it)) },
-                    state.filter, state.filterEnabled, { onAction(DebugAction.FilterChanged(it)) }, { onAction(DebugAction.FilterEnabledChanged(it)) },
+                    state.gamNativeKey, state.gamNativeFill, { onAction(DebugAction.GamNativeKeyChanged(it)) }, { onAction(DebugAction.GamNativeFillChanged(it)) },
+                    state.gamMrecKey, state.gamMrecFill, { onAction(DebugAction.GamMrecKeyChanged(it)) }, { onAction(DebugAction.GamMrecFillChanged(it)) },
+                    state.gamBannerKey, state.gamBannerFill, { onAction(DebugAction.GamBannerKeyChanged(it)) }, { onAction(DebugAction.GamBannerFillChanged(it)) },
                 ).Content(this)
                 AdNetwork2.ADMOB -> AdmobProviderSelectionContent("AdMob",
-                    state.environment, state.adMobEnabled, { onAction(DebugAction.EnvironmentChanged(it)) }, { onAction(DebugAction.AdMobEnabledChanged(it)) },
-                    state.selection, state.adFormatEnabled, { onAction(DebugAction.SelectionChanged(it)) }, { onAction(DebugAction.AdFormatEnabledChanged(it)) },
+                    state.adMobNativeKey, state.adMobNativeFill, { onAction(DebugAction.AdMobNativeKeyChanged(it)) }, { onAction(DebugAction.AdMobNativeFillChanged(it)) },
+                    state.adMobSplashKey, state.adMobSplashFill, { onAction(DebugAction.AdMobSplashKeyChanged(it)) }, { onAction(DebugAction.AdMobSplashFillChanged(it)) },
                 ).Content(this)
-                AdNetwork2.APP_OPEN -> AdUnitIdRow("AdMob App open", state.tag, state.flagEnabled,
-                    { onAction(DebugAction.TagChanged(it)) }, { onAction(DebugAction.FlagEnabledChanged(it)) })
+                AdNetwork2.APP_OPEN -> AdUnitIdRow("AdMob App open", state.appOpenKey, state.appOpenFill,
+                    { onAction(DebugAction.AppOpenKeyChanged(it)) }, { onAction(DebugAction.AppOpenFillChanged(it)) })
                 AdNetwork2.INTERSTITIAL -> {
-                    AdUnitIdRow("Applovin Interstitial", state.network, state.focusEnabled,
-                        { onAction(DebugAction.NetworkChanged(it)) }, { onAction(DebugAction.FocusEnabledChanged(it)) })
-                    AdUnitIdRow("Gam Interstitial", state.sessionOverride, state.pagingEnabled,
-                        { onAction(DebugAction.SessionOverrideChanged(it)) }, { onAction(DebugAction.PagingEnabledChanged(it)) })
+                    AdUnitIdRow("Applovin Interstitial", state.applovinInterstitialKey, state.applovinInterstitialFill,
+                        { onAction(DebugAction.ApplovinInterstitialKeyChanged(it)) }, { onAction(DebugAction.ApplovinInterstitialFillChanged(it)) })
+                    AdUnitIdRow("Gam Interstitial", state.gamInterstitialKey, state.gamInterstitialFill,
+                        { onAction(DebugAction.GamInterstitialKeyChanged(it)) }, { onAction(DebugAction.GamInterstitialFillChanged(it)) })
                 }
             }
         }
-        val providers = viewModel.adUnitOptions.map { it.displayedName }
-        AdProviderCard("Primary provider", state.providerSetting.displayedName, providers) {
-            onAction(DebugAction.ProviderSettingChanged(viewModel.adUnitOptions[it]))
+        val providers = viewModel.providerOptions.map { it.displayedName }
+        AdProviderCard("Primary provider", state.primaryProvider.displayedName, providers) {
+            onAction(DebugAction.PrimaryProviderChanged(viewModel.providerOptions[it]))
         }
-        AdProviderCard("Secondary provider", state.advancedProvider.displayedName, providers) {
-            onAction(DebugAction.AdvancedProviderChanged(viewModel.adUnitOptions[it]))
+        AdProviderCard("Secondary provider", state.secondaryProvider.displayedName, providers) {
+            onAction(DebugAction.SecondaryProviderChanged(viewModel.providerOptions[it]))
         }
         listOf(
             labels.expandLabel to { dialogShown.value = true },
             labels.refreshLabel to { onAction(DebugAction.OpenApplovinDebug) },
             labels.clearLabel to { onAction(DebugAction.OpenApplovinCreativeDebug) },
             labels.resetLabel to { onAction(DebugAction.Reset) },
-            labels.loadedInfoLabel to { onAction(DebugAction.ShareLogs(state.session)) },
+            labels.loadedInfoLabel to { onAction(DebugAction.ShareLogs(state.logs)) },
         ).forEach { (label, onClick) ->
             Button(onClick = onClick, modifier = Modifier.padding(horizontal = 10.dp, vertical = 5.dp).fillMaxWidth(), content = label)
         }
@@ -187,25 +187,25 @@ internal fun InAppAdsDebugPanel(viewModel: InAppAdsDebugViewModel) {
             modifier = Modifier.fillMaxWidth().height(500.dp).padding(10.dp),
             colors = CardDefaults.cardColors(containerColor = Color.LightGray),
         ) {
-            SelectionContainer { AdsDebugSelectionContent(AdsDebugState(logs = state.session)) }
+            SelectionContainer { AdsDebugSelectionContent(AdsDebugState(logs = state.logs)) }
         }
         if (dialogShown.value) {
             AdsSdkConfigDialog(
-                preloadAmount = state.count,
-                failThreshold = state.status,
-                backFillDelay = state.limit,
-                initialBackFillDelay = state.timeout,
-                isPreloadEnabled = state.toggleOption,
-                isPremium = state.cacheEnabled,
-                adLoadingTypeList = viewModel.creativeOptions,
-                selectedAdLoadingType = state.logLevel,
-                onPreloadAmountChanged = { onAction(DebugAction.CountChanged(it)) },
-                onFailThresholdChanged = { onAction(DebugAction.StatusChanged(it)) },
-                onBackFillDelayChanged = { onAction(DebugAction.LimitChanged(it)) },
-                onInitialBackFillDelayChanged = { onAction(DebugAction.TimeoutChanged(it)) },
-                onIsPreloadEnabledToggle = { onAction(DebugAction.ToggleOptionChanged(it)) },
-                onPremiumToggle = { onAction(DebugAction.CacheEnabledChanged(it)) },
-                onAdLoadingTypeChanged = { onAction(DebugAction.LogLevelChanged(it)) },
+                preloadAmount = state.preloadAmount,
+                failThreshold = state.failThreshold,
+                backFillDelay = state.backFillDelay,
+                initialBackFillDelay = state.initialBackFillDelay,
+                isPreloadEnabled = state.preloadEnabled,
+                isPremium = state.interstitialReloadEnabled,
+                adLoadingTypeList = viewModel.adLoadingTypeOptions,
+                selectedAdLoadingType = state.adLoadingType,
+                onPreloadAmountChanged = { onAction(DebugAction.PreloadAmountChanged(it)) },
+                onFailThresholdChanged = { onAction(DebugAction.FailThresholdChanged(it)) },
+                onBackFillDelayChanged = { onAction(DebugAction.BackFillDelayChanged(it)) },
+                onInitialBackFillDelayChanged = { onAction(DebugAction.InitialBackFillDelayChanged(it)) },
+                onIsPreloadEnabledToggle = { onAction(DebugAction.PreloadEnabledChanged(it)) },
+                onPremiumToggle = { onAction(DebugAction.InterstitialReloadEnabledChanged(it)) },
+                onAdLoadingTypeChanged = { onAction(DebugAction.AdLoadingTypeChanged(it)) },
                 onDismissRequest = { dialogShown.value = false },
             )
         }

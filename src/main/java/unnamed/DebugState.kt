@@ -1,43 +1,42 @@
 package unnamed
 
 /**
- * What the in-app ads panel shows; InAppAdsDebugViewModel loads it from AdSettings (which field is
- * which ad unit, fill flag or setting is told by the panel, InAppAdsDebugPanel) and the in-app ads
- * debug log (session).
+ * What the in-app ads panel shows; InAppAdsDebugViewModel loads it from AdSettings and the in-app
+ * ads debug log (logs).
  */
 internal data class DebugState(
-    val session: String = "",
-    val region: String = "",
-    val cursor: String = "",
-    val searchQuery: String = "",
-    val limit: String = "",
-    val network: String = "",
-    val environment: String = "",
-    val tag: String = "",
-    val selection: String = "",
-    val theme: String = "",
-    val debugMode: String = "",
-    val timeout: String = "",
-    val count: String = "",
-    val filter: String = "",
-    val sessionOverride: String = "",
-    val status: String = "",
-    val scrollEnabled: Boolean = true,
-    val dismissEnabled: Boolean = true,
-    val focusEnabled: Boolean = true,
-    val flagEnabled: Boolean = true,
-    val adFormatEnabled: Boolean = true,
-    val limitEnabled: Boolean = true,
-    val creativeLabelEnabled: Boolean = true,
-    val filterEnabled: Boolean = true,
-    val mrecEnabled: Boolean = true,
-    val adMobEnabled: Boolean = true,
-    val toggleOption: Boolean = false,
-    val pagingEnabled: Boolean = true,
-    val cacheEnabled: Boolean = false,
-    val logLevel: SegmentMode = SegmentMode.SEQUENTIAL,
-    val providerSetting: AdUnitType = AdUnitType.Null,
-    val advancedProvider: AdUnitType = AdUnitType.Null,
+    val logs: String = "",
+    val applovinNativeKey: String = "",
+    val applovinMrecKey: String = "",
+    val applovinBannerKey: String = "",
+    val backFillDelay: String = "",
+    val applovinInterstitialKey: String = "",
+    val adMobNativeKey: String = "",
+    val appOpenKey: String = "",
+    val adMobSplashKey: String = "",
+    val gamNativeKey: String = "",
+    val gamMrecKey: String = "",
+    val initialBackFillDelay: String = "",
+    val preloadAmount: String = "",
+    val gamBannerKey: String = "",
+    val gamInterstitialKey: String = "",
+    val failThreshold: String = "",
+    val applovinNativeFill: Boolean = true,
+    val applovinBannerFill: Boolean = true,
+    val applovinInterstitialFill: Boolean = true,
+    val appOpenFill: Boolean = true,
+    val adMobSplashFill: Boolean = true,
+    val gamNativeFill: Boolean = true,
+    val gamMrecFill: Boolean = true,
+    val gamBannerFill: Boolean = true,
+    val applovinMrecFill: Boolean = true,
+    val adMobNativeFill: Boolean = true,
+    val preloadEnabled: Boolean = false,
+    val gamInterstitialFill: Boolean = true,
+    val interstitialReloadEnabled: Boolean = false,
+    val adLoadingType: SegmentMode = SegmentMode.SEQUENTIAL,
+    val primaryProvider: AdUnitType = AdUnitType.Null,
+    val secondaryProvider: AdUnitType = AdUnitType.Null,
 )
 
 /** What the in-app ads panel asks of InAppAdsDebugViewModel. */
@@ -46,35 +45,35 @@ internal sealed interface DebugAction {
     object OpenApplovinDebug : DebugAction
     object OpenApplovinCreativeDebug : DebugAction
     object Reset : DebugAction
-    class RegionChanged(val regionName: String) : DebugAction
-    class CursorChanged(val value: String) : DebugAction
-    class SearchQueryChanged(val value: String) : DebugAction
-    class LimitChanged(val value: String) : DebugAction
-    class NetworkChanged(val value: String) : DebugAction
-    class EnvironmentChanged(val value: String) : DebugAction
-    class TagChanged(val value: String) : DebugAction
-    class SelectionChanged(val value: String) : DebugAction
-    class ThemeChanged(val value: String) : DebugAction
-    class DebugModeChanged(val value: String) : DebugAction
-    class TimeoutChanged(val value: String) : DebugAction
-    class CountChanged(val value: String) : DebugAction
-    class FilterChanged(val value: String) : DebugAction
-    class SessionOverrideChanged(val value: String) : DebugAction
-    class StatusChanged(val value: String) : DebugAction
-    class ScrollEnabledChanged(val value: Boolean) : DebugAction
-    class DismissEnabledChanged(val value: Boolean) : DebugAction
-    class FocusEnabledChanged(val value: Boolean) : DebugAction
-    class FlagEnabledChanged(val value: Boolean) : DebugAction
-    class AdFormatEnabledChanged(val value: Boolean) : DebugAction
-    class LimitEnabledChanged(val value: Boolean) : DebugAction
-    class CreativeLabelEnabledChanged(val value: Boolean) : DebugAction
-    class FilterEnabledChanged(val value: Boolean) : DebugAction
-    class MrecEnabledChanged(val value: Boolean) : DebugAction
-    class AdMobEnabledChanged(val value: Boolean) : DebugAction
-    class ToggleOptionChanged(val value: Boolean) : DebugAction
-    class PagingEnabledChanged(val value: Boolean) : DebugAction
-    class CacheEnabledChanged(val value: Boolean) : DebugAction
-    class LogLevelChanged(val value: SegmentMode) : DebugAction
-    class ProviderSettingChanged(val value: AdUnitType) : DebugAction
-    class AdvancedProviderChanged(val value: AdUnitType) : DebugAction
+    class ApplovinNativeKeyChanged(val value: String) : DebugAction
+    class ApplovinMrecKeyChanged(val value: String) : DebugAction
+    class ApplovinBannerKeyChanged(val value: String) : DebugAction
+    class BackFillDelayChanged(val value: String) : DebugAction
+    class ApplovinInterstitialKeyChanged(val value: String) : DebugAction
+    class AdMobNativeKeyChanged(val value: String) : DebugAction
+    class AppOpenKeyChanged(val value: String) : DebugAction
+    class AdMobSplashKeyChanged(val value: String) : DebugAction
+    class GamNativeKeyChanged(val value: String) : DebugAction
+    class GamMrecKeyChanged(val value: String) : DebugAction
+    class InitialBackFillDelayChanged(val value: String) : DebugAction
+    class PreloadAmountChanged(val value: String) : DebugAction
+    class GamBannerKeyChanged(val value: String) : DebugAction
+    class GamInterstitialKeyChanged(val value: String) : DebugAction
+    class FailThresholdChanged(val value: String) : DebugAction
+    class ApplovinNativeFillChanged(val value: Boolean) : DebugAction
+    class ApplovinBannerFillChanged(val value: Boolean) : DebugAction
+    class ApplovinInterstitialFillChanged(val value: Boolean) : DebugAction
+    class AppOpenFillChanged(val value: Boolean) : DebugAction
+    class AdMobSplashFillChanged(val value: Boolean) : DebugAction
+    class GamNativeFillChanged(val value: Boolean) : DebugAction
+    class GamMrecFillChanged(val value: Boolean) : DebugAction
+    class GamBannerFillChanged(val value: Boolean) : DebugAction
+    class ApplovinMrecFillChanged(val value: Boolean) : DebugAction
+    class AdMobNativeFillChanged(val value: Boolean) : DebugAction
+    class PreloadEnabledChanged(val value: Boolean) : DebugAction
+    class GamInterstitialFillChanged(val value: Boolean) : DebugAction
+    class InterstitialReloadEnabledChanged(val value: Boolean) : DebugAction
+    class AdLoadingTypeChanged(val value: SegmentMode) : DebugAction
+    class PrimaryProviderChanged(val value: AdUnitType) : DebugAction
+    class SecondaryProviderChanged(val value: AdUnitType) : DebugAction
 }

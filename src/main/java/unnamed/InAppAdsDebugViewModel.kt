@@ -23,12 +23,12 @@ internal class InAppAdsDebugViewModel(
 
     /**
      * Until the combine emits, collectors see a bare DebugState() rather than the settings loaded
-     * in init. WhileSubscribed() has no timeout, so the session flow stops as soon as the last
+     * in init. WhileSubscribed() has no timeout, so the logs flow stops as soon as the last
      * collector leaves.
      */
     val state: StateFlow<DebugState> =
-        mutableState.combine(repository.getApplovinInterstitialFlow()) { current, second ->
-            current.copy(session = second)
+        mutableState.combine(repository.getApplovinInterstitialFlow()) { current, logs ->
+            current.copy(logs = logs)
         }.stateIn(
             scope = viewModelScope,
             started = SharingStarted.WhileSubscribed(),
@@ -40,9 +40,9 @@ internal class InAppAdsDebugViewModel(
      */
     val networkOptions: List<AdNetwork2> = repository.getAdProfiles()
 
-    val adUnitOptions: List<AdUnitType> = repository.getAdMobBannerTypes()
+    val providerOptions: List<AdUnitType> = repository.getAdMobBannerTypes()
 
-    val creativeOptions: List<SegmentMode> = repository.getAdMobNativeTypes()
+    val adLoadingTypeOptions: List<SegmentMode> = repository.getAdMobNativeTypes()
 
     /**
      * refreshState reads mutableState, which is declared above, so this block must stay below it.
@@ -55,27 +55,27 @@ internal class InAppAdsDebugViewModel(
      * Each change updates the in-memory state first and then persists it. If a repository setter
      * throws, the screen already shows the new value. Values are passed through unchecked.
      */
-    fun dispatch(actions: DebugAction) {
-        when (actions) {
-            is DebugAction.ShareLogs -> onShareLogs(actions.value)
+    fun dispatch(action: DebugAction) {
+        when (action) {
+            is DebugAction.ShareLogs -> onShareLogs(action.value)
 
             is DebugAction.OpenApplovinDebug -> onOpenApplovinDebug()
 
             is DebugAction.OpenApplovinCreativeDebug -> onOpenApplovinCreativeDebug()
 
-            is DebugAction.SessionOverrideChanged -> {
-                updateState { copy(sessionOverride = actions.value) }
-                repository.setGamInterstitialKey(actions.value)
+            is DebugAction.GamInterstitialKeyChanged -> {
+                updateState { copy(gamInterstitialKey = action.value) }
+                repository.setGamInterstitialKey(action.value)
             }
 
-            is DebugAction.FilterChanged -> {
-                updateState { copy(filter = actions.value) }
-                repository.setGamBannerKey(actions.value)
+            is DebugAction.GamBannerKeyChanged -> {
+                updateState { copy(gamBannerKey = action.value) }
+                repository.setGamBannerKey(action.value)
             }
 
-            is DebugAction.LogLevelChanged -> {
-                updateState { copy(logLevel = actions.value) }
-                repository.setAdType(actions.value)
+            is DebugAction.AdLoadingTypeChanged -> {
+                updateState { copy(adLoadingType = action.value) }
+                repository.setAdType(action.value)
             }
 
             is DebugAction.Reset -> {
@@ -85,147 +85,144 @@ internal class InAppAdsDebugViewModel(
                 refreshState()
             }
 
-            is DebugAction.LimitChanged -> {
-                updateState { copy(limit = actions.value) }
-                repository.setApplovinBannerKey(actions.value)
+            is DebugAction.BackFillDelayChanged -> {
+                updateState { copy(backFillDelay = action.value) }
+                repository.setApplovinBannerKey(action.value)
             }
 
-            is DebugAction.AdvancedProviderChanged -> {
-                updateState { copy(advancedProvider = actions.value) }
-                repository.setMrecTypeValue(actions.value)
+            is DebugAction.SecondaryProviderChanged -> {
+                updateState { copy(secondaryProvider = action.value) }
+                repository.setMrecTypeValue(action.value)
             }
 
-            is DebugAction.AdFormatEnabledChanged -> {
-                updateState { copy(adFormatEnabled = actions.value) }
-                repository.setStatsShouldFill(actions.value)
+            is DebugAction.AdMobSplashFillChanged -> {
+                updateState { copy(adMobSplashFill = action.value) }
+                repository.setStatsShouldFill(action.value)
             }
 
-            is DebugAction.RegionChanged -> {
-                // This action carries regionName, not value.
-                updateState { copy(region = actions.regionName) }
-                repository.setAdMobInterstitialKey(actions.regionName)
+            is DebugAction.ApplovinNativeKeyChanged -> {
+                updateState { copy(applovinNativeKey = action.value) }
+                repository.setAdMobInterstitialKey(action.value)
             }
 
-            is DebugAction.StatusChanged -> {
-                updateState { copy(status = actions.value) }
-                repository.setApplovinNativeKey(actions.value)
+            is DebugAction.FailThresholdChanged -> {
+                updateState { copy(failThreshold = action.value) }
+                repository.setApplovinNativeKey(action.value)
             }
 
-            is DebugAction.DismissEnabledChanged -> {
-                updateState { copy(dismissEnabled = actions.value) }
-                repository.setApplovinBannerShouldFill(actions.value)
+            is DebugAction.ApplovinBannerFillChanged -> {
+                updateState { copy(applovinBannerFill = action.value) }
+                repository.setApplovinBannerShouldFill(action.value)
             }
 
-            is DebugAction.SearchQueryChanged -> {
-                updateState { copy(searchQuery = actions.value) }
-                repository.setConfigValue(actions.value)
+            is DebugAction.ApplovinBannerKeyChanged -> {
+                updateState { copy(applovinBannerKey = action.value) }
+                repository.setConfigValue(action.value)
             }
 
-            is DebugAction.ProviderSettingChanged -> {
-                // Note the asymmetry: providerSetting is stored through setProviderSetting, and
-                // advancedProvider through setAdvancedProvider.
-                updateState { copy(providerSetting = actions.value) }
-                repository.setTypeValue(actions.value)
+            is DebugAction.PrimaryProviderChanged -> {
+                updateState { copy(primaryProvider = action.value) }
+                repository.setTypeValue(action.value)
             }
 
-            is DebugAction.FlagEnabledChanged -> {
-                updateState { copy(flagEnabled = actions.value) }
-                repository.setAdMobInterstitialShouldFill(actions.value)
+            is DebugAction.AppOpenFillChanged -> {
+                updateState { copy(appOpenFill = action.value) }
+                repository.setAdMobInterstitialShouldFill(action.value)
             }
 
-            is DebugAction.PagingEnabledChanged -> {
-                updateState { copy(pagingEnabled = actions.value) }
-                repository.setGamInterstitialShouldFill(actions.value)
+            is DebugAction.GamInterstitialFillChanged -> {
+                updateState { copy(gamInterstitialFill = action.value) }
+                repository.setGamInterstitialShouldFill(action.value)
             }
 
-            is DebugAction.CreativeLabelEnabledChanged -> {
-                updateState { copy(creativeLabelEnabled = actions.value) }
-                repository.setGamMrecShouldFill(actions.value)
+            is DebugAction.GamMrecFillChanged -> {
+                updateState { copy(gamMrecFill = action.value) }
+                repository.setGamMrecShouldFill(action.value)
             }
 
-            is DebugAction.FilterEnabledChanged -> {
-                updateState { copy(filterEnabled = actions.value) }
-                repository.setGamBannerShouldFill(actions.value)
+            is DebugAction.GamBannerFillChanged -> {
+                updateState { copy(gamBannerFill = action.value) }
+                repository.setGamBannerShouldFill(action.value)
             }
 
-            is DebugAction.TimeoutChanged -> {
-                updateState { copy(timeout = actions.value) }
-                repository.setApplovinMrecKey(actions.value)
+            is DebugAction.InitialBackFillDelayChanged -> {
+                updateState { copy(initialBackFillDelay = action.value) }
+                repository.setApplovinMrecKey(action.value)
             }
 
-            is DebugAction.CountChanged -> {
-                updateState { copy(count = actions.value) }
-                repository.setStatsValue(actions.value)
+            is DebugAction.PreloadAmountChanged -> {
+                updateState { copy(preloadAmount = action.value) }
+                repository.setStatsValue(action.value)
             }
 
-            is DebugAction.SelectionChanged -> {
-                updateState { copy(selection = actions.value) }
-                repository.setAdMobBannerKey(actions.value)
+            is DebugAction.AdMobSplashKeyChanged -> {
+                updateState { copy(adMobSplashKey = action.value) }
+                repository.setAdMobBannerKey(action.value)
             }
 
-            is DebugAction.ScrollEnabledChanged -> {
-                updateState { copy(scrollEnabled = actions.value) }
-                repository.setApplovinNativeShouldFill(actions.value)
+            is DebugAction.ApplovinNativeFillChanged -> {
+                updateState { copy(applovinNativeFill = action.value) }
+                repository.setApplovinNativeShouldFill(action.value)
             }
 
-            is DebugAction.LimitEnabledChanged -> {
-                updateState { copy(limitEnabled = actions.value) }
-                repository.setGamNativeShouldFill(actions.value)
+            is DebugAction.GamNativeFillChanged -> {
+                updateState { copy(gamNativeFill = action.value) }
+                repository.setGamNativeShouldFill(action.value)
             }
 
-            is DebugAction.AdMobEnabledChanged -> {
-                updateState { copy(adMobEnabled = actions.value) }
-                repository.setAdMobNativeShouldFill(actions.value)
+            is DebugAction.AdMobNativeFillChanged -> {
+                updateState { copy(adMobNativeFill = action.value) }
+                repository.setAdMobNativeShouldFill(action.value)
             }
 
-            is DebugAction.CursorChanged -> {
-                updateState { copy(cursor = actions.value) }
-                repository.setHandshakeStatus(actions.value)
+            is DebugAction.ApplovinMrecKeyChanged -> {
+                updateState { copy(applovinMrecKey = action.value) }
+                repository.setHandshakeStatus(action.value)
             }
 
-            is DebugAction.ToggleOptionChanged -> {
-                updateState { copy(toggleOption = actions.value) }
-                repository.setPreloadEnabled(actions.value)
+            is DebugAction.PreloadEnabledChanged -> {
+                updateState { copy(preloadEnabled = action.value) }
+                repository.setPreloadEnabled(action.value)
             }
 
-            is DebugAction.MrecEnabledChanged -> {
-                updateState { copy(mrecEnabled = actions.value) }
-                repository.setApplovinMrecShouldFill(actions.value)
+            is DebugAction.ApplovinMrecFillChanged -> {
+                updateState { copy(applovinMrecFill = action.value) }
+                repository.setApplovinMrecShouldFill(action.value)
             }
 
-            is DebugAction.FocusEnabledChanged -> {
-                updateState { copy(focusEnabled = actions.value) }
-                repository.setAdShouldFill(actions.value)
+            is DebugAction.ApplovinInterstitialFillChanged -> {
+                updateState { copy(applovinInterstitialFill = action.value) }
+                repository.setAdShouldFill(action.value)
             }
 
-            is DebugAction.CacheEnabledChanged -> {
-                updateState { copy(cacheEnabled = actions.value) }
-                repository.setHandshakeEnabled(actions.value)
+            is DebugAction.InterstitialReloadEnabledChanged -> {
+                updateState { copy(interstitialReloadEnabled = action.value) }
+                repository.setHandshakeEnabled(action.value)
             }
 
-            is DebugAction.NetworkChanged -> {
-                updateState { copy(network = actions.value) }
-                repository.setApplovinInterstitialKey(actions.value)
+            is DebugAction.ApplovinInterstitialKeyChanged -> {
+                updateState { copy(applovinInterstitialKey = action.value) }
+                repository.setApplovinInterstitialKey(action.value)
             }
 
-            is DebugAction.DebugModeChanged -> {
-                updateState { copy(debugMode = actions.value) }
-                repository.setGamMrecKey(actions.value)
+            is DebugAction.GamMrecKeyChanged -> {
+                updateState { copy(gamMrecKey = action.value) }
+                repository.setGamMrecKey(action.value)
             }
 
-            is DebugAction.EnvironmentChanged -> {
-                updateState { copy(environment = actions.value) }
-                repository.setAdMobNativeKey(actions.value)
+            is DebugAction.AdMobNativeKeyChanged -> {
+                updateState { copy(adMobNativeKey = action.value) }
+                repository.setAdMobNativeKey(action.value)
             }
 
-            is DebugAction.ThemeChanged -> {
-                updateState { copy(theme = actions.value) }
-                repository.setGamNativeKey(actions.value)
+            is DebugAction.GamNativeKeyChanged -> {
+                updateState { copy(gamNativeKey = action.value) }
+                repository.setGamNativeKey(action.value)
             }
 
-            is DebugAction.TagChanged -> {
-                updateState { copy(tag = actions.value) }
-                repository.setPreloadUrl(actions.value)
+            is DebugAction.AppOpenKeyChanged -> {
+                updateState { copy(appOpenKey = action.value) }
+                repository.setPreloadUrl(action.value)
             }
         }
     }
@@ -237,44 +234,42 @@ internal class InAppAdsDebugViewModel(
         mutableState.value = mutableState.value.update()
     }
 
-    // Reloads every stored setting; the session is left to the combined repository flow.
+    // Reloads every stored setting; the logs are left to the combined repository flow.
     private fun refreshState() {
-        // Only settings are loaded here; they overwrite any edits not yet saved. advancedProvider
-        // is read back as the SECONDARY provider setting, although it is written by
-        // setAdvancedProvider, so the two repository paths must stay in step.
+        // Only settings are loaded here; they overwrite any edits not yet saved.
         updateState {
             copy(
-                region = repository.getAdMobInterstitialKey(),
-                cursor = repository.getHandshakeStatus(),
-                searchQuery = repository.getNativeTypeValue(),
-                limit = repository.getGamBannerKey(),
-                network = repository.getInterstitialKey(),
-                environment = repository.getGamNativeKey(),
-                tag = repository.getBannerTypeValue(),
-                selection = repository.getRewardKey(),
-                theme = repository.getSecondaryKey(),
-                debugMode = repository.getCreativeKey(),
-                timeout = repository.getApplovinMrecKey(),
-                count = repository.getStatsConfig(),
-                filter = repository.getCreativeLabel(),
-                sessionOverride = repository.getPrimaryKey(),
-                status = repository.getApplovinNativeKey(),
-                scrollEnabled = repository.isInterstitialCached(),
-                dismissEnabled = repository.isApplovinBannerShouldFill(),
-                focusEnabled = repository.isAdEnabled(),
-                flagEnabled = repository.isRewardedEnabled(),
-                adFormatEnabled = repository.isBannerEnabled(),
-                limitEnabled = repository.isNativeEnabled(),
-                creativeLabelEnabled = repository.isGamMrecShouldFill(),
-                filterEnabled = repository.isMrecEnabled(),
-                mrecEnabled = repository.isAutoRefreshEnabled(),
-                adMobEnabled = repository.isAdMobEnabled(),
-                toggleOption = repository.isPreloadEnabled(),
-                pagingEnabled = repository.isGamInterstitialShouldFill(),
-                cacheEnabled = repository.isInterstitialEnabled(),
-                logLevel = repository.getAdType(),
-                providerSetting = repository.getAdValue(ButtonVariant.PRIMARY),
-                advancedProvider = repository.getAdValue(ButtonVariant.SECONDARY)
+                applovinNativeKey = repository.getAdMobInterstitialKey(),
+                applovinMrecKey = repository.getHandshakeStatus(),
+                applovinBannerKey = repository.getNativeTypeValue(),
+                backFillDelay = repository.getGamBannerKey(),
+                applovinInterstitialKey = repository.getInterstitialKey(),
+                adMobNativeKey = repository.getGamNativeKey(),
+                appOpenKey = repository.getBannerTypeValue(),
+                adMobSplashKey = repository.getRewardKey(),
+                gamNativeKey = repository.getSecondaryKey(),
+                gamMrecKey = repository.getCreativeKey(),
+                initialBackFillDelay = repository.getApplovinMrecKey(),
+                preloadAmount = repository.getStatsConfig(),
+                gamBannerKey = repository.getCreativeLabel(),
+                gamInterstitialKey = repository.getPrimaryKey(),
+                failThreshold = repository.getApplovinNativeKey(),
+                applovinNativeFill = repository.isInterstitialCached(),
+                applovinBannerFill = repository.isApplovinBannerShouldFill(),
+                applovinInterstitialFill = repository.isAdEnabled(),
+                appOpenFill = repository.isRewardedEnabled(),
+                adMobSplashFill = repository.isBannerEnabled(),
+                gamNativeFill = repository.isNativeEnabled(),
+                gamMrecFill = repository.isGamMrecShouldFill(),
+                gamBannerFill = repository.isMrecEnabled(),
+                applovinMrecFill = repository.isAutoRefreshEnabled(),
+                adMobNativeFill = repository.isAdMobEnabled(),
+                preloadEnabled = repository.isPreloadEnabled(),
+                gamInterstitialFill = repository.isGamInterstitialShouldFill(),
+                interstitialReloadEnabled = repository.isInterstitialEnabled(),
+                adLoadingType = repository.getAdType(),
+                primaryProvider = repository.getAdValue(ButtonVariant.PRIMARY),
+                secondaryProvider = repository.getAdValue(ButtonVariant.SECONDARY)
             )
         }
     }
