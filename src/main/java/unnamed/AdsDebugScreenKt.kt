@@ -34,7 +34,7 @@ fun showAdsDebugScreen(viewModel: StateViewModel) {
     renderAdsDebugPanel(
         state = currentAdsState(viewModel.uiState.collectAsStateWithLifecycle()),
         listOfAdProviderTypes = viewModel.adProviders,
-        listOfAdLoadingTypes = viewModel.adFormats,
+        listOfAdLoadingTypes = viewModel.adLoadingTypes,
         onAction = viewModel::onAction,
     )
 }
@@ -75,57 +75,57 @@ fun renderAdsDebugPanel(
                     title = "Applovin Native",
                     adUnitId = state.applovinNativeKey,
                     adsSuccess = state.applovinNativeFill,
-                    onAdUnitIdChange = { value -> onAction(SettingValue.LabelKeyConfig(value)) },
-                    onAdsSuccessChange = { value -> onAction(SettingValue.FillAnimatedFlag(value)) },
+                    onAdUnitIdChange = { value -> onAction(SettingValue.ApplovinNativeKey(value)) },
+                    onAdsSuccessChange = { value -> onAction(SettingValue.ApplovinNativeFill(value)) },
                 )
                 AdUnitIdRow(
                     title = "Applovin Mrec",
                     adUnitId = state.applovinMrecKey,
                     adsSuccess = state.applovinMrecFill,
-                    onAdUnitIdChange = { value -> onAction(SettingValue.TextKeyConfig(value)) },
-                    onAdsSuccessChange = { value -> onAction(SettingValue.FillCachedFlag(value)) },
+                    onAdUnitIdChange = { value -> onAction(SettingValue.ApplovinMrecKey(value)) },
+                    onAdsSuccessChange = { value -> onAction(SettingValue.ApplovinMrecFill(value)) },
                 )
                 AdUnitIdRow(
                     title = "Applovin Amazon",
                     adUnitId = state.amazonSlotId,
                     adsSuccess = state.amazonFill,
-                    onAdUnitIdChange = { value -> onAction(SettingValue.IdKeyConfig(value)) },
-                    onAdsSuccessChange = { value -> onAction(SettingValue.FillActiveFlag(value)) },
+                    onAdUnitIdChange = { value -> onAction(SettingValue.AmazonSlotId(value)) },
+                    onAdsSuccessChange = { value -> onAction(SettingValue.AmazonFill(value)) },
                 )
                 AdUnitIdRow(
                     title = "GAM Native",
                     adUnitId = state.gamNativeKey,
                     adsSuccess = state.gamNativeFill,
-                    onAdUnitIdChange = { value -> onAction(SettingValue.KeyOption(value)) },
-                    onAdsSuccessChange = { value -> onAction(SettingValue.FillBorderedFlag(value)) },
+                    onAdUnitIdChange = { value -> onAction(SettingValue.GamNativeKey(value)) },
+                    onAdsSuccessChange = { value -> onAction(SettingValue.GamNativeFill(value)) },
                 )
                 AdUnitIdRow(
                     title = "GAM Mrec",
                     adUnitId = state.gamMrecKey,
                     adsSuccess = state.gamMrecFill,
-                    onAdUnitIdChange = { value -> onAction(SettingValue.NamedKeyConfig(value)) },
-                    onAdsSuccessChange = { value -> onAction(SettingValue.FillClippedFlag(value)) },
+                    onAdUnitIdChange = { value -> onAction(SettingValue.GamMrecKey(value)) },
+                    onAdsSuccessChange = { value -> onAction(SettingValue.GamMrecFill(value)) },
                 )
                 AdUnitIdRow(
                     title = "AdMob Native",
                     adUnitId = state.adMobNativeKey,
                     adsSuccess = state.adMobNativeFill,
-                    onAdUnitIdChange = { value -> onAction(SettingValue.TokenKeyConfig(value)) },
-                    onAdsSuccessChange = { value -> onAction(SettingValue.FillRequiredFlag(value)) },
+                    onAdUnitIdChange = { value -> onAction(SettingValue.AdMobNativeKey(value)) },
+                    onAdsSuccessChange = { value -> onAction(SettingValue.AdMobNativeFill(value)) },
                 )
                 AdUnitIdRow(
                     title = "AdMob Dynamic",
                     adUnitId = state.adMobDynamicKey,
                     adsSuccess = state.adMobDynamicFill,
-                    onAdUnitIdChange = { value -> onAction(SettingValue.StringKeyConfig(value)) },
-                    onAdsSuccessChange = { value -> onAction(SettingValue.FillEnabledFlag(value)) },
+                    onAdUnitIdChange = { value -> onAction(SettingValue.AdMobDynamicKey(value)) },
+                    onAdsSuccessChange = { value -> onAction(SettingValue.AdMobDynamicFill(value)) },
                 )
                 AdUnitIdRow(
                     title = "AdMob Mrec",
                     adUnitId = state.adMobMrecKey,
                     adsSuccess = state.adMobMrecFill,
-                    onAdUnitIdChange = { value -> onAction(SettingValue.NameKeyConfig(value)) },
-                    onAdsSuccessChange = { value -> onAction(SettingValue.FillVisibleFlag(value)) },
+                    onAdUnitIdChange = { value -> onAction(SettingValue.AdMobMrecKey(value)) },
+                    onAdsSuccessChange = { value -> onAction(SettingValue.AdMobMrecFill(value)) },
                 )
             }
         }
@@ -261,7 +261,7 @@ private fun closeDetails(state: MutableState<Boolean>) {
  * IndexOutOfBoundsException.
  */
 private fun emitProviderByIndex(onAction: (SettingValue) -> Unit, list: List<AdNetwork>, index: Int) {
-    onAction(SettingValue.ProviderTypeValue(list[index]))
+    onAction(SettingValue.PrimaryProvider(list[index]))
 }
 
 /**
@@ -269,42 +269,42 @@ private fun emitProviderByIndex(onAction: (SettingValue) -> Unit, list: List<AdN
  * cards update separate selections.
  */
 private fun emitSecondaryProviderByIndex(onAction: (SettingValue) -> Unit, list: List<AdNetwork>, index: Int) {
-    onAction(SettingValue.ProviderTypeSetting(list[index]))
+    onAction(SettingValue.SecondaryProvider(list[index]))
 }
 
 private fun emitRefreshAction(onAction: (SettingValue) -> Unit) {
-    onAction(SettingValue.ProviderNone)
+    onAction(SettingValue.OpenApplovinDebug)
 }
 
 private fun emitClearAction(onAction: (SettingValue) -> Unit) {
-    onAction(SettingValue.DefaultOption)
+    onAction(SettingValue.OpenApplovinCreativeDebug)
 }
 
 private fun emitResetAction(onAction: (SettingValue) -> Unit) {
-    onAction(SettingValue.NoneOption)
+    onAction(SettingValue.Reset)
 }
 
 /**
  * Passes the current logs as they are, with no filtering or copying here.
  */
 private fun emitLoadedAdInfo(onAction: (SettingValue) -> Unit, state: AdsDebugState) {
-    onAction(SettingValue.LogsValue(state.logs))
+    onAction(SettingValue.ShareLogs(state.logs))
 }
 
 private fun emitAdInfoText(onAction: (SettingValue) -> Unit, text: String) {
-    onAction(SettingValue.TextValue(text))
+    onAction(SettingValue.PreloadAmount(text))
 }
 
 private fun emitStringValueText(onAction: (SettingValue) -> Unit, text: String) {
-    onAction(SettingValue.StringValue(text))
+    onAction(SettingValue.FailThreshold(text))
 }
 
 private fun emitSearchText(onAction: (SettingValue) -> Unit, text: String) {
-    onAction(SettingValue.ValueOption(text))
+    onAction(SettingValue.BackFillDelay(text))
 }
 
 private fun emitAdTypeText(onAction: (SettingValue) -> Unit, text: String) {
-    onAction(SettingValue.ContentValue(text))
+    onAction(SettingValue.InitialBackFillDelay(text))
 }
 
 private fun emitAdInfoFlag(onAction: (SettingValue) -> Unit, value: Boolean) {
@@ -316,9 +316,9 @@ private fun emitAdMobReloadFlag(onAction: (SettingValue) -> Unit, value: Boolean
 }
 
 private fun emitAdKeyText(onAction: (SettingValue) -> Unit, text: String) {
-    onAction(SettingValue.ValueParam(text))
+    onAction(SettingValue.AdMobReloadValue(text))
 }
 
 private fun emitAdLoadingType(onAction: (SettingValue) -> Unit, type: SegmentMode) {
-    onAction(SettingValue.TypeConfig(type))
+    onAction(SettingValue.AdLoadingType(type))
 }

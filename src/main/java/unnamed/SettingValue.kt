@@ -9,41 +9,41 @@ sealed interface SettingValue {
      * These are plain classes, not data classes, so two instances holding the same value are not
      * equal and hash differently; compare their fields instead.
      */
-    class TypeConfig(val type: SegmentMode) : SettingValue
-    class StringKeyConfig(val keyValue: String) : SettingValue
-    class NameKeyConfig(val keyValue: String) : SettingValue
-    class LabelKeyConfig(val keyValue: String) : SettingValue
-    class TextKeyConfig(val keyValue: String) : SettingValue
-    class TokenKeyConfig(val keyValue: String) : SettingValue
-    class IdKeyConfig(val idValue: String) : SettingValue
+    class AdLoadingType(val type: SegmentMode) : SettingValue
+    class AdMobDynamicKey(val keyValue: String) : SettingValue
+    class AdMobMrecKey(val keyValue: String) : SettingValue
+    class ApplovinNativeKey(val keyValue: String) : SettingValue
+    class ApplovinMrecKey(val keyValue: String) : SettingValue
+    class AdMobNativeKey(val keyValue: String) : SettingValue
+    class AmazonSlotId(val idValue: String) : SettingValue
     /**
-     * NoneOption and DefaultOption are singletons, so they can be matched by identity.
+     * Reset and OpenApplovinCreativeDebug are singletons, so they can be matched by identity.
      */
-    object NoneOption : SettingValue
-    object DefaultOption : SettingValue
-    class KeyOption(val keyValue: String) : SettingValue
-    class ValueParam(val value: String) : SettingValue
-    class ValueOption(val value: String) : SettingValue
-    class StringValue(val value: String) : SettingValue
-    class NamedKeyConfig(val keyValue: String) : SettingValue
-    class ContentValue(val value: String) : SettingValue
+    object Reset : SettingValue
+    object OpenApplovinCreativeDebug : SettingValue
+    class GamNativeKey(val keyValue: String) : SettingValue
+    class AdMobReloadValue(val value: String) : SettingValue
+    class BackFillDelay(val value: String) : SettingValue
+    class FailThreshold(val value: String) : SettingValue
+    class GamMrecKey(val keyValue: String) : SettingValue
+    class InitialBackFillDelay(val value: String) : SettingValue
     /**
-     * ProviderTypeSetting and ProviderTypeValue carry the same field type but are distinct cases
+     * SecondaryProvider and PrimaryProvider carry the same field type but are distinct cases
      * that a when must handle separately.
      */
-    class ProviderTypeSetting(val typeValue: AdNetwork) : SettingValue
-    class TextValue(val value: String) : SettingValue
-    class LogsValue(val logs: String) : SettingValue
-    class FillEnabledFlag(val shouldFill: Boolean) : SettingValue
-    class FillVisibleFlag(val shouldFill: Boolean) : SettingValue
-    class FillRequiredFlag(val shouldFill: Boolean) : SettingValue
-    class FillActiveFlag(val shouldFill: Boolean) : SettingValue
-    class FillCachedFlag(val shouldFill: Boolean) : SettingValue
-    class FillAnimatedFlag(val shouldFill: Boolean) : SettingValue
-    class FillClippedFlag(val shouldFill: Boolean) : SettingValue
-    class FillBorderedFlag(val shouldFill: Boolean) : SettingValue
+    class SecondaryProvider(val typeValue: AdNetwork) : SettingValue
+    class PreloadAmount(val value: String) : SettingValue
+    class ShareLogs(val logs: String) : SettingValue
+    class AdMobDynamicFill(val shouldFill: Boolean) : SettingValue
+    class AdMobMrecFill(val shouldFill: Boolean) : SettingValue
+    class AdMobNativeFill(val shouldFill: Boolean) : SettingValue
+    class AmazonFill(val shouldFill: Boolean) : SettingValue
+    class ApplovinMrecFill(val shouldFill: Boolean) : SettingValue
+    class ApplovinNativeFill(val shouldFill: Boolean) : SettingValue
+    class GamMrecFill(val shouldFill: Boolean) : SettingValue
+    class GamNativeFill(val shouldFill: Boolean) : SettingValue
     class PreloadFlag(val shouldPreload: Boolean) : SettingValue
     class AdMobReloadFlag(val isAdMobReloadEnabled: Boolean) : SettingValue
-    class ProviderTypeValue(val typeValue: AdNetwork) : SettingValue
-    object ProviderNone : SettingValue
+    class PrimaryProvider(val typeValue: AdNetwork) : SettingValue
+    object OpenApplovinDebug : SettingValue
 }

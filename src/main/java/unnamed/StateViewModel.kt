@@ -21,15 +21,15 @@ class StateViewModel(
 ) : ViewModel(), ViewModelProvider.Factory {
 
     /**
-     * Holds every field except adKeyText. Each setter replaces the whole value with a copy, so
+     * Holds every field except logs. Each setter replaces the whole value with a copy, so
      * collectors always receive a new instance.
      */
     private val mutableState = MutableStateFlow(AdsDebugState())
 
-    // The ad key text always comes from the repository's live flow.
+    // The logs always come from the repository's live flow.
     val uiState: StateFlow<AdsDebugState> = mutableState
-        .combine(repository.observeAdKey()) { state, adKey ->
-            state.copy(logs = adKey)
+        .combine(repository.observeAdKey()) { state, logs ->
+            state.copy(logs = logs)
         }
         .stateIn(
             scope = viewModelScope,
@@ -42,7 +42,7 @@ class StateViewModel(
      */
     val adProviders: List<AdNetwork> = repository.getAdTypes()
 
-    val adFormats: List<SegmentMode> = repository.getNetworkTypes()
+    val adLoadingTypes: List<SegmentMode> = repository.getNetworkTypes()
 
     /**
      * Runs before any collector exists, so the first state a collector sees already holds the
@@ -56,47 +56,47 @@ class StateViewModel(
      * In each setter branch, also runs the repository write after the local state has been
      * updated. If the write throws, the state change has already happened.
      */
-    fun onAction(actions: SettingValue) {
+    fun onAction(action: SettingValue) {
         // AdConfig2's names do not tell its values: each field is saved with the setter of the
         // value that its getter in loadInitialState reads back.
-        when (actions) {
-            is SettingValue.FillAnimatedFlag -> setApplovinNativeFill(actions.shouldFill).also { repository.setApplovinMrecShouldFill(actions.shouldFill) }
-            is SettingValue.FillCachedFlag -> setApplovinMrecFill(actions.shouldFill).also { repository.setShouldFill(actions.shouldFill) }
-            is SettingValue.FillActiveFlag -> setAmazonFill(actions.shouldFill).also { repository.setNetworkShouldFill(actions.shouldFill) }
-            is SettingValue.FillBorderedFlag -> setGamNativeFill(actions.shouldFill).also { repository.setApplovinNativeShouldFill(actions.shouldFill) }
-            is SettingValue.FillClippedFlag -> setGamMrecFill(actions.shouldFill).also { repository.setGamShouldFill(actions.shouldFill) }
-            is SettingValue.FillRequiredFlag -> setAdMobNativeFill(actions.shouldFill).also { repository.setGamMrecShouldFill(actions.shouldFill) }
-            is SettingValue.FillEnabledFlag -> setAdMobDynamicFill(actions.shouldFill).also { repository.setInterstitialShouldFill(actions.shouldFill) }
-            is SettingValue.FillVisibleFlag -> setAdMobMrecFill(actions.shouldFill).also { repository.setAdMobNativeShouldFill(actions.shouldFill) }
-            is SettingValue.LabelKeyConfig -> setApplovinNativeKey(actions.keyValue).also { repository.setAdMobNativeKey(actions.keyValue) }
-            is SettingValue.TextKeyConfig -> setApplovinMrecKey(actions.keyValue).also { repository.setMrecKey(actions.keyValue) }
-            is SettingValue.IdKeyConfig -> setAmazonSlotId(actions.idValue).also { repository.setReloadKey(actions.idValue) }
-            is SettingValue.KeyOption -> setGamNativeKey(actions.keyValue).also { repository.setAdKey(actions.keyValue) }
-            is SettingValue.NamedKeyConfig -> setGamMrecKey(actions.keyValue).also { repository.setGamMrecKey(actions.keyValue) }
-            is SettingValue.TokenKeyConfig -> setAdMobNativeKey(actions.keyValue).also { repository.setAmazonSlotId(actions.keyValue) }
-            is SettingValue.StringKeyConfig -> setAdMobDynamicKey(actions.keyValue).also { repository.setAdMobDynamicKey(actions.keyValue) }
-            is SettingValue.NameKeyConfig -> setAdMobMrecKey(actions.keyValue).also { repository.setAdMobMrecKey(actions.keyValue) }
+        when (action) {
+            is SettingValue.ApplovinNativeFill -> setApplovinNativeFill(action.shouldFill).also { repository.setApplovinMrecShouldFill(action.shouldFill) }
+            is SettingValue.ApplovinMrecFill -> setApplovinMrecFill(action.shouldFill).also { repository.setShouldFill(action.shouldFill) }
+            is SettingValue.AmazonFill -> setAmazonFill(action.shouldFill).also { repository.setNetworkShouldFill(action.shouldFill) }
+            is SettingValue.GamNativeFill -> setGamNativeFill(action.shouldFill).also { repository.setApplovinNativeShouldFill(action.shouldFill) }
+            is SettingValue.GamMrecFill -> setGamMrecFill(action.shouldFill).also { repository.setGamShouldFill(action.shouldFill) }
+            is SettingValue.AdMobNativeFill -> setAdMobNativeFill(action.shouldFill).also { repository.setGamMrecShouldFill(action.shouldFill) }
+            is SettingValue.AdMobDynamicFill -> setAdMobDynamicFill(action.shouldFill).also { repository.setInterstitialShouldFill(action.shouldFill) }
+            is SettingValue.AdMobMrecFill -> setAdMobMrecFill(action.shouldFill).also { repository.setAdMobNativeShouldFill(action.shouldFill) }
+            is SettingValue.ApplovinNativeKey -> setApplovinNativeKey(action.keyValue).also { repository.setAdMobNativeKey(action.keyValue) }
+            is SettingValue.ApplovinMrecKey -> setApplovinMrecKey(action.keyValue).also { repository.setMrecKey(action.keyValue) }
+            is SettingValue.AmazonSlotId -> setAmazonSlotId(action.idValue).also { repository.setReloadKey(action.idValue) }
+            is SettingValue.GamNativeKey -> setGamNativeKey(action.keyValue).also { repository.setAdKey(action.keyValue) }
+            is SettingValue.GamMrecKey -> setGamMrecKey(action.keyValue).also { repository.setGamMrecKey(action.keyValue) }
+            is SettingValue.AdMobNativeKey -> setAdMobNativeKey(action.keyValue).also { repository.setAmazonSlotId(action.keyValue) }
+            is SettingValue.AdMobDynamicKey -> setAdMobDynamicKey(action.keyValue).also { repository.setAdMobDynamicKey(action.keyValue) }
+            is SettingValue.AdMobMrecKey -> setAdMobMrecKey(action.keyValue).also { repository.setAdMobMrecKey(action.keyValue) }
             // The reset must run before the reload. In the other order, the stored values from
             // before the reset would be copied back into the state.
-            SettingValue.NoneOption -> {
+            SettingValue.Reset -> {
                 repository.resetAdSettings()
                 loadInitialState()
             }
             // These branches only invoke callbacks and leave both the state and the repository
             // unchanged.
-            SettingValue.ProviderNone -> onOpenApplovinDebug()
-            is SettingValue.LogsValue -> onShareLogs(actions.logs)
-            is SettingValue.ProviderTypeValue -> setSelectedProvider(actions.typeValue).also { repository.setPrimaryAdType(actions.typeValue) }
-            is SettingValue.ProviderTypeSetting -> setAdProvider(actions.typeValue).also { repository.setSecondaryAdType(actions.typeValue) }
-            SettingValue.DefaultOption -> onOpenApplovinCreativeDebug()
-            is SettingValue.TypeConfig -> setAdFormat(actions.type).also { repository.setNetworkType(actions.type) }
-            is SettingValue.ValueOption -> setLogText(actions.value).also { repository.setGamKey(actions.value) }
-            is SettingValue.StringValue -> setVersionName(actions.value).also { repository.setApplovinNativeKey(actions.value) }
-            is SettingValue.ContentValue -> setSecondaryLabel(actions.value).also { repository.setApplovinMrecKey(actions.value) }
-            is SettingValue.PreloadFlag -> setPreloadEnabled(actions.shouldPreload).also { repository.setAdMobReloadEnabled(actions.shouldPreload) }
-            is SettingValue.AdMobReloadFlag -> setAdMobReloadEnabled(actions.isAdMobReloadEnabled).also { repository.setPreloadEnabled(actions.isAdMobReloadEnabled) }
-            is SettingValue.ValueParam -> setDebugToken(actions.value).also { repository.setNetworkKey(actions.value) }
-            is SettingValue.TextValue -> setScreenTitle(actions.value).also { repository.setInterstitialKey(actions.value) }
+            SettingValue.OpenApplovinDebug -> onOpenApplovinDebug()
+            is SettingValue.ShareLogs -> onShareLogs(action.logs)
+            is SettingValue.PrimaryProvider -> setPrimaryProvider(action.typeValue).also { repository.setPrimaryAdType(action.typeValue) }
+            is SettingValue.SecondaryProvider -> setSecondaryProvider(action.typeValue).also { repository.setSecondaryAdType(action.typeValue) }
+            SettingValue.OpenApplovinCreativeDebug -> onOpenApplovinCreativeDebug()
+            is SettingValue.AdLoadingType -> setAdLoadingType(action.type).also { repository.setNetworkType(action.type) }
+            is SettingValue.BackFillDelay -> setLogText(action.value).also { repository.setGamKey(action.value) }
+            is SettingValue.FailThreshold -> setVersionName(action.value).also { repository.setApplovinNativeKey(action.value) }
+            is SettingValue.InitialBackFillDelay -> setSecondaryLabel(action.value).also { repository.setApplovinMrecKey(action.value) }
+            is SettingValue.PreloadFlag -> setPreloadEnabled(action.shouldPreload).also { repository.setAdMobReloadEnabled(action.shouldPreload) }
+            is SettingValue.AdMobReloadFlag -> setAdMobReloadEnabled(action.isAdMobReloadEnabled).also { repository.setPreloadEnabled(action.isAdMobReloadEnabled) }
+            is SettingValue.AdMobReloadValue -> setDebugToken(action.value).also { repository.setNetworkKey(action.value) }
+            is SettingValue.PreloadAmount -> setScreenTitle(action.value).also { repository.setInterstitialKey(action.value) }
         }
     }
 
@@ -104,7 +104,7 @@ class StateViewModel(
     private fun loadInitialState() {
         // Each setter emits on its own. When this runs from a reset while collectors are active,
         // they may briefly see a mix of old and reloaded fields, because StateFlow can skip
-        // intermediate values but does not batch them. adKeyText is not set here because uiState
+        // intermediate values but does not batch them. logs is not set here because uiState
         // always overwrites it from the repository flow.
         setScreenTitle(repository.getInterstitialKey())
         setVersionName(repository.getApplovinNativeKey())
@@ -113,7 +113,7 @@ class StateViewModel(
         setPreloadEnabled(repository.isAdMobReloadEnabled)
         setAdMobReloadEnabled(repository.isFallbackEnabled)
         setDebugToken(repository.getBannerKey())
-        setAdFormat(repository.getNetworkType())
+        setAdLoadingType(repository.getNetworkType())
         setApplovinNativeKey(repository.getAdMobNativeKey())
         setApplovinMrecKey(repository.getMrecKey())
         setAmazonSlotId(repository.getAdMobBannerKey())
@@ -130,13 +130,13 @@ class StateViewModel(
         setAdMobNativeFill(repository.hasAdMobMrecKey())
         setAdMobDynamicFill(repository.isAutoRefreshEnabled)
         setAdMobMrecFill(repository.isBackupEnabled)
-        // PRIMARY loads into selectedProvider and SECONDARY loads into adProviderType.
-        setSelectedProvider(repository.getAdTypeFor(ButtonVariant.PRIMARY))
-        setAdProvider(repository.getAdTypeFor(ButtonVariant.SECONDARY))
+        // PRIMARY loads into primaryProvider and SECONDARY loads into secondaryProvider.
+        setPrimaryProvider(repository.getAdTypeFor(ButtonVariant.PRIMARY))
+        setSecondaryProvider(repository.getAdTypeFor(ButtonVariant.SECONDARY))
     }
 
     /**
-     * Setters are private, so state changes only through dispatch or loadInitialState.
+     * Setters are private, so state changes only through onAction or loadInitialState.
      */
     private fun setScreenTitle(value: String) {
         mutableState.value = mutableState.value.copy(screenTitle = value)
@@ -230,15 +230,15 @@ class StateViewModel(
         mutableState.value = mutableState.value.copy(adMobReloadEnabled = value)
     }
 
-    private fun setAdFormat(value: SegmentMode) {
+    private fun setAdLoadingType(value: SegmentMode) {
         mutableState.value = mutableState.value.copy(adLoadingType = value)
     }
 
-    private fun setSelectedProvider(value: AdNetwork) {
+    private fun setPrimaryProvider(value: AdNetwork) {
         mutableState.value = mutableState.value.copy(primaryProvider = value)
     }
 
-    private fun setAdProvider(value: AdNetwork) {
+    private fun setSecondaryProvider(value: AdNetwork) {
         mutableState.value = mutableState.value.copy(secondaryProvider = value)
     }
 }
