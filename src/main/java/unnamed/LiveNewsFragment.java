@@ -379,7 +379,7 @@ public class LiveNewsFragment extends Fragment implements NewsManager.NewsListen
 		chevron.setColorFilter(textColor);
 		menuRight.setVisibility(View.GONE);
 
-		title.setText(LiveNewsStrings.getInstance(context).title);
+		title.setText(SdkStrings.getInstance(context).title);
 
 		chevron.setOnClickListener(view -> viewModel.dismiss());
 	}

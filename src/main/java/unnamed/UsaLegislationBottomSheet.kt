@@ -116,7 +116,7 @@ class UsaLegislationBottomSheet(): BottomSheetDialogFragment(){
             StringUtil
                 .highLightTextAndAddUrlPattern(
                     requireContext(),
-                    LiveNewsStrings.getInstance(context).noLegislationText,
+                    SdkStrings.getInstance(context).noLegislationText,
                     privacyLinkModel
                 )
         // Without a LinkMovementMethod the link spans in this text would not respond to taps.
@@ -124,7 +124,7 @@ class UsaLegislationBottomSheet(): BottomSheetDialogFragment(){
         binding.headerTitleNoLegislation.visibility = View.VISIBLE
 
         //Action Button
-        binding.stateAcceptBtn.text= LiveNewsStrings.getInstance(requireContext()).acceptText
+        binding.stateAcceptBtn.text= SdkStrings.getInstance(requireContext()).acceptText
     }
 
     private fun updateForUser() {
@@ -145,7 +145,7 @@ class UsaLegislationBottomSheet(): BottomSheetDialogFragment(){
         binding.cdoUsaLegislationRv.visibility = View.VISIBLE
 
         //Action Button
-        binding.stateAcceptBtn.text = LiveNewsStrings.getInstance(requireContext()).nextText
+        binding.stateAcceptBtn.text = SdkStrings.getInstance(requireContext()).nextText
 
         binding.cdoUsaLegislationRv.adapter =
             UsaStatesAdapter(

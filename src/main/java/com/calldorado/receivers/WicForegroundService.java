@@ -58,7 +58,7 @@ import unnamed.CallStateHandler;
 import unnamed.DebugLogger;
 import unnamed.InvestigationStore;
 import unnamed.OverlayPreferences;
-import unnamed.LiveNewsStrings;
+import unnamed.SdkStrings;
 import unnamed.PermissionUtil;
 import unnamed.PhoneNumberTracker;
 import unnamed.WorkCallback;
@@ -839,7 +839,7 @@ public class WicForegroundService extends Service {
      */
     private Notification buildCallNotification(Search search, boolean isLookUp) {
         String title = application == null ? "" :
-                LiveNewsStrings.getInstance(context).notificationTitle;
+                SdkStrings.getInstance(context).notificationTitle;
         String name = Search.getName(search);
         String number = Search.getNumber(search);
         DebugLogger.log("WicForegroundService",
@@ -850,14 +850,14 @@ public class WicForegroundService extends Service {
 
         if (name == null) {
             if (application != null) {
-                name = LiveNewsStrings.getInstance(context).searchingName;
+                name = SdkStrings.getInstance(context).searchingName;
             }
             if (number == null) {
                 number = "";
             }
         } else {
             if (name.equals("") && application != null) {
-                name = LiveNewsStrings.getInstance(context).unknownName.replace(".", "");
+                name = SdkStrings.getInstance(context).unknownName.replace(".", "");
             }
         }
         displayName = name;
@@ -868,7 +868,7 @@ public class WicForegroundService extends Service {
             @Override
             public void run() {
                 if (application != null && displayName != null
-                        && displayName.equals(LiveNewsStrings.getInstance(context)
+                        && displayName.equals(SdkStrings.getInstance(context)
                         .searchingName)
                         && !finished) {
 

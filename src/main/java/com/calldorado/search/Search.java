@@ -12,7 +12,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import unnamed.LiveNewsStrings;
+import unnamed.SdkStrings;
 
 /**
  * The result of a caller search (the device's contacts, or the search server): the callers found,
@@ -122,7 +122,7 @@ public class Search {
 
     /** The caller's name, or the unknown caller's text. */
     public String getTranslatedDisposition(Context context) {
-        return isIdentified() ? getName(this) : LiveNewsStrings.getInstance(context).unknownName;
+        return isIdentified() ? getName(this) : SdkStrings.getInstance(context).unknownName;
     }
 
     @Override

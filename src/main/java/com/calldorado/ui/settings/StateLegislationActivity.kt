@@ -19,7 +19,7 @@ import com.calldorado.util.LinkifyModel
 import com.calldorado.util.StringUtil
 import com.calldorado.util.ViewUtil
 import unnamed.DebugLogger
-import unnamed.LiveNewsStrings
+import unnamed.SdkStrings
 import java.util.Locale
 
 class StateLegislationActivity : AppCompatActivity() {
@@ -221,7 +221,7 @@ class StateLegislationActivity : AppCompatActivity() {
 
             ThirdPartyLibraries.removeThirdPartyData(this)
 
-            Toast.makeText(this, LiveNewsStrings.getInstance(this).toastText, Toast.LENGTH_LONG).show()
+            Toast.makeText(this, SdkStrings.getInstance(this).toastText, Toast.LENGTH_LONG).show()
 
             // false tells the caller that data selling was declined.
             dialogResult?.onResult(false)

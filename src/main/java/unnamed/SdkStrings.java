@@ -5,7 +5,7 @@ import android.content.Context;
 import com.calldorado.android.R;
 
 /** The texts the SDK's screens show, read from its string resources in the current language. */
-public class LiveNewsStrings {
+public class SdkStrings {
     public final String noLegislationText;
     public final String acceptText;
     public final String nextText;
@@ -15,7 +15,7 @@ public class LiveNewsStrings {
     public final String searchingName;
     public final String unknownName;
 
-    private LiveNewsStrings(Context context) {
+    private SdkStrings(Context context) {
         noLegislationText = context.getString(R.string.cdo_no_legislation_text);
         acceptText = context.getString(R.string.cdo_accept);
         nextText = context.getString(R.string.cdo_next);
@@ -26,7 +26,7 @@ public class LiveNewsStrings {
         unknownName = context.getString(R.string.cdo_unknown_caller);
     }
 
-    public static LiveNewsStrings getInstance(Context context) {
-        return new LiveNewsStrings(context);
+    public static SdkStrings getInstance(Context context) {
+        return new SdkStrings(context);
     }
 }
