@@ -60,7 +60,7 @@ public class LiveNewsFragment extends Fragment implements NewsManager.NewsListen
 	 * added in topic order.
 	 */
 	int selectedChipIndex;
-	List topics;
+	List<Topic> topics;
 	Handler mainHandler = new Handler(Looper.getMainLooper());
 	private HorizontalScrollView chipScrollView;
 	private RecyclerView recyclerView;
@@ -75,8 +75,8 @@ public class LiveNewsFragment extends Fragment implements NewsManager.NewsListen
 
 	private FrameLayout adContainerWrapper;
 	private FrameLayout adContainer;
-	private com.pelririx.adssdk.ads.model.ads.AdModel nativeAd;
-	private DelayedAction adRefreshTimer;
+	private AdModel nativeAd;
+	private DelayedAction impressionTimer;
 	private AfterCallViewModel viewModel;
 	Context context;
 	private ConstraintLayout bottomSheetLayout;
@@ -101,12 +101,12 @@ public class LiveNewsFragment extends Fragment implements NewsManager.NewsListen
 			selectedChipIndex = clickedIndex;
 			scrollChipIntoView(clickedIndex);
 			// The tracker receives the hash of the topic id, not the id itself.
-			TopicTracker.getInstance(context).trackTopic(((Topic) topics.get(selectedChipIndex)).getTopicId().hashCode());
+			TopicTracker.getInstance(context).trackTopic(topics.get(selectedChipIndex).getTopicId().hashCode());
 			// The load runs 100 ms later. TopicLoadRunnable reads selectedChipIndex when it runs,
 			// so a second click within that time decides which topic loads.
 			mainHandler.postDelayed(new TopicLoadRunnable(this), 100);
 
-			StatsReceiver.broadcastLiveNewsStats(context, "live_news_chip_clicked", ((Topic) topics.get(selectedChipIndex)).getTopicId());
+			StatsReceiver.broadcastLiveNewsStats(context, "live_news_chip_clicked", topics.get(selectedChipIndex).getTopicId());
 		} else {
 			((Chip) chipGroup.getChildAt(selectedChipIndex)).setChecked(true);
 		}
@@ -173,7 +173,7 @@ public class LiveNewsFragment extends Fragment implements NewsManager.NewsListen
 					adContainer.addView(adView);
 					// After one second the timer sends "adshown_1sec_news_expanded". onPause
 					// cancels it and onResume resumes it.
-					adRefreshTimer.start(1000L);
+					impressionTimer.start(1000L);
 				} else {
 					// No view could be made for this ad, so the whole ad area is hidden.
 					adContainerWrapper.setVisibility(View.GONE);
@@ -256,7 +256,7 @@ public class LiveNewsFragment extends Fragment implements NewsManager.NewsListen
 
 		AppConfig.INSTANCE.init(context);
 
-		adRefreshTimer = new DelayedAction(() -> {
+		impressionTimer = new DelayedAction(() -> {
 			StatsReceiver.broadcastStats(context, "adshown_1sec_news_expanded", null);
 			return null;
 		});
@@ -313,7 +313,7 @@ public class LiveNewsFragment extends Fragment implements NewsManager.NewsListen
 	@Override
 	public void onPause() {
 		super.onPause();
-		adRefreshTimer.cancel();
+		impressionTimer.cancel();
 	}
 
 	@Override
@@ -321,7 +321,7 @@ public class LiveNewsFragment extends Fragment implements NewsManager.NewsListen
 		super.onResume();
 		// Marks the expanded news screen as current every time the fragment resumes.
 		calldoradoApp.screenState = CalldoradoApplication.ScreenState.NEWS_SCREEN_EXPANDED;
-		adRefreshTimer.resume();
+		impressionTimer.resume();
 	}
 
 	private void reportAdFill(String adUnit) {
@@ -386,7 +386,7 @@ public class LiveNewsFragment extends Fragment implements NewsManager.NewsListen
 
 	private int findTopicIndex(String topic) {
 		for (int i = 0; i < topics.size(); i++) {
-			if (((Topic) topics.get(i)).getTopicId().equals(topic)) {
+			if (topics.get(i).getTopicId().equals(topic)) {
 				return i;
 			}
 		}
@@ -409,14 +409,14 @@ public class LiveNewsFragment extends Fragment implements NewsManager.NewsListen
 	}
 
 	@Override
-	public void onItemClick(NewsItemKotlin item, int data) {
-		DebugLogger.log(LOG_TAG, "onClick: Item clicked " + item.getTitle() + ", " + data);
+	public void onItemClick(NewsItemKotlin item, int position) {
+		DebugLogger.log(LOG_TAG, "onClick: Item clicked " + item.getTitle() + ", " + position);
 
 		// With the in-app browser enabled, the click goes to the view model along with the current
 		// topic. Otherwise the page opens through an intent, and any failure shows a toast.
 		if (CalldoradoApplication.getInstance(context).getConfigs().getNewsConfig().isInAppBrowser()) {
-			viewModel.trackItemClick(item, data);
-			String topicId = ((Topic) topics.get(selectedChipIndex)).getTopicId();
+			viewModel.trackItemClick(item, position);
+			String topicId = topics.get(selectedChipIndex).getTopicId();
 			viewModel.recordTopic(topicId);
 			StatsReceiver.broadcastLiveNewsStats(context, "live_news_list_clicked", topicId);
 		} else {
@@ -429,7 +429,7 @@ public class LiveNewsFragment extends Fragment implements NewsManager.NewsListen
 	}
 
 	@Override
-	public void onTopicsComplete(List topics) {
+	public void onTopicsComplete(List<Topic> topics) {
 		DebugLogger.log(LOG_TAG, "onComplete: 1");
 		// Stores the list; the posted setupUi builds the chips from it in setupChips.
 		this.topics = topics;
@@ -459,7 +459,7 @@ public class LiveNewsFragment extends Fragment implements NewsManager.NewsListen
 			public void run() {
 				super.run();
 				final ArrayList<Chip> chips = new ArrayList<>();
-				for (Topic topic : (List<Topic>) topics) {
+				for (Topic topic : topics) {
 					final Chip chip = (Chip) layoutInflater.inflate(R.layout.cdo_livenews_chip_layout, null);
 					chip.setText(topic.getTopicName());
 
@@ -494,7 +494,7 @@ public class LiveNewsFragment extends Fragment implements NewsManager.NewsListen
 						NewsManager newsManager = NewsManager.getInstance(context);
 						// This is the first load of the selected topic. Later loads come only from
 						// chip clicks.
-						newsManager.loadTopic(((Topic) topics.get(selectedChipIndex)).getTopicId(), LiveNewsFragment.this);
+						newsManager.loadTopic(topics.get(selectedChipIndex).getTopicId(), LiveNewsFragment.this);
 					}
 				});
 			}

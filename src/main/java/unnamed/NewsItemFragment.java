@@ -195,7 +195,7 @@ public class NewsItemFragment extends Fragment implements com.calldorado.ui.news
     private void setupAd() {
 
         if (app.getConfigs().getAdConfig().isNativeAdEnabled()) {
-            loadNativeAd2();
+            loadNativeAd();
         } else {
             adContainerLayout.setVisibility(View.GONE);
         }
@@ -312,7 +312,7 @@ public class NewsItemFragment extends Fragment implements com.calldorado.ui.news
         }
     }
 
-    private void loadNativeAd2() {
+    private void loadNativeAd() {
 
         // requesting a native ad if needed
         if (!AdUtils.resolveSequentialFlag(app.getConfigs().getDebugConfig(), app.getConfigs().getHostAppConfig())) {

@@ -15,6 +15,6 @@ class TopicLoadRunnable implements Runnable {
 	@Override
 	public void run() {
 		NewsManager newsManager = NewsManager.getInstance(fragment.context);
-		newsManager.loadTopic(((Topic) fragment.topics.get(fragment.selectedChipIndex)).getTopicId(), fragment);
+		newsManager.loadTopic(fragment.topics.get(fragment.selectedChipIndex).getTopicId(), fragment);
 	}
 }
