@@ -27,10 +27,8 @@ internal  class LineSpacingListener(
         }
         // Text over 99 characters is cut to 99 plus an ellipsis. A 150-character body becomes 100
         // characters.
-        if ((view.text.length) > 99) {
-            val text = view.text
-            val slice = text.subSequence(0, 99).toString() + "…"
-            view.text = slice
+        if (view.text.length > 99) {
+            view.text = view.text.subSequence(0, 99).toString() + "…"
         }
     }
 }

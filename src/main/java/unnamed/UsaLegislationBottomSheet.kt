@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.method.LinkMovementMethod
-import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -64,8 +63,6 @@ class UsaLegislationBottomSheet(): BottomSheetDialogFragment(){
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val mResources = resources
-        val dm: DisplayMetrics = mResources.getDisplayMetrics()
         binding=CdoSettingsUsaLegislationBottomSheetLayoutBinding.inflate(inflater);
         // Must run after binding is assigned, since both views write into it.
         updateForUser()
@@ -76,7 +73,7 @@ class UsaLegislationBottomSheet(): BottomSheetDialogFragment(){
         return binding.root
     }
 
-    private fun onAcceptClicked(it: View?) {
+    private fun onAcceptClicked(view: View?) {
         // A second press is only reachable after the no-legislation text was shown, and it closes
         // the sheet.
         if (acceptClicked){
