@@ -64,15 +64,15 @@ abstract class NewsTopicsHelper {
 
                         // get().toString() turns numeric ids into strings, and a missing key
                         // throws and ends the loop.
-                        val h = Topic(
+                        val topic = Topic(
                             topics.getJSONObject(i).get("topic-id")
                                 .toString(),
                             topics.getJSONObject(i).get("topic-name")
                                 .toString()
                         )
 
-                        topicIds.add(h.topicId)
-                        newsRepository.insertTopic(h)
+                        topicIds.add(topic.topicId)
+                        newsRepository.insertTopic(topic)
                     } catch (e: JSONException) {
                         e.printStackTrace()
                         // Ids gathered before the bad entry still reach updateTopics below.
@@ -93,14 +93,14 @@ abstract class NewsTopicsHelper {
                 // earlier inserts stay.
                 for (i in 0 until topics.length()) {
 
-                        val h = Topic(
+                        val topic = Topic(
                             topics.getJSONObject(i).get("topic-id")
                                 .toString(),
                             topics.getJSONObject(i).get("topic-name")
                                 .toString()
                         )
 
-                        newsRepository.insertTopic(h)
+                        newsRepository.insertTopic(topic)
 
                 }
             } catch (e: JSONException) {

@@ -76,25 +76,25 @@ public abstract class StatsCommDispatcher {
 	 * and callers then enqueue with no input data.
 	 */
 	public static Data buildWorkData(Intent intent) {
-        Data.Builder workds = new Data.Builder();
-        workds.putString("action", intent.getAction());
+        Data.Builder dataBuilder = new Data.Builder();
+        dataBuilder.putString("action", intent.getAction());
         try {
-			Bundle e = intent.getExtras();
-            if (e != null) {
+			Bundle extras = intent.getExtras();
+            if (extras != null) {
                 // An extra named "action" would overwrite the action written above.
-                workds = putBundleExtras(workds, e);
+                dataBuilder = putBundleExtras(dataBuilder, extras);
                 // The nested bundle is copied last, so a key found in both bundles keeps the
                 // nested value.
-                if (e.containsKey("PARAM_EXTRA_EVENT_BUNDLE")) {
-                    Bundle b = e.getBundle("PARAM_EXTRA_EVENT_BUNDLE");
-                    if (b != null) {
-                        workds = putBundleExtras(workds, b);
+                if (extras.containsKey("PARAM_EXTRA_EVENT_BUNDLE")) {
+                    Bundle eventBundle = extras.getBundle("PARAM_EXTRA_EVENT_BUNDLE");
+                    if (eventBundle != null) {
+                        dataBuilder = putBundleExtras(dataBuilder, eventBundle);
                     }
                 }
             }
 			
 			
-            return workds.build();
+            return dataBuilder.build();
 		} catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -105,35 +105,35 @@ public abstract class StatsCommDispatcher {
      * Copies only String, Boolean, Long, Double, Integer and String[] values. Null values and all
      * other types, including nested Bundles, are dropped without notice.
      */
-    private static Data.Builder putBundleExtras(Data.Builder bu, Bundle b) {        
-        if (b != null && bu != null) {
-            for (String key : b.keySet()) {
-                Object value = b.get(key);
+    private static Data.Builder putBundleExtras(Data.Builder builder, Bundle bundle) {        
+        if (bundle != null && builder != null) {
+            for (String key : bundle.keySet()) {
+                Object value = bundle.get(key);
                 if(value == null){
                     continue;
                 }
 
                 if(value instanceof String){
                     // Strings
-                    bu.putString(key, (String)value);
+                    builder.putString(key, (String)value);
                 }else if(value instanceof Boolean){
                     // booleans
-                    bu.putBoolean(key, (Boolean)value);
+                    builder.putBoolean(key, (Boolean)value);
                 }else if(value instanceof Long){
                     // longs
-                    bu.putLong(key, (Long)value);
+                    builder.putLong(key, (Long)value);
                 }else if(value instanceof Double){
                     // doubles
-                    bu.putDouble(key, (Double)value);
+                    builder.putDouble(key, (Double)value);
                 }else if(value instanceof Integer){
                     // integers
-                    bu.putInt(key, (Integer)value);
+                    builder.putInt(key, (Integer)value);
                 }else if (value instanceof String[]) {
-                    bu.putStringArray(key, (String[])value);
+                    builder.putStringArray(key, (String[])value);
                 }
             }
         }
-        return bu;
+        return builder;
     }
 
     /**
