@@ -44,15 +44,15 @@ public abstract class MigrationUtil {
                 .build();
         RemoteService remoteService = retrofitService.create(RemoteService.class);
         remoteService.submitRequest(new ClientKeyRequest(clientKey))
-                .enqueue(new Callback() {
+                .enqueue(new Callback<ClientInfoResponse>() {
                     @Override
-                    public void onFailure(Call call, Throwable t) {
+                    public void onFailure(Call<ClientInfoResponse> call, Throwable t) {
                         callback.onResult(false);
                     }
 
                     @Override
-                    public void onResponse(Call call, Response response) {
-                        ClientInfoResponse apiResponse = (ClientInfoResponse) response.body();
+                    public void onResponse(Call<ClientInfoResponse> call, Response<ClientInfoResponse> response) {
+                        ClientInfoResponse apiResponse = response.body();
                         if (apiResponse == null) {
                             callback.onResult(false);
                             return;
