@@ -38,7 +38,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.Objects;
 
-public class NewsItemFragment extends Fragment implements com.calldorado.ui.news.K8_.K8__2 {
+public class NewsItemFragment extends Fragment implements com.calldorado.ui.news.ArticleText.Callback {
 
     private CdoLivenewsItemLayoutBinding binding;
     private Context context;
@@ -145,15 +145,15 @@ public class NewsItemFragment extends Fragment implements com.calldorado.ui.news
     }
 
     @Override
-    public void K8_(String topic) {
-        newsItem.setBody(topic);
+    public void onTextFetched(String text) {
+        newsItem.setBody(text);
         // Posted to the main looper because the text callback may arrive on another thread, and
         // the views must be rebuilt on the main thread.
         new Handler(Looper.getMainLooper()).post(this::setupTexts);
     }
 
     @Override
-    public void K8_() {
+    public void onTextMissing() {
     }
 
     private void applyColors() {
@@ -306,7 +306,7 @@ public class NewsItemFragment extends Fragment implements com.calldorado.ui.news
         binding.cdoLivenewsItemSourceLink.setOnClickListener(v -> IntentUtil.webPageIntent(context, newsItem.getUrl()));
 
         // With an empty body the placeholder stays visible until the fetched text arrives through
-        // K8_(String).
+        // onTextFetched(String).
         if (!newsItem.getBody().isEmpty()) {
             binding.cdoNewsShimmerLayout1.setVisibility(View.GONE);
         }
@@ -373,10 +373,10 @@ public class NewsItemFragment extends Fragment implements com.calldorado.ui.news
         setupTexts();
         loadRelatedNews();
         // An empty body triggers a fetch with this fragment as callback. The text returns through
-        // K8_(String), which redraws the paragraphs.
+        // onTextFetched(String), which redraws the paragraphs.
         if (Objects.requireNonNull(newsItem.getBody()).isEmpty()) {
             DebugLogger.log("NewsItemFragment", "setData: ");
-            com.calldorado.receivers.chain.fvl.K8_(context, newsItem.getUrl(), this);
+            com.calldorado.receivers.chain.ArticleTextFetcher.fetch(context, newsItem.getUrl(), this);
         }
     }
 
