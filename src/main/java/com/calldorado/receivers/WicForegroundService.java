@@ -33,8 +33,6 @@ import com.calldorado.receivers.chain.AbstractReceiver;
 import com.calldorado.receivers.chain.SearchReceiverWorker;
 import com.calldorado.search.Search;
 import com.calldorado.search.contact.ContactApi;
-import com.calldorado.search.data_models.Item;
-import com.calldorado.search.data_models.Phone;
 import com.calldorado.stats.StatsReceiver;
 import com.calldorado.stats.StatsTracker;
 import com.calldorado.ui.aftercall.CallerIdActivity;
@@ -48,7 +46,6 @@ import com.calldorado.util.TelephonyUtil;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -214,7 +211,7 @@ public class WicForegroundService extends Service {
             if (list != null) {
                 // Matching is an exact, case-insensitive string compare with no normalisation, so
                 // "+15550100" and "15550100" do not match.
-                for (String item : (ArrayList<String>) list.getNumbers()) {
+                for (String item : list.getNumbers()) {
                     if (item.equalsIgnoreCase(phoneStateData.getPhoneNumber())) {
                         DebugLogger.warn("WicForegroundService",
                                 "Not starting activity since the number is in the no-show list...returning");
@@ -334,7 +331,7 @@ public class WicForegroundService extends Service {
     private void preloadAd() {
         // From Android 10 on, no ad is preloaded without overlay permission. Mode 3 is the one
         // logged as post-load.
-        if (Build.VERSION.SDK_INT >= 29
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                 && !PermissionUtil.canDrawOverlays(context)) {
             DebugLogger.log("WicForegroundService",
                     "Don't start adload as we are "
@@ -424,8 +421,7 @@ public class WicForegroundService extends Service {
             // to idle. AlarmManager.INTERVAL_HOUR * 2 is 7,200,000 ms, so a start time 7,300,000
             // ms ago resets it and one 60,000 ms ago is kept.
             if (callStartTime > 0 && previousState > 0) {
-                long temp = System.currentTimeMillis() - callStartTime;
-                if (temp > AlarmManager.INTERVAL_HOUR * 2) {
+                if (System.currentTimeMillis() - callStartTime > AlarmManager.INTERVAL_HOUR * 2) {
                     previousState = TelephonyManager.CALL_STATE_IDLE;
                 }
             }
@@ -802,9 +798,9 @@ public class WicForegroundService extends Service {
                     // The contact search is keyed on the normalised number, but the first phone is
                     // given the number as received. This assumes the first item has at least one
                     // phone.
-                    if (Search.hasItems(search) && ((Item) search.getItems().get(0)).isFromContacts()) {
-                        ((Phone) ((Item) search.getItems().get(0)).getPhones()
-                                .get(0)).setNumber(phoneNumber);
+                    if (Search.hasItems(search) && search.getItems().get(0).isFromContacts()) {
+                        search.getItems().get(0).getPhones()
+                                .get(0).setNumber(phoneNumber);
                     }
 
                     if (search != null) {
@@ -939,7 +935,7 @@ public class WicForegroundService extends Service {
             if (search != null
                     && phoneStateData.getCallState()
                     == TelephonyManager.CALL_STATE_IDLE
-                    && search.getResponseCode() != 101) {
+                    && search.getResponseCode() != Search.RESPONSE_FAILED) {
                 startCallerIdActivity("startUnknown");
             } else {
                 if (!TelephonyUtil.isValidPhoneNumber(phoneStateData.getPhoneNumber())) {
