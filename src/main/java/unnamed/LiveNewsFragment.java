@@ -51,7 +51,7 @@ import java.util.List;
  * onTopicsComplete, which runs setupUi.
  */
 public class LiveNewsFragment extends Fragment implements NewsManager.NewsListener,
-		LiveNewsAdapter.OnItemClickListener, NewsRepositoryKotlin.OnGetAllTopicsCompleteTest {
+		LiveNewsAdapter.OnItemClickListener, NewsRepositoryKotlin.OnGetAllTopicsComplete {
 
 	private static final String LOG_TAG = "BottomSheetFragment";
 

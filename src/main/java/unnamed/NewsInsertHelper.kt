@@ -50,7 +50,7 @@ abstract class NewsInsertHelper {
                         for ( j in 0 until headArr.length() ){
                             // Each headline is stored with its parent topic's id; image_base64 is
                             // always empty here.
-                            newsRepository.K8_(
+                            newsRepository.insertHeadline(
                                 NewsItemKotlin(
                                     headline_id = headArr.getJSONObject(j).getString("headline-id"),
                                     title = headArr.getJSONObject(j).getString("title"),

@@ -209,7 +209,7 @@ public class NewsItemFragment extends Fragment implements com.calldorado.ui.news
         new Handler(Looper.getMainLooper()).post(() -> binding.cdoLivenewsItemMoreContainer.removeAllViews());
 
         // first related news card
-        newsRepository.K8_(Objects.requireNonNull(newsItem.getTop_id()),
+        newsRepository.getRandomHeadline(Objects.requireNonNull(newsItem.getTop_id()),
                 (NewsRepositoryKotlin.OnGetTopicComplete) h -> new Handler(Looper.getMainLooper()).post(() -> {
 
                     // A null result still yields a card. Cards take the next positions, so opening
@@ -223,7 +223,7 @@ public class NewsItemFragment extends Fragment implements com.calldorado.ui.news
                 }));
 
         // second related news card
-        newsRepository.K8_(newsItem.getTop_id(),
+        newsRepository.getRandomHeadline(newsItem.getTop_id(),
                 (NewsRepositoryKotlin.OnGetTopicComplete) h -> new Handler(Looper.getMainLooper()).post(() -> {
 
                     NewsCardLayout cardLayout = new NewsCardLayout(h, false, newsPosition + 2, context);

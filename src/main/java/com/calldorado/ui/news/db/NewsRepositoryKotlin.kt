@@ -25,7 +25,7 @@ class NewsRepositoryKotlin(context: Context) {
         fun onComplete(isEmpty: Long?)
     }
 
-    fun interface OnGetAllTopicsCompleteTest {
+    fun interface OnGetAllTopicsComplete {
         fun onTopicsComplete(topics: List<Topic>)
     }
 
@@ -52,7 +52,7 @@ class NewsRepositoryKotlin(context: Context) {
     }
 
     /** Stores a headline (a headline with the same id is replaced). */
-    fun K8_(item: NewsItemKotlin) {
+    fun insertHeadline(item: NewsItemKotlin) {
         val values = ContentValues()
         listOf(item.headline_id, item.title, item.description, item.image_base64, item.provider_headline_url,
             item.image_url, item.published_timestamp, item.country_id, item.create_timestamp, item.locale,
@@ -62,7 +62,7 @@ class NewsRepositoryKotlin(context: Context) {
     }
 
     /** A headline of the topic, picked at random, or null. */
-    fun K8_(topicId: String, callback: OnGetTopicComplete) = background {
+    fun getRandomHeadline(topicId: String, callback: OnGetTopicComplete) = background {
         db.query(HEADLINES, COLUMNS, "top_id = ?", arrayOf(topicId), null, null, "RANDOM()", "1").use {
             callback.onComplete(if (it.moveToFirst()) newsItem(it) else null)
         }
@@ -78,7 +78,7 @@ class NewsRepositoryKotlin(context: Context) {
     }
 
     /** The topics in the order the server sent them. */
-    fun getAllTopics(callback: OnGetAllTopicsCompleteTest) = background {
+    fun getAllTopics(callback: OnGetAllTopicsComplete) = background {
         db.query(TOPICS, arrayOf("topic_id", "topic_name"), null, null, null, null, "rowid").use {
             val topics = ArrayList<Topic>()
             while (it.moveToNext()) topics.add(Topic(it.getString(0), it.getString(1)))
