@@ -46,12 +46,12 @@ class GameZopCardLayout(context: Context) : LinearLayout(context) {
     }
 
     internal fun onGameZopCardClick() {
-        val intentBuilder = CustomTabsIntent.Builder().build()
+        val customTabsIntent = CustomTabsIntent.Builder().build()
         // The click stat is sent before launching, so it is recorded even if launchUrl throws.
         StatsReceiver.broadCastAfterCallClickEvent(
             context,
             "aftercall_click_gamezop"
         )
-        intentBuilder.launchUrl(context, Uri.parse(gameZopUrl))
+        customTabsIntent.launchUrl(context, Uri.parse(gameZopUrl))
     }
 }
