@@ -209,7 +209,7 @@ class StateLegislationActivity : AppCompatActivity() {
                 null
             )
 
-            unnamed.DebugLogger.log(
+            DebugLogger.log(
                 "DataCollectionDebug",
                 "setupDataSellSwitch:switch is checked on, setDataSellAccepted to false"
             )
@@ -227,7 +227,7 @@ class StateLegislationActivity : AppCompatActivity() {
             dialogResult?.onResult(false)
 
         } else {
-            unnamed.DebugLogger.log(
+            DebugLogger.log(
                 "DataCollectionDebug",
                 "setupDataSellSwitch:switch is checked off, setDataSellAccepted to true"
             )
