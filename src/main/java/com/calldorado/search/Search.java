@@ -46,12 +46,12 @@ public class Search {
 
     /** The contact with the number as a search result, or null when it is not a contact. */
     public static Search fromContact(Context context, String number, String rawNumber, boolean manual) {
-        Object name = ContactApi.getApi().getContact(context, number);
+        String name = ContactApi.getApi().getContact(context, number);
         if (name == null) {
             return null;
         }
         lastSearch = new Search(RESPONSE_OK, Collections.singletonList(
-                new Item(name.toString(), true, Collections.singletonList(new Phone(rawNumber)))));
+                new Item(name, true, Collections.singletonList(new Phone(rawNumber)))));
         return lastSearch;
     }
 

@@ -18,7 +18,7 @@ public class ContactApi {
     }
 
     /** The display name of the contact with the number, or null (also without READ_CONTACTS). */
-    public Object getContact(Context context, String number) {
+    public String getContact(Context context, String number) {
         String name = null;
         if (number != null && !number.isEmpty()
                 && PermissionUtil.isPermissionGranted(context, Manifest.permission.READ_CONTACTS)) {
