@@ -581,7 +581,7 @@ public class WicForegroundService extends Service {
             // Saving call event
             if (callLengthInMs
                     > clientConfig.getCallConfig().getMinCallLengthSeconds() * 1000L) {
-                saveMissedCallEvent(phoneStateData.getPhoneNumber());
+                saveCallEvent(phoneStateData.getPhoneNumber());
             }
 
             previousState = phoneStateData.getCallState();
@@ -896,14 +896,14 @@ public class WicForegroundService extends Service {
      * The shared DATE_FORMAT has its time zone set to UTC before use, and that change stays on the
      * shared instance.
      */
-    private void saveMissedCallEvent(String missedPhone) {
+    private void saveCallEvent(String phoneNumber) {
         DateFormat dateFormat = EventModel.DATE_FORMAT;
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         String date = dateFormat.format(Calendar.getInstance().getTime());
         EventDao eventDao = EventDao.getInstance(context);
         EventModel model = new EventModel(EventModel.Category.UNKNOWN, false, false,
                 false,
-                EventModel.Type.PHONECALL, date, "unknown", missedPhone);
+                EventModel.Type.PHONECALL, date, "unknown", phoneNumber);
         eventDao.insertEvent(model);
     }
 
