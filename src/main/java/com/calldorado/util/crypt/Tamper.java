@@ -73,9 +73,7 @@ public class Tamper {
         return calcMd5(byteArrayOutputStream.toByteArray());
     }
 
-    public String getLayoutChecksum(Context ctx) {
-        Context context = ctx;
-
+    public String getLayoutChecksum(Context context) {
         // The order of these adds fixes the order of the hashed bytes.
         cdoLayoutList.clear();
         cdoLayoutList.add(R.layout.cdo_aftercall);

@@ -965,11 +965,9 @@ final class VideoAbrTest extends VideoTestBase {
 
         @Override
         public final String toString() {
-            String fallback = Defaults.stringDefault();
-            String reasonStr = this.reason;
             // Values containing '[', ',' or ']' would break the bracketed, comma-separated output,
             // so they and null are replaced with the default string.
-            String reason = reasonStr != null && !reasonStr.matches(".*[\\[,\\]].*") ? this.reason : fallback;
+            String reason = this.reason != null && !this.reason.matches(".*[\\[,\\]].*") ? this.reason : Defaults.stringDefault();
             return String.format(Locale.ENGLISH, "[%d,%s]", timeMs, reason);
         }
     }
@@ -987,15 +985,11 @@ final class VideoAbrTest extends VideoTestBase {
 
         @Override
         public final String toString() {
-            String tagFallback = Defaults.stringDefault();
-            String tagInfo = this.label;
             // Label and detail are each replaced with the default string when null or containing a
             // delimiter.
-            String tag = tagInfo != null && !tagInfo.matches(".*[\\[,\\]].*") ? this.label : tagFallback;
-            String detailFallback = Defaults.stringDefault();
-            String detailInfo = this.detail;
-            String detailTag = detailInfo != null && !detailInfo.matches(".*[\\[,\\]].*") ? this.detail : detailFallback;
-            return String.format(Locale.ENGLISH, "[%d,%s,%s]", timeMs, tag, detailTag);
+            String label = this.label != null && !this.label.matches(".*[\\[,\\]].*") ? this.label : Defaults.stringDefault();
+            String detail = this.detail != null && !this.detail.matches(".*[\\[,\\]].*") ? this.detail : Defaults.stringDefault();
+            return String.format(Locale.ENGLISH, "[%d,%s,%s]", timeMs, label, detail);
         }
     }
 
