@@ -266,14 +266,14 @@ public class ClientConfig extends BaseConfig {
         }
 
         setLastAftercallDayNumber(defaultPreference.getInt("last_call_day_number", lastAftercallDayNumber));
-        boolean optInAccepted2 = defaultPreference.getBoolean("pref_optin_acceptance", optInAccepted);
+        boolean oldOptInAccepted = defaultPreference.getBoolean("pref_optin_acceptance", optInAccepted);
 
-        HashMap hashMap = new HashMap();
+        HashMap<Calldorado.Condition, Boolean> conditions = new HashMap<>();
 
-        hashMap.put(Calldorado.Condition.EULA, optInAccepted2);
-        hashMap.put(Calldorado.Condition.PRIVACY_POLICY, optInAccepted2);
+        conditions.put(Calldorado.Condition.EULA, oldOptInAccepted);
+        conditions.put(Calldorado.Condition.PRIVACY_POLICY, oldOptInAccepted);
 
-        Calldorado.acceptConditions(context, hashMap);
+        Calldorado.acceptConditions(context, conditions);
 
         // Marks the first after-call stat after an upgrade as pending.
         setShouldSendFirstAfterCallUpgradeStat(true);
@@ -634,9 +634,9 @@ public class ClientConfig extends BaseConfig {
      * Takes a bundle with configurations that should be saved in the configs
      *
      * @param bundle bundle with configuration values to be saved
-     * @param useProtoPrefs true to save the extras in the default preferences instead of the client preferences
+     * @param useDefaultPreferences true to save the extras in the default preferences instead of the client preferences
      */
-    public void saveBundleSettings(Bundle bundle, boolean useProtoPrefs) {
+    public void saveBundleSettings(Bundle bundle, boolean useDefaultPreferences) {
         // Each non-null key and value is written as given with an immediate commit, so a bundle
         // can overwrite any setting this class mirrors. The matching field keeps its old value
         // until the next load.
@@ -647,7 +647,7 @@ public class ClientConfig extends BaseConfig {
         Set<String> bundleKeys = bundle.keySet();
         for (String key : bundleKeys) {
             if (key != null && bundle.get(key) != null) {
-                putSetting(key, bundle.get(key), true, useProtoPrefs);
+                putSetting(key, bundle.get(key), true, useDefaultPreferences);
                 try {
                     DebugLogger.debug(LOG_TAG, "Successfully inserted config=" + key + ", with value=" + bundle.get(key).toString());
                 } catch (NullPointerException e) {

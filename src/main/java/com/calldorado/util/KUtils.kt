@@ -9,13 +9,13 @@ const val SYSTEM_STAGING_TRAFFIC_NAME = "debug.staging.traffic.calldorado"
  * gives false.
  */
 fun getSystemDebugProperty(key: String): Boolean {
-    var messageText: String? = null
+    var value: String? = null
     try {
-        val spClz = Class.forName(SYSTEM_PROP_NAME)
-        val method = spClz.getMethod("get", String::class.java)
-        messageText = method.invoke(null, key) as String
+        val systemProperties = Class.forName(SYSTEM_PROP_NAME)
+        val method = systemProperties.getMethod("get", String::class.java)
+        value = method.invoke(null, key) as String
     } catch (e: Exception) {
         e.printStackTrace()
     }
-    return messageText.toBoolean()
+    return value.toBoolean()
 }

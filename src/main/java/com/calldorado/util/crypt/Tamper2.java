@@ -29,10 +29,10 @@ public class Tamper2 {
         String toReturn = null;
         try {
              md = MessageDigest.getInstance("MD5");
-             byte[] e = md.digest(bytes);
+             byte[] digest = md.digest(bytes);
              // Base64.DEFAULT ends the text with a newline, and trim removes it. The result is
              // null when MD5 is unavailable.
-             toReturn = Base64.encodeToString(e, Base64.DEFAULT).trim();
+             toReturn = Base64.encodeToString(digest, Base64.DEFAULT).trim();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }

@@ -511,8 +511,8 @@ final class VideoAbrTest extends VideoTestBase {
         exoV215(4);
 
         private int value;
-        ExoVersion(int x) {
-            value = x;
+        ExoVersion(int value) {
+            this.value = value;
         }
 
         final int getValue() {
