@@ -602,7 +602,7 @@ public class WicForegroundService extends Service {
 
 
             // Emergency numbers never get an aftercall.
-            if (TelephonyUtil.isEmergenzyNumber(CalldoradoApplication
+            if (TelephonyUtil.isEmergencyNumber(CalldoradoApplication
                     .getInstance(context).getCountryIso(context), number)) {
                 DebugLogger.warn("WicForegroundService",
                         "Emergency number detected...returning");
@@ -773,7 +773,7 @@ public class WicForegroundService extends Service {
         if (phoneStateData == null) return;
         String trimmedNumber = TelephonyUtil.normalizePhone(phoneNumber);
         if (TelephonyUtil.isValidPhoneNumber(trimmedNumber)) {
-            if (!TelephonyUtil.isEmergenzyNumber(CalldoradoApplication
+            if (!TelephonyUtil.isEmergencyNumber(CalldoradoApplication
                             .getInstance(context).getCountryIso(context),
                     trimmedNumber)) {
                 phoneStateData.setNumberHandled(true);

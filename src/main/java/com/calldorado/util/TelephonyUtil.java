@@ -39,7 +39,7 @@ public class TelephonyUtil {
         return number != null && PhoneNumberUtils.isGlobalPhoneNumber(number);
     }
 
-    public static boolean isEmergenzyNumber(String countryIso, String number) {
+    public static boolean isEmergencyNumber(String countryIso, String number) {
         if (number == null) {
             return false;
         }
