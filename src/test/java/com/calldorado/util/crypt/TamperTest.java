@@ -34,8 +34,8 @@ public class TamperTest {
         assertEquals(md5, tamper.getLayoutChecksum(app));
         assertEquals(md5, tamper.getLayoutChecksum(app));
 
-        Tamper2 tamper2 = new Tamper2();
-        assertEquals(tamper2.getMd5OfLayouts(app), tamper2.getMd5OfLayouts(app));
+        ViewTreeTamper viewTreeTamper = new ViewTreeTamper();
+        assertEquals(viewTreeTamper.getMd5OfLayouts(app), viewTreeTamper.getMd5OfLayouts(app));
     }
 
     @Test

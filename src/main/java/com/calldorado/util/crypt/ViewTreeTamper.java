@@ -18,9 +18,9 @@ import unnamed.DebugLogger;
  * Fingerprints two inflated layouts by concatenating their views' class names, then hashes them
  * with MD5 and encodes the result as Base64.
  */
-public class Tamper2 {
+public class ViewTreeTamper {
 
-    private static final String TAG = "Tamper2";
+    private static final String TAG = "ViewTreeTamper";
 
     private StringBuilder sb = new StringBuilder();
 
