@@ -83,7 +83,7 @@ class AdConfigManager2(context: Context) : AdConfig2 {
 
     override fun setApplovinNativeKey(applovinNativeKey: String) {
         debugConfig.isModified = true
-        debugConfig.setAftercallIntSettingOverride(applovinNativeKey)
+        debugConfig.setAftercallMaxImpressionsCountOverride(applovinNativeKey)
     }
 
     override val isAutoRefreshEnabled: Boolean
@@ -222,7 +222,7 @@ class AdConfigManager2(context: Context) : AdConfig2 {
         debugConfig.isAdmobNativeEnabled = true
         debugConfig.isAdmobAdaptiveEnabled = true
         debugConfig.isAdmobMrecEnabled = true
-        debugConfig.setAftercallIntSettingOverride("")
+        debugConfig.setAftercallMaxImpressionsCountOverride("")
         debugConfig.setAftercallMaxRetriesOverride("")
         debugConfig.gamMrecKey = ""
         debugConfig.applovinNativeKey = ""
@@ -388,9 +388,9 @@ class AdConfigManager2(context: Context) : AdConfig2 {
     }
 
     override fun getApplovinNativeKey(): String {
-        val local = debugConfig.aftercallIntSettingOverride()
+        val local = debugConfig.aftercallMaxImpressionsCountOverride()
         if (local.isNotBlank()) return local
-        return aftercallConfig.intSetting().toString()
+        return aftercallConfig.maxImpressionsCount().toString()
     }
 
     override fun setSecondaryAdType(typeValue: AdNetwork) {

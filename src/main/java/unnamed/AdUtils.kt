@@ -485,9 +485,9 @@ object AdUtils {
         debugConfig ?: return 2
         aftercallConfig ?: return 2
         return if (isDebugFlagEnabled(debugConfig)) {
-            debugConfig.aftercallIntSettingOverride().takeIf { it.isNotBlank() }?.toIntOrNull() ?: aftercallConfig.intSetting()
+            debugConfig.aftercallMaxImpressionsCountOverride().takeIf { it.isNotBlank() }?.toIntOrNull() ?: aftercallConfig.maxImpressionsCount()
         } else {
-            aftercallConfig.intSetting()
+            aftercallConfig.maxImpressionsCount()
         }
     }
 
@@ -824,9 +824,9 @@ object AdUtils {
         debugConfig ?: return 2
         hostAppConfig ?: return 2
         return if (isDebugOverrideActive(debugConfig)) {
-            debugConfig.inAppIntSettingOverride().takeIf { it.isNotBlank() }?.toIntOrNull() ?: hostAppConfig.intSetting()
+            debugConfig.inAppMaxImpressionsCountOverride().takeIf { it.isNotBlank() }?.toIntOrNull() ?: hostAppConfig.maxImpressionsCount()
         } else {
-            hostAppConfig.intSetting()
+            hostAppConfig.maxImpressionsCount()
         }
     }
 

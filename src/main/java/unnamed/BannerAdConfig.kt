@@ -413,10 +413,10 @@ internal class BannerAdConfig(private val context: Context) : AdSettings {
     }
 
     override fun getApplovinNativeKey(): String {
-        val debugValue = debugConfig.inAppIntSettingOverride()
+        val debugValue = debugConfig.inAppMaxImpressionsCountOverride()
 
         return if (debugValue!!.isBlank()) {
-            hostAppConfig.intSetting().toString()
+            hostAppConfig.maxImpressionsCount().toString()
         } else {
             debugValue
         }
@@ -424,7 +424,7 @@ internal class BannerAdConfig(private val context: Context) : AdSettings {
 
     override fun setApplovinNativeKey(applovinNativeKey: String) {
         debugConfig.setDebugActive(true)
-        debugConfig.setInAppIntSettingOverride(applovinNativeKey)
+        debugConfig.setInAppMaxImpressionsCountOverride(applovinNativeKey)
     }
 
     override fun setApplovinNativeShouldFill(shouldFill: Boolean) {
@@ -548,7 +548,7 @@ internal class BannerAdConfig(private val context: Context) : AdSettings {
         debugConfig.setApplovinBannerFillEnabled(true)
         debugConfig.setAdmobSplashFillEnabled(true)
         debugConfig.setAdmobAppOpenFillEnabled(true)
-        debugConfig.setInAppIntSettingOverride("")
+        debugConfig.setInAppMaxImpressionsCountOverride("")
         debugConfig.setInAppMaxRetriesOverride("")
         debugConfig.setInAppRequestTimeoutOverride("")
         debugConfig.setGamNativeKeyOverride("")

@@ -6,13 +6,13 @@ import android.content.SharedPreferences;
 /**
  * The aftercall screen's ad settings that AdUtils resolves (debug overrides first) into the
  * aftercall AdManagerConfig: sequential loading, the inline-placement toggle, the retry count,
- * the int setting, the back-fill delay's max retries and request timeout (ms).
+ * the max impressions count, the back-fill delay's max retries and request timeout (ms).
  */
 public class AftercallConfig {
     private boolean sequential = true;
     private boolean toggleEnabled = false;
     private int retryCount = 1;
-    private int intSetting = 2;
+    private int maxImpressionsCount = 2;
     private int maxRetries = 1000;
     private int requestTimeout = 3000;
     private boolean callEndedNotificationEnabled = true;
@@ -34,8 +34,8 @@ public class AftercallConfig {
         return retryCount;
     }
 
-    public int intSetting() {
-        return intSetting;
+    public int maxImpressionsCount() {
+        return maxImpressionsCount;
     }
 
     public int maxRetries() {

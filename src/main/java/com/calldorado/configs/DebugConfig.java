@@ -66,8 +66,8 @@ public class DebugConfig {
     public void setAftercallRetryCountOverride(String value) { put("aftercallRetryCount", value); }
     public String aftercallRequestTimeoutOverride() { return string("aftercallRequestTimeout"); }
     public void setAftercallRequestTimeoutOverride(String value) { put("aftercallRequestTimeout", value); }
-    public String aftercallIntSettingOverride() { return string("aftercallIntSetting"); }
-    public void setAftercallIntSettingOverride(String value) { put("aftercallIntSetting", value); }
+    public String aftercallMaxImpressionsCountOverride() { return string("aftercallIntSetting"); }
+    public void setAftercallMaxImpressionsCountOverride(String value) { put("aftercallIntSetting", value); }
     public String aftercallMaxRetriesOverride() { return string("aftercallMaxRetries"); }
     public void setAftercallMaxRetriesOverride(String value) { put("aftercallMaxRetries", value); }
     public ToggleState adConfigToggleState() { return state(ToggleState.class, "adConfigToggleState"); }
@@ -118,8 +118,8 @@ public class DebugConfig {
     public void setInAppMaxRetriesOverride(String value) { put("inAppMaxRetries", value); }
     public String inAppRetryCountOverride() { return string("inAppRetryCount"); }
     public void setInAppRetryCountOverride(String value) { put("inAppRetryCount", value); }
-    public String inAppIntSettingOverride() { return string("inAppIntSetting"); }
-    public void setInAppIntSettingOverride(String value) { put("inAppIntSetting", value); }
+    public String inAppMaxImpressionsCountOverride() { return string("inAppIntSetting"); }
+    public void setInAppMaxImpressionsCountOverride(String value) { put("inAppIntSetting", value); }
     public String inAppRequestTimeoutOverride() { return string("inAppRequestTimeout"); }
     public void setInAppRequestTimeoutOverride(String value) { put("inAppRequestTimeout", value); }
     public ToggleState inAppEnabledState() { return state(ToggleState.class, "inAppEnabledState"); }

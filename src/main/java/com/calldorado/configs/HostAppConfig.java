@@ -17,7 +17,7 @@ public class HostAppConfig {
     private boolean interstitialSequential = false;
     private boolean sequential = true;
     private int retryCount = 1;
-    private int intSetting = 2;
+    private int maxImpressionsCount = 2;
     private int maxRetries = 1000;
     private int requestTimeout = 3000;
     private long cacheTime = 3600000;
@@ -50,8 +50,8 @@ public class HostAppConfig {
         return retryCount;
     }
 
-    public int intSetting() {
-        return intSetting;
+    public int maxImpressionsCount() {
+        return maxImpressionsCount;
     }
 
     public int maxRetries() {
