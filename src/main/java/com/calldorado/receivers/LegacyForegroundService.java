@@ -7,7 +7,7 @@ import android.os.IBinder;
 import unnamed.CallStateHandler;
 import unnamed.ForegroundServiceBinder;
 
-/** The older call service of CallStateHandler2: it hands each phone-state broadcast to the call flow. */
+/** The older call service of LegacyCallStateHandler: it hands each phone-state broadcast to the call flow. */
 public class LegacyForegroundService extends Service {
     private final ForegroundServiceBinder binder = new ForegroundServiceBinder();
 

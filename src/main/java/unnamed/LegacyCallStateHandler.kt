@@ -21,8 +21,8 @@ import com.calldorado.util.PermissionsUtil
  * Call-state bookkeeping shared by every broadcast in the process. lastState survives between
  * calls to onReceive and is the only memory of the previous phone state.
  */
-object CallStateHandler2 {
-    private val TAG = CallStateHandler2::class.java.simpleName
+object LegacyCallStateHandler {
+    private val TAG = LegacyCallStateHandler::class.java.simpleName
 
     /**
      * Starts at IDLE, so the first RINGING or OFFHOOK seen after the process starts counts as a
