@@ -27,7 +27,7 @@ interface AdSettings {
     fun getApplovinNativeKey                  (): String
     fun setApplovinNativeKey                  (applovinNativeKey: String)
     fun setApplovinNativeShouldFill           (shouldFill: Boolean)
-    fun getAdProfiles()                       : List<AdNetwork2>
+    fun getAdProfiles()                       : List<InAppAdNetwork>
     fun getRewardKey                          ()                                      : String
     /**
      * Returned as a Flow, so callers collect the key rather than reading it once.

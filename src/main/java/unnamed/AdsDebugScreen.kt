@@ -143,23 +143,23 @@ internal fun InAppAdsDebugPanel(viewModel: InAppAdsDebugViewModel) {
         }
         Column(modifier = Modifier.heightIn(max = 400.dp)) {
             when (network.value) {
-                AdNetwork2.APPLOVIN -> NativeMrecBannerSelectionContent("Applovin",
+                InAppAdNetwork.APPLOVIN -> NativeMrecBannerSelectionContent("Applovin",
                     state.applovinNativeKey, state.applovinNativeFill, { onAction(DebugAction.ApplovinNativeKeyChanged(it)) }, { onAction(DebugAction.ApplovinNativeFillChanged(it)) },
                     state.applovinMrecKey, state.applovinMrecFill, { onAction(DebugAction.ApplovinMrecKeyChanged(it)) }, { onAction(DebugAction.ApplovinMrecFillChanged(it)) },
                     state.applovinBannerKey, state.applovinBannerFill, { onAction(DebugAction.ApplovinBannerKeyChanged(it)) }, { onAction(DebugAction.ApplovinBannerFillChanged(it)) },
                 ).Content(this)
-                AdNetwork2.GAM -> NativeMrecBannerSelectionContent("Gam",
+                InAppAdNetwork.GAM -> NativeMrecBannerSelectionContent("Gam",
                     state.gamNativeKey, state.gamNativeFill, { onAction(DebugAction.GamNativeKeyChanged(it)) }, { onAction(DebugAction.GamNativeFillChanged(it)) },
                     state.gamMrecKey, state.gamMrecFill, { onAction(DebugAction.GamMrecKeyChanged(it)) }, { onAction(DebugAction.GamMrecFillChanged(it)) },
                     state.gamBannerKey, state.gamBannerFill, { onAction(DebugAction.GamBannerKeyChanged(it)) }, { onAction(DebugAction.GamBannerFillChanged(it)) },
                 ).Content(this)
-                AdNetwork2.ADMOB -> AdmobProviderSelectionContent("AdMob",
+                InAppAdNetwork.ADMOB -> AdmobProviderSelectionContent("AdMob",
                     state.adMobNativeKey, state.adMobNativeFill, { onAction(DebugAction.AdMobNativeKeyChanged(it)) }, { onAction(DebugAction.AdMobNativeFillChanged(it)) },
                     state.adMobSplashKey, state.adMobSplashFill, { onAction(DebugAction.AdMobSplashKeyChanged(it)) }, { onAction(DebugAction.AdMobSplashFillChanged(it)) },
                 ).Content(this)
-                AdNetwork2.APP_OPEN -> AdUnitIdRow("AdMob App open", state.appOpenKey, state.appOpenFill,
+                InAppAdNetwork.APP_OPEN -> AdUnitIdRow("AdMob App open", state.appOpenKey, state.appOpenFill,
                     { onAction(DebugAction.AppOpenKeyChanged(it)) }, { onAction(DebugAction.AppOpenFillChanged(it)) })
-                AdNetwork2.INTERSTITIAL -> {
+                InAppAdNetwork.INTERSTITIAL -> {
                     AdUnitIdRow("Applovin Interstitial", state.applovinInterstitialKey, state.applovinInterstitialFill,
                         { onAction(DebugAction.ApplovinInterstitialKeyChanged(it)) }, { onAction(DebugAction.ApplovinInterstitialFillChanged(it)) })
                     AdUnitIdRow("Gam Interstitial", state.gamInterstitialKey, state.gamInterstitialFill,

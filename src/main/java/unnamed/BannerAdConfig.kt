@@ -494,7 +494,7 @@ internal class BannerAdConfig(private val context: Context) : AdSettings {
     /**
      * Lists every provider entry, not only those present in the ad zones.
      */
-    override fun getAdProfiles(): List<AdNetwork2> = AdNetwork2.entries
+    override fun getAdProfiles(): List<InAppAdNetwork> = InAppAdNetwork.entries
 
     override fun getAdMobNativeTypes(): List<SegmentMode> = SegmentMode.entries
 

@@ -38,7 +38,7 @@ internal class InAppAdsDebugViewModel(
     /**
      * The option lists are read once at construction; later repository changes do not reach them.
      */
-    val networkOptions: List<AdNetwork2> = repository.getAdProfiles()
+    val networkOptions: List<InAppAdNetwork> = repository.getAdProfiles()
 
     val providerOptions: List<AdUnitType> = repository.getAdMobBannerTypes()
 

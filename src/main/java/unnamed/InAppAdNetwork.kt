@@ -1,6 +1,6 @@
 package unnamed
 
-enum class AdNetwork2(val displayedName: String) {
+enum class InAppAdNetwork(val displayedName: String) {
     APPLOVIN("Applovin"),
     GAM("Gam"),
     ADMOB("AdMob"),
@@ -8,7 +8,7 @@ enum class AdNetwork2(val displayedName: String) {
     INTERSTITIAL ("Interstitial");
 
     /**
-     * This empty companion lets extension functions be declared on AdNetwork2.Companion.
+     * This empty companion lets extension functions be declared on InAppAdNetwork.Companion.
      */
     companion object
 }
