@@ -28,7 +28,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
-/** What the ads SDK panel shows; StateViewModel loads it from AdConfig2 and the ads debug log. */
+/** What the ads SDK panel shows; StateViewModel loads it from AdsSdkDebugRepository and the ads debug log. */
 data class AdsDebugState(
     val screenTitle: String = "",
     val versionName: String = "",

@@ -15,7 +15,7 @@ import com.calldorado.ui.debug_dialog_items.debug_fragments.BaseDebugFragment
 class AdsSdkDebugFragment : BaseDebugFragment() {
     override fun getLayoutId(): Int = R.layout.cdo_debug_ads_fragment
 
-    private lateinit var cdoAdsDebugRepository: AdConfig2
+    private lateinit var cdoAdsDebugRepository: AdsSdkDebugRepository
 
     private lateinit var inAppAdsDebugRepositoryImpl: AdSettings
 
@@ -29,7 +29,7 @@ class AdsSdkDebugFragment : BaseDebugFragment() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        cdoAdsDebugRepository = AdConfigManager2(context)
+        cdoAdsDebugRepository = AdsSdkDebugRepositoryImpl(context)
         inAppAdsDebugRepositoryImpl = BannerAdConfig(context)
         calldoradoApplication = CalldoradoApplication.getInstance(context)
     }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.stateIn
  * state or writing the repository.
  */
 class StateViewModel(
-    private val repository: AdConfig2,
+    private val repository: AdsSdkDebugRepository,
     private val onOpenApplovinDebug: () -> Unit,
     private val onOpenApplovinCreativeDebug: () -> Unit,
     private val onShareLogs: (String) -> Unit,
@@ -57,7 +57,7 @@ class StateViewModel(
      * updated. If the write throws, the state change has already happened.
      */
     fun onAction(action: SettingValue) {
-        // AdConfig2's names do not tell its values: each field is saved with the setter of the
+        // AdsSdkDebugRepository's names do not tell its values: each field is saved with the setter of the
         // value that its getter in loadInitialState reads back.
         when (action) {
             is SettingValue.ApplovinNativeFill -> setApplovinNativeFill(action.shouldFill).also { repository.setApplovinMrecShouldFill(action.shouldFill) }

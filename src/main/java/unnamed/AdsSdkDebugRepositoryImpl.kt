@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.callbackFlow
  * Each getter prefers a non-blank override from debugConfig, then falls back to the incoming ad
  * zone's profiles or to a config default. Each setter also sets debugConfig.isModified to true.
  */
-class AdConfigManager2(context: Context) : AdConfig2 {
+class AdsSdkDebugRepositoryImpl(context: Context) : AdsSdkDebugRepository {
 
     private val appContext: Context = context
     /**

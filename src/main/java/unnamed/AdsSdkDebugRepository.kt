@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
  * Ad settings contract. Most keys have a setter paired with a separate should-fill setter, though
  * not every getter has a matching setter.
  */
-interface AdConfig2 {
+interface AdsSdkDebugRepository {
     fun getAmazonSlotId() : String
 
     fun setAmazonSlotId(amazonSlotId : String)
