@@ -30,7 +30,7 @@ class AdsSdkDebugFragment : BaseDebugFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         cdoAdsDebugRepository = AdsSdkDebugRepositoryImpl(context)
-        inAppAdsDebugRepositoryImpl = BannerAdConfig(context)
+        inAppAdsDebugRepositoryImpl = InAppAdsDebugRepositoryImpl(context)
         calldoradoApplication = CalldoradoApplication.getInstance(context)
     }
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.callbackFlow
  * falls back to the host app config or to the ad zones from adConfigRepository. Every setter also
  * marks debug mode as active, so any single change switches it on.
  */
-internal class BannerAdConfig(private val context: Context) : AdSettings {
+internal class InAppAdsDebugRepositoryImpl(private val context: Context) : AdSettings {
     private val calldoradoApplication = CalldoradoApplication.getInstance(context)
     private val hostAppConfig = calldoradoApplication.getConfigs().getHostAppConfig()
     private val debugConfig = calldoradoApplication.getConfigs().getDebugConfig()
