@@ -7,22 +7,22 @@ import kotlinx.coroutines.flow.Flow
  * not every getter has a matching setter.
  */
 interface AdsSdkDebugRepository {
-    fun getAmazonSlotId() : String
+    fun getAdMobNativeKey() : String
 
-    fun setAmazonSlotId(amazonSlotId : String)
+    fun setAdMobNativeKey(adMobNativeKey : String)
 
 
     fun setAdMobMrecKey(adMobMrecKey : String)
 
-    fun hasAdMobMrecKey() : Boolean
+    fun isAdMobNativeShouldFill() : Boolean
 
 
-    fun getAdMobBannerKey() : String
+    fun getAmazonSlotId() : String
 
 
     fun setAdMobDynamicKey(adMobDynamicKey : String)
 
-    fun hasAdMobDynamicKey() : Boolean
+    fun isApplovinNativeShouldFill() : Boolean
     /**
      * Chooses the ad network used for the given button variant.
      */
@@ -30,99 +30,99 @@ interface AdsSdkDebugRepository {
 
     fun setPrimaryAdType(typeValue : AdNetwork)
 
-    fun setAdKey(value: String)
+    fun setGamNativeKey(value: String)
 
-    fun setNetworkType(type: SegmentMode)
+    fun setAdLoadingType(type: SegmentMode)
 
-    fun setShouldFill(shouldFill : Boolean)
+    fun setApplovinMrecShouldFill(shouldFill : Boolean)
 
-    val isShouldFill: Boolean
+    val isApplovinMrecShouldFill: Boolean
 
-    fun getApplovinNativeKey() : String
+    fun getFailThreshold() : String
 
-    fun setApplovinNativeKey( applovinNativeKey : String)
+    fun setFailThreshold( failThreshold : String)
 
-    fun setApplovinNativeShouldFill(shouldFill : Boolean)
+    fun setGamNativeShouldFill(shouldFill : Boolean)
 
-    val isAutoRefreshEnabled: Boolean
+    val isAdMobDynamicShouldFill: Boolean
 
     /**
-     * Returns a Flow so callers can react to later changes of the ad key, while the plain getters
+     * Returns a Flow so callers can react to later changes of the debug log, while the plain getters
      * only read the current value.
      */
-    fun observeAdKey() : Flow<String>
+    fun observeDebugLog() : Flow<String>
 
-    fun getGamBannerKey() : String
+    fun getGamNativeKey() : String
     /**
      * Returns every configured ad network, alongside the separate primary and secondary setters.
      */
     fun getAdTypes() : List<AdNetwork>
 
-    fun getFallbackAdKey() : String
+    fun getAdMobMrecKey() : String
 
-    val isFallbackEnabled: Boolean
+    val isAdMobReloadEnabled: Boolean
 
-    fun getApplovinMrecKey() : String
+    fun getInitialBackFillDelay() : String
 
     fun setSecondaryAdType(typeValue: AdNetwork)
 
-    fun setApplovinMrecKey(applovinMrecKey: String)
+    fun setInitialBackFillDelay(initialBackFillDelay: String)
 
-    fun setApplovinMrecShouldFill(shouldFill: Boolean)
+    fun setApplovinNativeShouldFill(shouldFill: Boolean)
 
-    fun getAdMobNativeKey() : String
+    fun getApplovinNativeKey() : String
 
-    fun setAdMobNativeKey(adMobNativeKey : String)
+    fun setApplovinNativeKey(applovinNativeKey : String)
 
-    fun setAdMobNativeShouldFill(shouldFill: Boolean)
+    fun setAdMobMrecShouldFill(shouldFill: Boolean)
 
     /**
-     * The list form of the network type, while getNetworkType returns a single one.
+     * The list form of the ad loading type, while getAdLoadingType returns a single one.
      */
-    fun getNetworkTypes() : List<SegmentMode>
+    fun getAdLoadingTypes() : List<SegmentMode>
 
-    fun setNetworkKey(value: String)
+    fun setAdMobReloadValue(value: String)
 
-    fun setNetworkShouldFill(shouldFill : Boolean)
+    fun setAmazonShouldFill(shouldFill : Boolean)
 
-    fun getBackupKey() : String
+    fun getGamMrecKey() : String
 
-    val isBackupEnabled: Boolean
+    val isAdMobMrecShouldFill: Boolean
 
-    fun setReloadKey(value : String)
+    fun setAmazonSlotId(value : String)
 
-    fun setAdMobReloadEnabled(isAdMobReloadEnabledState : Boolean)
+    fun setPreloadEnabled(isPreloadEnabled : Boolean)
 
-    val isAdMobReloadEnabled: Boolean
-    val isCacheEnabled: Boolean
+    val isPreloadEnabled: Boolean
+    val isGamNativeShouldFill: Boolean
 
-    fun getInterstitialKey() : String
+    fun getPreloadAmount() : String
 
-    fun setInterstitialKey(value : String)
-    fun setInterstitialShouldFill(shouldFill : Boolean)
+    fun setPreloadAmount(value : String)
+    fun setAdMobDynamicShouldFill(shouldFill : Boolean)
 
     fun resetAdSettings()
 
-    fun isGamMrecEnabled() : Boolean
+    fun isGamMrecShouldFill() : Boolean
 
     fun setGamMrecKey(gamMrecKey : String)
+    fun setAdMobNativeShouldFill(shouldFill : Boolean)
+
+    fun getAdMobDynamicKey() : String
+
+    fun getBackFillDelay() : String
+
+
+    fun setBackFillDelay(backFillDelay: String)
     fun setGamMrecShouldFill(shouldFill : Boolean)
 
-    fun getAdUnitId() : String
+    val isAmazonShouldFill: Boolean
+    fun getApplovinMrecKey() : String
+    fun setApplovinMrecKey(value : String)
+    fun setAdMobReloadEnabled(isAdMobReloadEnabled : Boolean)
 
-    fun getGamKey() : String
+    fun getAdMobReloadValue() : String
 
-
-    fun setGamKey(gamKey: String)
-    fun setGamShouldFill(shouldFill : Boolean)
-
-    val isAdsEnabled: Boolean
-    fun getMrecKey() : String
-    fun setMrecKey(value : String)
-    fun setPreloadEnabled(isPreloadEnabled : Boolean)
-
-    fun getBannerKey() : String
-
-    fun getNetworkType() : SegmentMode
+    fun getAdLoadingType() : SegmentMode
 
 }

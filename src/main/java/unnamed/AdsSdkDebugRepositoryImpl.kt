@@ -42,9 +42,9 @@ class AdsSdkDebugRepositoryImpl(context: Context) : AdsSdkDebugRepository {
     val context: Context
         get() = appContext
 
-    override fun setAmazonSlotId(amazonSlotId: String) {
+    override fun setAdMobNativeKey(adMobNativeKey: String) {
         debugConfig.isModified = true
-        debugConfig.admobNativeKey = amazonSlotId
+        debugConfig.admobNativeKey = adMobNativeKey
     }
 
     override fun setAdMobMrecKey(adMobMrecKey: String) {
@@ -52,7 +52,7 @@ class AdsSdkDebugRepositoryImpl(context: Context) : AdsSdkDebugRepository {
         debugConfig.admobMrecKey = adMobMrecKey
     }
 
-    override fun getAdMobBannerKey(): String {
+    override fun getAmazonSlotId(): String {
         // 1. Debug config override
         val local = debugConfig.amazonKey
         // isNotBlank makes an empty or whitespace-only override count as unset.
@@ -78,22 +78,22 @@ class AdsSdkDebugRepositoryImpl(context: Context) : AdsSdkDebugRepository {
         debugConfig.admobAdaptiveKey = adMobDynamicKey
     }
 
-    override val isShouldFill: Boolean
+    override val isApplovinMrecShouldFill: Boolean
         get() = debugConfig.isApplovinMrecEnabled
 
-    override fun setApplovinNativeKey(applovinNativeKey: String) {
+    override fun setFailThreshold(failThreshold: String) {
         debugConfig.isModified = true
-        debugConfig.setAftercallMaxImpressionsCountOverride(applovinNativeKey)
+        debugConfig.setAftercallMaxImpressionsCountOverride(failThreshold)
     }
 
-    override val isAutoRefreshEnabled: Boolean
+    override val isAdMobDynamicShouldFill: Boolean
         get() = debugConfig.isAdmobAdaptiveEnabled
 
     /**
      * Emits the stored "adSdkDebugLog" value once, then again on every later change to that key,
      * until the collector cancels.
      */
-    override fun observeAdKey(): Flow<String> = callbackFlow {
+    override fun observeDebugLog(): Flow<String> = callbackFlow {
         val debugPrefs = context.getSharedPreferences("cdo_config_debug", Context.MODE_PRIVATE)
         
         // Initial emission
@@ -115,7 +115,7 @@ class AdsSdkDebugRepositoryImpl(context: Context) : AdsSdkDebugRepository {
         }
     }.buffer(Channel.UNLIMITED)
 
-    override fun getGamBannerKey(): String {
+    override fun getGamNativeKey(): String {
         val local = debugConfig.gamNativeKey
         if (local.isNotBlank()) return local
 
@@ -134,7 +134,7 @@ class AdsSdkDebugRepositoryImpl(context: Context) : AdsSdkDebugRepository {
 
     override fun getAdTypes(): List<AdNetwork> = AdNetwork.entries
 
-    override fun getFallbackAdKey(): String {
+    override fun getAdMobMrecKey(): String {
         val local = debugConfig.admobMrecKey
         if (local.isNotBlank()) return local
 
@@ -147,19 +147,19 @@ class AdsSdkDebugRepositoryImpl(context: Context) : AdsSdkDebugRepository {
         }?.adUnitId ?: ""
     }
 
-    override val isFallbackEnabled: Boolean
+    override val isAdMobReloadEnabled: Boolean
         get() = when (debugConfig.adConfigToggleState()) {
             ToggleState.ENABLED  -> true
             ToggleState.DISABLED -> false
             null                 -> adConfig.isToggleEnabled
         }
 
-    override fun setApplovinMrecKey(applovinMrecKey: String) {
+    override fun setInitialBackFillDelay(initialBackFillDelay: String) {
         debugConfig.isModified = true
-        debugConfig.setAftercallRequestTimeoutOverride(applovinMrecKey)
+        debugConfig.setAftercallRequestTimeoutOverride(initialBackFillDelay)
     }
 
-    override fun getAdMobNativeKey(): String {
+    override fun getApplovinNativeKey(): String {
         val local = debugConfig.applovinNativeKey
         if (local.isNotBlank()) return local
 
@@ -173,14 +173,14 @@ class AdsSdkDebugRepositoryImpl(context: Context) : AdsSdkDebugRepository {
         }?.adUnitId ?: ""
     }
 
-    override fun setNetworkShouldFill(shouldFill: Boolean) {
+    override fun setAmazonShouldFill(shouldFill: Boolean) {
         // Unlike some setters, this one writes the value before setting isModified. The order has
         // no effect on the outcome.
         debugConfig.isAmazonEnabled = shouldFill
         debugConfig.isModified = true
     }
 
-    override fun getBackupKey(): String {
+    override fun getGamMrecKey(): String {
         val local = debugConfig.gamMrecKey
         if (local.isNotBlank()) return local
 
@@ -194,18 +194,18 @@ class AdsSdkDebugRepositoryImpl(context: Context) : AdsSdkDebugRepository {
         }?.adUnitId ?: ""
     }
 
-    override val isBackupEnabled: Boolean
+    override val isAdMobMrecShouldFill: Boolean
         get() = debugConfig.isAdmobMrecEnabled
 
-    override fun setReloadKey(value: String) {
+    override fun setAmazonSlotId(value: String) {
         debugConfig.amazonKey = value
         debugConfig.isModified = true
     }
 
-    override val isCacheEnabled: Boolean
+    override val isGamNativeShouldFill: Boolean
         get() = debugConfig.isGamNativeEnabled
 
-    override fun setInterstitialShouldFill(shouldFill: Boolean) {
+    override fun setAdMobDynamicShouldFill(shouldFill: Boolean) {
         debugConfig.isAdmobAdaptiveEnabled = shouldFill
         debugConfig.isModified = true
     }
@@ -251,7 +251,7 @@ class AdsSdkDebugRepositoryImpl(context: Context) : AdsSdkDebugRepository {
         debugConfig.gamMrecKey = gamMrecKey
     }
 
-    override fun getAdUnitId(): String {
+    override fun getAdMobDynamicKey(): String {
         val local = debugConfig.admobAdaptiveKey
         if (local.isNotBlank()) return local
 
@@ -262,20 +262,20 @@ class AdsSdkDebugRepositoryImpl(context: Context) : AdsSdkDebugRepository {
         if (profile == null || profile.size < 2) return ""
         return profile.find {
             // Matches only the ADAPTIVE size, not the admob MEDIUM_RECTANGLE profile returned by
-            // getFallbackAdKey.
+            // getAdMobMrecKey.
             it.provider.startsWith("admob") && it.adSize == "ADAPTIVE"
         }?.adUnitId ?: ""
     }
 
-    override fun setGamKey(gamKey: String) {
+    override fun setBackFillDelay(backFillDelay: String) {
         debugConfig.isModified = true
-        debugConfig.setAftercallMaxRetriesOverride(gamKey)
+        debugConfig.setAftercallMaxRetriesOverride(backFillDelay)
     }
 
-    override val isAdsEnabled: Boolean
+    override val isAmazonShouldFill: Boolean
         get() = debugConfig.isAmazonEnabled
 
-    override fun getMrecKey(): String {
+    override fun getApplovinMrecKey(): String {
         val local = debugConfig.applovinMrecKey
         if (local.isNotBlank()) return local
 
@@ -289,18 +289,18 @@ class AdsSdkDebugRepositoryImpl(context: Context) : AdsSdkDebugRepository {
         }?.adUnitId ?: ""
     }
 
-    override fun setMrecKey(value: String) {
+    override fun setApplovinMrecKey(value: String) {
         debugConfig.applovinMrecKey = value
         debugConfig.isModified = true
     }
 
-    override fun setPreloadEnabled(isPreloadEnabled: Boolean) {
+    override fun setAdMobReloadEnabled(isAdMobReloadEnabled: Boolean) {
         // Stored as a tri-state: resetAdSettings sets it to null, which means no override.
-        debugConfig.setAdConfigToggleState(if (isPreloadEnabled) ToggleState.ENABLED else ToggleState.DISABLED)
+        debugConfig.setAdConfigToggleState(if (isAdMobReloadEnabled) ToggleState.ENABLED else ToggleState.DISABLED)
         debugConfig.isModified = true
     }
 
-    override fun getBannerKey(): String {
+    override fun getAdMobReloadValue(): String {
         val local = debugConfig.adConfigTimeoutOverride()
         if (local.isNotBlank()) return local
         // Used only when there is no non-blank debug override, and converted to a String with
@@ -308,8 +308,8 @@ class AdsSdkDebugRepositoryImpl(context: Context) : AdsSdkDebugRepository {
         return adConfig.timeout().toString()
     }
 
-    override fun getNetworkType(): SegmentMode {
-        // An explicit network type wins. Otherwise the aftercall sequential flag chooses between
+    override fun getAdLoadingType(): SegmentMode {
+        // An explicit ad loading type wins. Otherwise the aftercall sequential flag chooses between
         // SEQUENTIAL and PARALLEL.
         return debugConfig.aftercallLoadMode() ?: if (aftercallConfig.isSequential)
             SegmentMode.SEQUENTIAL
@@ -317,13 +317,13 @@ class AdsSdkDebugRepositoryImpl(context: Context) : AdsSdkDebugRepository {
             SegmentMode.PARALLEL
     }
 
-    override fun setShouldFill(shouldFill: Boolean) {
+    override fun setApplovinMrecShouldFill(shouldFill: Boolean) {
         debugConfig.isApplovinMrecEnabled = shouldFill
         debugConfig.isModified = true
     }
 
     // Debug config override, else the first "admob" profile of the incoming zone
-    override fun getAmazonSlotId(): String {
+    override fun getAdMobNativeKey(): String {
         val local = debugConfig.admobNativeKey
         if (local.isNotBlank()) return local
 
@@ -336,38 +336,38 @@ class AdsSdkDebugRepositoryImpl(context: Context) : AdsSdkDebugRepository {
         return profile.find { it.provider.startsWith("admob") }?.adUnitId ?: ""
     }
 
-    override fun hasAdMobMrecKey(): Boolean = debugConfig.isAdmobNativeEnabled
+    override fun isAdMobNativeShouldFill(): Boolean = debugConfig.isAdmobNativeEnabled
 
-    override fun hasAdMobDynamicKey(): Boolean = debugConfig.isApplovinNativeEnabled
+    override fun isApplovinNativeShouldFill(): Boolean = debugConfig.isApplovinNativeEnabled
 
-    override fun setApplovinNativeShouldFill(shouldFill: Boolean) {
+    override fun setGamNativeShouldFill(shouldFill: Boolean) {
         debugConfig.isGamNativeEnabled = shouldFill
         debugConfig.isModified = true
     }
 
-    override fun setApplovinMrecShouldFill(shouldFill: Boolean) {
+    override fun setApplovinNativeShouldFill(shouldFill: Boolean) {
         debugConfig.isApplovinNativeEnabled = shouldFill
         debugConfig.isModified = true
     }
 
-    override fun getNetworkTypes(): List<SegmentMode> = SegmentMode.entries
+    override fun getAdLoadingTypes(): List<SegmentMode> = SegmentMode.entries
 
-    override val isAdMobReloadEnabled: Boolean
+    override val isPreloadEnabled: Boolean
         get() = when (debugConfig.aftercallToggleState()) {
             ToggleState.ENABLED  -> true
             ToggleState.DISABLED -> false
             null                 -> aftercallConfig.isToggleEnabled
         }
 
-    override fun getInterstitialKey(): String {
+    override fun getPreloadAmount(): String {
         val local = debugConfig.aftercallRetryCountOverride()
         if (local.isNotBlank()) return local
         return aftercallConfig.retryCount().toString()
     }
 
-    override fun isGamMrecEnabled(): Boolean = debugConfig.isGamMrecEnabled
+    override fun isGamMrecShouldFill(): Boolean = debugConfig.isGamMrecEnabled
 
-    override fun setGamShouldFill(shouldFill: Boolean) {
+    override fun setGamMrecShouldFill(shouldFill: Boolean) {
         debugConfig.isGamMrecEnabled = shouldFill
         debugConfig.isModified = true
     }
@@ -377,17 +377,17 @@ class AdsSdkDebugRepositoryImpl(context: Context) : AdsSdkDebugRepository {
         debugConfig.isModified = true
     }
 
-    override fun setNetworkKey(value: String) {
+    override fun setAdMobReloadValue(value: String) {
         debugConfig.setAdConfigTimeoutOverride(value)
         debugConfig.isModified = true
     }
 
-    override fun setGamMrecShouldFill(shouldFill: Boolean) {
+    override fun setAdMobNativeShouldFill(shouldFill: Boolean) {
         debugConfig.isAdmobNativeEnabled = shouldFill
         debugConfig.isModified = true
     }
 
-    override fun getApplovinNativeKey(): String {
+    override fun getFailThreshold(): String {
         val local = debugConfig.aftercallMaxImpressionsCountOverride()
         if (local.isNotBlank()) return local
         return aftercallConfig.maxImpressionsCount().toString()
@@ -398,18 +398,18 @@ class AdsSdkDebugRepositoryImpl(context: Context) : AdsSdkDebugRepository {
         debugConfig.isModified = true
     }
 
-    override fun getGamKey(): String {
+    override fun getBackFillDelay(): String {
         val local = debugConfig.aftercallMaxRetriesOverride()
         if (local.isNotBlank()) return local
         return aftercallConfig.maxRetries().toString()
     }
 
-    override fun setAdMobNativeKey(adMobNativeKey: String) {
+    override fun setApplovinNativeKey(applovinNativeKey: String) {
         debugConfig.isModified = true
-        debugConfig.applovinNativeKey = adMobNativeKey
+        debugConfig.applovinNativeKey = applovinNativeKey
     }
 
-    override fun setAdMobNativeShouldFill(shouldFill: Boolean) {
+    override fun setAdMobMrecShouldFill(shouldFill: Boolean) {
         debugConfig.isAdmobMrecEnabled = shouldFill
         debugConfig.isModified = true
     }
@@ -468,28 +468,28 @@ class AdsSdkDebugRepositoryImpl(context: Context) : AdsSdkDebugRepository {
         }
     }
 
-    override fun getApplovinMrecKey(): String {
+    override fun getInitialBackFillDelay(): String {
         val local = debugConfig.aftercallRequestTimeoutOverride()
         if (local.isNotBlank()) return local
         return aftercallConfig.requestTimeout().toString()
     }
 
-    override fun setInterstitialKey(value: String) {
+    override fun setPreloadAmount(value: String) {
         debugConfig.setAftercallRetryCountOverride(value)
         debugConfig.isModified = true
     }
 
-    override fun setAdMobReloadEnabled(isAdMobReloadEnabled: Boolean) {
-        debugConfig.setAftercallToggleState(if (isAdMobReloadEnabled) ToggleState.ENABLED else ToggleState.DISABLED)
+    override fun setPreloadEnabled(isPreloadEnabled: Boolean) {
+        debugConfig.setAftercallToggleState(if (isPreloadEnabled) ToggleState.ENABLED else ToggleState.DISABLED)
         debugConfig.isModified = true
     }
 
-    override fun setAdKey(value: String) {
+    override fun setGamNativeKey(value: String) {
         debugConfig.gamNativeKey = value
         debugConfig.isModified = true
     }
 
-    override fun setNetworkType(type: SegmentMode) {
+    override fun setAdLoadingType(type: SegmentMode) {
         debugConfig.setAftercallLoadMode(type)
         debugConfig.isModified = true
     }

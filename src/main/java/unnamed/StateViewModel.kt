@@ -28,7 +28,7 @@ class StateViewModel(
 
     // The logs always come from the repository's live flow.
     val uiState: StateFlow<AdsDebugState> = mutableState
-        .combine(repository.observeAdKey()) { state, logs ->
+        .combine(repository.observeDebugLog()) { state, logs ->
             state.copy(logs = logs)
         }
         .stateIn(
@@ -42,7 +42,7 @@ class StateViewModel(
      */
     val adProviders: List<AdNetwork> = repository.getAdTypes()
 
-    val adLoadingTypes: List<SegmentMode> = repository.getNetworkTypes()
+    val adLoadingTypes: List<SegmentMode> = repository.getAdLoadingTypes()
 
     /**
      * Runs before any collector exists, so the first state a collector sees already holds the
@@ -57,23 +57,21 @@ class StateViewModel(
      * updated. If the write throws, the state change has already happened.
      */
     fun onAction(action: SettingValue) {
-        // AdsSdkDebugRepository's names do not tell its values: each field is saved with the setter of the
-        // value that its getter in loadInitialState reads back.
         when (action) {
-            is SettingValue.ApplovinNativeFill -> setApplovinNativeFill(action.shouldFill).also { repository.setApplovinMrecShouldFill(action.shouldFill) }
-            is SettingValue.ApplovinMrecFill -> setApplovinMrecFill(action.shouldFill).also { repository.setShouldFill(action.shouldFill) }
-            is SettingValue.AmazonFill -> setAmazonFill(action.shouldFill).also { repository.setNetworkShouldFill(action.shouldFill) }
-            is SettingValue.GamNativeFill -> setGamNativeFill(action.shouldFill).also { repository.setApplovinNativeShouldFill(action.shouldFill) }
-            is SettingValue.GamMrecFill -> setGamMrecFill(action.shouldFill).also { repository.setGamShouldFill(action.shouldFill) }
-            is SettingValue.AdMobNativeFill -> setAdMobNativeFill(action.shouldFill).also { repository.setGamMrecShouldFill(action.shouldFill) }
-            is SettingValue.AdMobDynamicFill -> setAdMobDynamicFill(action.shouldFill).also { repository.setInterstitialShouldFill(action.shouldFill) }
-            is SettingValue.AdMobMrecFill -> setAdMobMrecFill(action.shouldFill).also { repository.setAdMobNativeShouldFill(action.shouldFill) }
-            is SettingValue.ApplovinNativeKey -> setApplovinNativeKey(action.keyValue).also { repository.setAdMobNativeKey(action.keyValue) }
-            is SettingValue.ApplovinMrecKey -> setApplovinMrecKey(action.keyValue).also { repository.setMrecKey(action.keyValue) }
-            is SettingValue.AmazonSlotId -> setAmazonSlotId(action.idValue).also { repository.setReloadKey(action.idValue) }
-            is SettingValue.GamNativeKey -> setGamNativeKey(action.keyValue).also { repository.setAdKey(action.keyValue) }
+            is SettingValue.ApplovinNativeFill -> setApplovinNativeFill(action.shouldFill).also { repository.setApplovinNativeShouldFill(action.shouldFill) }
+            is SettingValue.ApplovinMrecFill -> setApplovinMrecFill(action.shouldFill).also { repository.setApplovinMrecShouldFill(action.shouldFill) }
+            is SettingValue.AmazonFill -> setAmazonFill(action.shouldFill).also { repository.setAmazonShouldFill(action.shouldFill) }
+            is SettingValue.GamNativeFill -> setGamNativeFill(action.shouldFill).also { repository.setGamNativeShouldFill(action.shouldFill) }
+            is SettingValue.GamMrecFill -> setGamMrecFill(action.shouldFill).also { repository.setGamMrecShouldFill(action.shouldFill) }
+            is SettingValue.AdMobNativeFill -> setAdMobNativeFill(action.shouldFill).also { repository.setAdMobNativeShouldFill(action.shouldFill) }
+            is SettingValue.AdMobDynamicFill -> setAdMobDynamicFill(action.shouldFill).also { repository.setAdMobDynamicShouldFill(action.shouldFill) }
+            is SettingValue.AdMobMrecFill -> setAdMobMrecFill(action.shouldFill).also { repository.setAdMobMrecShouldFill(action.shouldFill) }
+            is SettingValue.ApplovinNativeKey -> setApplovinNativeKey(action.keyValue).also { repository.setApplovinNativeKey(action.keyValue) }
+            is SettingValue.ApplovinMrecKey -> setApplovinMrecKey(action.keyValue).also { repository.setApplovinMrecKey(action.keyValue) }
+            is SettingValue.AmazonSlotId -> setAmazonSlotId(action.idValue).also { repository.setAmazonSlotId(action.idValue) }
+            is SettingValue.GamNativeKey -> setGamNativeKey(action.keyValue).also { repository.setGamNativeKey(action.keyValue) }
             is SettingValue.GamMrecKey -> setGamMrecKey(action.keyValue).also { repository.setGamMrecKey(action.keyValue) }
-            is SettingValue.AdMobNativeKey -> setAdMobNativeKey(action.keyValue).also { repository.setAmazonSlotId(action.keyValue) }
+            is SettingValue.AdMobNativeKey -> setAdMobNativeKey(action.keyValue).also { repository.setAdMobNativeKey(action.keyValue) }
             is SettingValue.AdMobDynamicKey -> setAdMobDynamicKey(action.keyValue).also { repository.setAdMobDynamicKey(action.keyValue) }
             is SettingValue.AdMobMrecKey -> setAdMobMrecKey(action.keyValue).also { repository.setAdMobMrecKey(action.keyValue) }
             // The reset must run before the reload. In the other order, the stored values from
@@ -89,14 +87,14 @@ class StateViewModel(
             is SettingValue.PrimaryProvider -> setPrimaryProvider(action.typeValue).also { repository.setPrimaryAdType(action.typeValue) }
             is SettingValue.SecondaryProvider -> setSecondaryProvider(action.typeValue).also { repository.setSecondaryAdType(action.typeValue) }
             SettingValue.OpenApplovinCreativeDebug -> onOpenApplovinCreativeDebug()
-            is SettingValue.AdLoadingType -> setAdLoadingType(action.type).also { repository.setNetworkType(action.type) }
-            is SettingValue.BackFillDelay -> setLogText(action.value).also { repository.setGamKey(action.value) }
-            is SettingValue.FailThreshold -> setVersionName(action.value).also { repository.setApplovinNativeKey(action.value) }
-            is SettingValue.InitialBackFillDelay -> setSecondaryLabel(action.value).also { repository.setApplovinMrecKey(action.value) }
-            is SettingValue.PreloadFlag -> setPreloadEnabled(action.shouldPreload).also { repository.setAdMobReloadEnabled(action.shouldPreload) }
-            is SettingValue.AdMobReloadFlag -> setAdMobReloadEnabled(action.isAdMobReloadEnabled).also { repository.setPreloadEnabled(action.isAdMobReloadEnabled) }
-            is SettingValue.AdMobReloadValue -> setDebugToken(action.value).also { repository.setNetworkKey(action.value) }
-            is SettingValue.PreloadAmount -> setScreenTitle(action.value).also { repository.setInterstitialKey(action.value) }
+            is SettingValue.AdLoadingType -> setAdLoadingType(action.type).also { repository.setAdLoadingType(action.type) }
+            is SettingValue.BackFillDelay -> setLogText(action.value).also { repository.setBackFillDelay(action.value) }
+            is SettingValue.FailThreshold -> setVersionName(action.value).also { repository.setFailThreshold(action.value) }
+            is SettingValue.InitialBackFillDelay -> setSecondaryLabel(action.value).also { repository.setInitialBackFillDelay(action.value) }
+            is SettingValue.PreloadFlag -> setPreloadEnabled(action.shouldPreload).also { repository.setPreloadEnabled(action.shouldPreload) }
+            is SettingValue.AdMobReloadFlag -> setAdMobReloadEnabled(action.isAdMobReloadEnabled).also { repository.setAdMobReloadEnabled(action.isAdMobReloadEnabled) }
+            is SettingValue.AdMobReloadValue -> setDebugToken(action.value).also { repository.setAdMobReloadValue(action.value) }
+            is SettingValue.PreloadAmount -> setScreenTitle(action.value).also { repository.setPreloadAmount(action.value) }
         }
     }
 
@@ -106,30 +104,30 @@ class StateViewModel(
         // they may briefly see a mix of old and reloaded fields, because StateFlow can skip
         // intermediate values but does not batch them. logs is not set here because uiState
         // always overwrites it from the repository flow.
-        setScreenTitle(repository.getInterstitialKey())
-        setVersionName(repository.getApplovinNativeKey())
-        setLogText(repository.getGamKey())
-        setSecondaryLabel(repository.getApplovinMrecKey())
-        setPreloadEnabled(repository.isAdMobReloadEnabled)
-        setAdMobReloadEnabled(repository.isFallbackEnabled)
-        setDebugToken(repository.getBannerKey())
-        setAdLoadingType(repository.getNetworkType())
-        setApplovinNativeKey(repository.getAdMobNativeKey())
-        setApplovinMrecKey(repository.getMrecKey())
-        setAmazonSlotId(repository.getAdMobBannerKey())
-        setGamNativeKey(repository.getGamBannerKey())
-        setGamMrecKey(repository.getBackupKey())
-        setAdMobNativeKey(repository.getAmazonSlotId())
-        setAdMobDynamicKey(repository.getAdUnitId())
-        setAdMobMrecKey(repository.getFallbackAdKey())
-        setApplovinNativeFill(repository.hasAdMobDynamicKey())
-        setApplovinMrecFill(repository.isShouldFill)
-        setAmazonFill(repository.isAdsEnabled)
-        setGamNativeFill(repository.isCacheEnabled)
-        setGamMrecFill(repository.isGamMrecEnabled())
-        setAdMobNativeFill(repository.hasAdMobMrecKey())
-        setAdMobDynamicFill(repository.isAutoRefreshEnabled)
-        setAdMobMrecFill(repository.isBackupEnabled)
+        setScreenTitle(repository.getPreloadAmount())
+        setVersionName(repository.getFailThreshold())
+        setLogText(repository.getBackFillDelay())
+        setSecondaryLabel(repository.getInitialBackFillDelay())
+        setPreloadEnabled(repository.isPreloadEnabled)
+        setAdMobReloadEnabled(repository.isAdMobReloadEnabled)
+        setDebugToken(repository.getAdMobReloadValue())
+        setAdLoadingType(repository.getAdLoadingType())
+        setApplovinNativeKey(repository.getApplovinNativeKey())
+        setApplovinMrecKey(repository.getApplovinMrecKey())
+        setAmazonSlotId(repository.getAmazonSlotId())
+        setGamNativeKey(repository.getGamNativeKey())
+        setGamMrecKey(repository.getGamMrecKey())
+        setAdMobNativeKey(repository.getAdMobNativeKey())
+        setAdMobDynamicKey(repository.getAdMobDynamicKey())
+        setAdMobMrecKey(repository.getAdMobMrecKey())
+        setApplovinNativeFill(repository.isApplovinNativeShouldFill())
+        setApplovinMrecFill(repository.isApplovinMrecShouldFill)
+        setAmazonFill(repository.isAmazonShouldFill)
+        setGamNativeFill(repository.isGamNativeShouldFill)
+        setGamMrecFill(repository.isGamMrecShouldFill())
+        setAdMobNativeFill(repository.isAdMobNativeShouldFill())
+        setAdMobDynamicFill(repository.isAdMobDynamicShouldFill)
+        setAdMobMrecFill(repository.isAdMobMrecShouldFill)
         // PRIMARY loads into primaryProvider and SECONDARY loads into secondaryProvider.
         setPrimaryProvider(repository.getAdTypeFor(ButtonVariant.PRIMARY))
         setSecondaryProvider(repository.getAdTypeFor(ButtonVariant.SECONDARY))
