@@ -64,8 +64,7 @@ object CallStateHandler {
             // once and the second IDLE is ignored.
             if (state != lastState || state != TelephonyManager.EXTRA_STATE_IDLE) {
                 if (state == TelephonyManager.EXTRA_STATE_IDLE) {
-                    val clientConfig = calldoradoApplication.getConfigs()
-                    onCallEnded(context, clientConfig)
+                    onCallEnded(context, calldoradoApplication.getConfigs())
                 }
                 // Updated last, since both the start and end checks compare against the previous
                 // state.
@@ -76,7 +75,7 @@ object CallStateHandler {
         }
     }
 
-    private fun onCallEnded(context: Context, clientConfig: Configs) {
+    private fun onCallEnded(context: Context, configs: Configs) {
         // Show overlay if need be
         if (!OverlayPreferences.getInstance(context).isOverlayDisabled()) {
             if (Settings.canDrawOverlays(context)) startForegroundService(context, CallState.ON_CALL_END)
@@ -84,9 +83,9 @@ object CallStateHandler {
 
         // Post notification if need be
         if (CallTimeStore.getInstance(context).lastCallTime != 0L) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (!Settings.canDrawOverlays(context)) {
-                    if (clientConfig.getAftercallConfig().isCallEndedNotificationEnabled()) {
+                    if (configs.getAftercallConfig().isCallEndedNotificationEnabled()) {
                         NotificationUtil.sendOverlayNotification(context)
                         IntentUtil.sendFirebaseEventIfPossible(
                             context,
@@ -104,11 +103,11 @@ object CallStateHandler {
         context: Context, calldoradoApplication: CalldoradoApplication,
         isIncoming: Boolean
     ) {
-        val clientConfig = calldoradoApplication.getConfigs()
+        val configs = calldoradoApplication.getConfigs()
         PhoneStateReceiver.resetCallValues(context, isIncoming)
 
         // A clid of "0" is reported as a missing server handshake.
-        if (clientConfig.getClientConfig().getGuid() == "0") {
+        if (configs.getClientConfig().getGuid() == "0") {
             IntentUtil.sendFirebaseEventIfPossible(
                 context,
                 "clid_0",
@@ -130,8 +129,8 @@ object CallStateHandler {
 
         // The flag is cleared only when stats are enabled, so with stats off every call still
         // counts as the first call.
-        if (clientConfig.getAftercallConfig().isFirstCallPending() && clientConfig.getStatsConfig().isEnabled()) {
-            clientConfig.getAftercallConfig().setFirstCallPending(false)
+        if (configs.getAftercallConfig().isFirstCallPending() && configs.getStatsConfig().isEnabled()) {
+            configs.getAftercallConfig().setFirstCallPending(false)
 
             // Do stat check
             StatsReceiver.broadcastStats(context, "first_time_phone_call", null)
