@@ -6,60 +6,60 @@ import kotlinx.coroutines.flow.Flow
  * Ad configuration store. Most placements have a key setter paired with a ShouldFill flag.
  */
 interface AdSettings {
-    fun getGamBannerKey()      : String
+    fun getBackFillDelay()      : String
     fun setGamBannerKey(gamBannerKey    : String)
     fun setGamBannerShouldFill (shouldFill: Boolean)
     fun setGamInterstitialKey(gamInterstitial: String)
     fun setGamInterstitialShouldFill(shouldFill: Boolean)
     fun isGamInterstitialShouldFill(): Boolean
-    fun isNativeEnabled        ()                     : Boolean
-    fun isMrecEnabled()                     : Boolean
-    fun setApplovinBannerKey   (applovinBannerKey          : String)
+    fun isGamNativeShouldFill        ()                     : Boolean
+    fun isGamBannerShouldFill()                     : Boolean
+    fun setBackFillDelay   (backFillDelay          : String)
     fun setApplovinBannerShouldFill (shouldFill : Boolean)
     fun isApplovinBannerShouldFill(): Boolean
-    fun getAdValue             (variant: ButtonVariant)                        : AdUnitType
-    fun setConfigValue         (value       : String)
-    fun setTypeValue           (typeValue         : AdUnitType)
-    fun setAdType              (type         : SegmentMode)
-    fun setAdShouldFill        (shouldFill      : Boolean)
-    fun isAdEnabled()                         : Boolean
-    fun isRewardedEnabled()                   : Boolean
-    fun getApplovinNativeKey                  (): String
-    fun setApplovinNativeKey                  (applovinNativeKey: String)
+    fun getProviderFor             (variant: ButtonVariant)                        : AdUnitType
+    fun setApplovinBannerKey         (value       : String)
+    fun setPrimaryProvider           (typeValue         : AdUnitType)
+    fun setAdLoadingType              (type         : SegmentMode)
+    fun setApplovinInterstitialShouldFill        (shouldFill      : Boolean)
+    fun isApplovinInterstitialShouldFill()                         : Boolean
+    fun isAdMobAppOpenShouldFill()                   : Boolean
+    fun getFailThreshold                  (): String
+    fun setFailThreshold                  (failThreshold: String)
     fun setApplovinNativeShouldFill           (shouldFill: Boolean)
-    fun getAdProfiles()                       : List<InAppAdNetwork>
-    fun getRewardKey                          ()                                      : String
+    fun getNetworks()                       : List<InAppAdNetwork>
+    fun getAdMobSplashKey                          ()                                      : String
     /**
-     * Returned as a Flow, so callers collect the key rather than reading it once.
+     * Returned as a Flow, so callers collect the log rather than reading it once.
      */
-    fun getApplovinInterstitialFlow           (): Flow<String>
+    fun observeDebugLog           (): Flow<String>
     fun setApplovinInterstitialKey            (applovinInterstitial: String)
-    fun getPrimaryKey                         ()                                      : String
-    fun getSecondaryKey                       ()                                      : String
-    fun getAdMobBannerTypes                   ()                                      : List<AdUnitType>
-    fun setAdMobBannerKey(adMobKey: String)
-    fun isBannerEnabled()                               : Boolean
-    fun getInterstitialKey                    ()                                      : String
-    fun getApplovinMrecKey                    (): String
-    fun setApplovinMrecKey                    (applovinMrecKey: String)
+    fun getGamInterstitialKey                         ()                                      : String
+    fun getGamNativeKey                       ()                                      : String
+    fun getAdProviders                   ()                                      : List<AdUnitType>
+    fun setAdMobSplashKey(adMobKey: String)
+    fun isAdMobSplashShouldFill()                               : Boolean
+    fun getApplovinInterstitialKey                    ()                                      : String
+    fun getInitialBackFillDelay                    (): String
+    fun setInitialBackFillDelay                    (initialBackFillDelay: String)
     fun setApplovinMrecShouldFill             (shouldFill: Boolean)
-    fun setMrecTypeValue(typeValue: AdUnitType)
-    fun getAdMobInterstitialKey()           : String
-    fun setAdMobInterstitialKey(adMobKey: String)
-    fun setAdMobInterstitialShouldFill(shouldFill: Boolean)
-    fun getAdMobNativeTypes()               : List<SegmentMode>
+    fun setSecondaryProvider(typeValue: AdUnitType)
+    fun getApplovinNativeKey()           : String
+    fun setApplovinNativeKey(applovinNativeKey: String)
+    fun setAdMobAppOpenShouldFill(shouldFill: Boolean)
+    fun getAdLoadingTypes()               : List<SegmentMode>
     fun setAdMobNativeKey(adMobKey: String)
     fun setAdMobNativeShouldFill(shouldFill: Boolean)
-    fun isAdMobEnabled()    : Boolean
-    fun getCreativeKey()    : String
-    fun isInterstitialEnabled               (): Boolean
-    fun setPreloadUrl(value: String)
+    fun isAdMobNativeShouldFill()    : Boolean
+    fun getGamMrecKey()    : String
+    fun isInterstitialReloadEnabled               (): Boolean
+    fun setAdMobAppOpenKey(value: String)
     fun setPreloadEnabled        (isPreloadEnabled: Boolean)
     fun isPreloadEnabled()                         : Boolean
-    fun isAutoRefreshEnabled        (): Boolean
-    fun getStatsConfig                        (): String
-    fun setStatsValue                         (value: String)
-    fun setStatsShouldFill                    (shouldFill: Boolean)
+    fun isApplovinMrecShouldFill        (): Boolean
+    fun getPreloadAmount                        (): String
+    fun setPreloadAmount                         (value: String)
+    fun setAdMobSplashShouldFill                    (shouldFill: Boolean)
     /**
      * Clears every stored value declared here.
      */
@@ -68,15 +68,15 @@ interface AdSettings {
     fun setGamMrecKey(gamMrecKey: String)
     fun setGamMrecShouldFill(shouldFill: Boolean)
     fun isGamMrecShouldFill(): Boolean
-    fun getBannerTypeValue()                        : String
-    fun getGamNativeKey   ()                        : String
+    fun getAdMobAppOpenKey()                        : String
+    fun getAdMobNativeKey   ()                        : String
     fun setGamNativeKey   (gamNativeKey: String)
     fun setGamNativeShouldFill(shouldFill: Boolean)
-    fun isInterstitialCached                  (): Boolean
-    fun getHandshakeStatus                    () : String
-    fun setHandshakeStatus                    (value: String)
-    fun setHandshakeEnabled                   (isPreloadEnabled: Boolean)
-    fun getNativeTypeValue()                        : String
-    fun getAdType()                                 : SegmentMode
-    fun getCreativeLabel()                            : String
+    fun isApplovinNativeShouldFill                  (): Boolean
+    fun getApplovinMrecKey                    () : String
+    fun setApplovinMrecKey                    (value: String)
+    fun setInterstitialReloadEnabled                   (isInterstitialReloadEnabled: Boolean)
+    fun getApplovinBannerKey()                        : String
+    fun getAdLoadingType()                                 : SegmentMode
+    fun getGamBannerKey()                            : String
 }

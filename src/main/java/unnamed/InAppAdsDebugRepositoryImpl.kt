@@ -30,35 +30,35 @@ internal class InAppAdsDebugRepositoryImpl(private val context: Context) : AdSet
     val appContext: Context
         get() = context
 
-    override fun setAdType(type: SegmentMode) {
+    override fun setAdLoadingType(type: SegmentMode) {
         debugConfig.setInAppLoadMode(type)
         debugConfig.setDebugActive(true)
     }
 
-    override fun setAdShouldFill(shouldFill: Boolean) {
+    override fun setApplovinInterstitialShouldFill(shouldFill: Boolean) {
         debugConfig.setApplovinInterstitialFillEnabled(shouldFill)
         debugConfig.setDebugActive(true)
     }
 
-    override fun setConfigValue(value: String) {
+    override fun setApplovinBannerKey(value: String) {
         debugConfig.setApplovinBannerKeyOverride(value)
         debugConfig.setDebugActive(true)
     }
 
-    override fun isAdEnabled(): Boolean = debugConfig.isApplovinInterstitialFillEnabled()
+    override fun isApplovinInterstitialShouldFill(): Boolean = debugConfig.isApplovinInterstitialFillEnabled()
 
-    override fun setAdMobBannerKey(adMobKey: String) {
+    override fun setAdMobSplashKey(adMobKey: String) {
         debugConfig.setDebugActive(true)
         debugConfig.setAdmobSplashKeyOverride(adMobKey)
     }
 
-    override fun setAdMobInterstitialKey(adMobKey: String) {
+    override fun setApplovinNativeKey(applovinNativeKey: String) {
         debugConfig.setDebugActive(true)
-        debugConfig.setApplovinNativeKeyOverride(adMobKey)
+        debugConfig.setApplovinNativeKeyOverride(applovinNativeKey)
     }
 
 
-    override fun setAdMobInterstitialShouldFill(shouldFill: Boolean) {
+    override fun setAdMobAppOpenShouldFill(shouldFill: Boolean) {
         debugConfig.setAdmobAppOpenFillEnabled(shouldFill)
         debugConfig.setDebugActive(true)
     }
@@ -79,12 +79,12 @@ internal class InAppAdsDebugRepositoryImpl(private val context: Context) : AdSet
     }
 
 
-    override fun setPreloadUrl(value: String) {
+    override fun setAdMobAppOpenKey(value: String) {
         debugConfig.setAdmobAppOpenKeyOverride(value)
         debugConfig.setDebugActive(true)
     }
 
-    override fun isAdMobEnabled(): Boolean = debugConfig.isAdmobNativeFillEnabled()
+    override fun isAdMobNativeShouldFill(): Boolean = debugConfig.isAdmobNativeFillEnabled()
 
     override fun isPreloadEnabled(): Boolean {
         val debugValue = debugConfig.inAppEnabledState()
@@ -106,19 +106,19 @@ internal class InAppAdsDebugRepositoryImpl(private val context: Context) : AdSet
         debugConfig.setDebugActive(true)
     }
 
-    override fun isAutoRefreshEnabled(): Boolean = debugConfig.isApplovinMrecFillEnabled()
+    override fun isApplovinMrecShouldFill(): Boolean = debugConfig.isApplovinMrecFillEnabled()
 
-    override fun setStatsShouldFill(shouldFill: Boolean) {
+    override fun setAdMobSplashShouldFill(shouldFill: Boolean) {
         debugConfig.setAdmobSplashFillEnabled(shouldFill)
         debugConfig.setDebugActive(true)
     }
 
-    override fun setStatsValue(value: String) {
+    override fun setPreloadAmount(value: String) {
         debugConfig.setInAppRetryCountOverride(value)
         debugConfig.setDebugActive(true)
     }
 
-    override fun getStatsConfig(): String {
+    override fun getPreloadAmount(): String {
         val debugValue = debugConfig.inAppRetryCountOverride()
 
         // Blank, not null, marks "no override". The stored value must be non-null here, since a
@@ -130,7 +130,7 @@ internal class InAppAdsDebugRepositoryImpl(private val context: Context) : AdSet
         }
     }
 
-    override fun isInterstitialEnabled(): Boolean {
+    override fun isInterstitialReloadEnabled(): Boolean {
         val debugValue = debugConfig.inAppInterstitialSequentialState()
 
         // As with preload, a null state falls back to the host app setting.
@@ -144,12 +144,12 @@ internal class InAppAdsDebugRepositoryImpl(private val context: Context) : AdSet
         }
     }
 
-    override fun setHandshakeEnabled(isPreloadEnabled: Boolean) {
-        debugConfig.setInAppInterstitialSequentialState(if (isPreloadEnabled) ToggleState.ENABLED else ToggleState.DISABLED)
+    override fun setInterstitialReloadEnabled(isInterstitialReloadEnabled: Boolean) {
+        debugConfig.setInAppInterstitialSequentialState(if (isInterstitialReloadEnabled) ToggleState.ENABLED else ToggleState.DISABLED)
         debugConfig.setDebugActive(true)
     }
 
-    override fun getHandshakeStatus(): String {
+    override fun getApplovinMrecKey(): String {
         val debugValue = debugConfig.applovinMrecKeyOverride()
 
         // With no override, this takes the ad unit id of the first "in_app_one" profile whose
@@ -165,12 +165,12 @@ internal class InAppAdsDebugRepositoryImpl(private val context: Context) : AdSet
         }
     }
 
-    override fun setHandshakeStatus(value: String) {
+    override fun setApplovinMrecKey(value: String) {
         debugConfig.setApplovinMrecKeyOverride(value)
         debugConfig.setDebugActive(true)
     }
 
-    override fun getAdValue(variant: ButtonVariant): AdUnitType {
+    override fun getProviderFor(variant: ButtonVariant): AdUnitType {
         val debugValue = when (variant) {
             ButtonVariant.PRIMARY -> debugConfig.inAppFirstProviderOverride()
             ButtonVariant.SECONDARY -> debugConfig.inAppSecondProviderOverride()
@@ -179,7 +179,7 @@ internal class InAppAdsDebugRepositoryImpl(private val context: Context) : AdSet
 
         // A debug provider type, when set, always wins over the ad zone list.
         return debugValue ?: run {
-            val apiValue: AdProfile? =
+            val profile: AdProfile? =
                 when (variant) {
                     // SECONDARY reads the second profile of "in_app_one" and PRIMARY the first. A
                     // shorter list gives null through getOrNull and ends as AdUnitType.Null.
@@ -194,7 +194,7 @@ internal class InAppAdsDebugRepositoryImpl(private val context: Context) : AdSet
                         ?.getOrNull(0)
                 }
 
-            apiValue?.run {
+            profile?.run {
                 // Providers are matched by prefix, so any name beginning with "applovin" counts.
                 // For example, profiles [applovin MEDIUM_RECTANGLE, dfp NATIVE] give APPLOVIN_MREC
                 // for PRIMARY and GAM_NATIVE for SECONDARY.
@@ -226,24 +226,24 @@ internal class InAppAdsDebugRepositoryImpl(private val context: Context) : AdSet
         }
     }
 
-    override fun setTypeValue(typeValue: AdUnitType) {
+    override fun setPrimaryProvider(typeValue: AdUnitType) {
         debugConfig.setInAppFirstProviderOverride(typeValue)
         debugConfig.setDebugActive(true)
     }
 
-    override fun setMrecTypeValue(typeValue: AdUnitType) {
+    override fun setSecondaryProvider(typeValue: AdUnitType) {
         debugConfig.setInAppSecondProviderOverride(typeValue)
         debugConfig.setDebugActive(true)
     }
 
 
-    override fun isBannerEnabled(): Boolean = debugConfig.isAdmobSplashFillEnabled()
+    override fun isAdMobSplashShouldFill(): Boolean = debugConfig.isAdmobSplashFillEnabled()
 
-    override fun isNativeEnabled(): Boolean = debugConfig.isGamNativeFillEnabled()
+    override fun isGamNativeShouldFill(): Boolean = debugConfig.isGamNativeFillEnabled()
 
-    override fun isInterstitialCached(): Boolean = debugConfig.isApplovinNativeFillEnabled()
+    override fun isApplovinNativeShouldFill(): Boolean = debugConfig.isApplovinNativeFillEnabled()
 
-    override fun isMrecEnabled(): Boolean = debugConfig.isGamBannerFillEnabled()
+    override fun isGamBannerShouldFill(): Boolean = debugConfig.isGamBannerFillEnabled()
 
     override fun setGamBannerKey(gamBannerKey: String) {
         debugConfig.setDebugActive(true)
@@ -284,7 +284,7 @@ internal class InAppAdsDebugRepositoryImpl(private val context: Context) : AdSet
 
     override fun isGamMrecShouldFill(): Boolean = debugConfig.isGamMrecFillEnabled()
 
-    override fun getBannerTypeValue(): String {
+    override fun getAdMobAppOpenKey(): String {
         val debugValue = debugConfig.admobAppOpenKeyOverride()
 
         return if (debugValue!!.isBlank()) {
@@ -299,7 +299,7 @@ internal class InAppAdsDebugRepositoryImpl(private val context: Context) : AdSet
         }
     }
 
-    override fun getNativeTypeValue(): String {
+    override fun getApplovinBannerKey(): String {
         val debugValue = debugConfig.applovinBannerKeyOverride()
 
         return if (debugValue!!.isBlank()) {
@@ -312,7 +312,7 @@ internal class InAppAdsDebugRepositoryImpl(private val context: Context) : AdSet
         }
     }
 
-    override fun getCreativeLabel(): String {
+    override fun getGamBannerKey(): String {
         val debugValue = debugConfig.gamBannerKeyOverride()
 
         return if (debugValue!!.isBlank()) {
@@ -325,7 +325,7 @@ internal class InAppAdsDebugRepositoryImpl(private val context: Context) : AdSet
         }
     }
 
-    override fun getCreativeKey(): String {
+    override fun getGamMrecKey(): String {
         val debugValue = debugConfig.gamMrecKeyOverride()
 
         return if (debugValue!!.isBlank()) {
@@ -338,7 +338,7 @@ internal class InAppAdsDebugRepositoryImpl(private val context: Context) : AdSet
         }
     }
 
-    override fun getGamNativeKey(): String {
+    override fun getAdMobNativeKey(): String {
         val debugValue = debugConfig.admobNativeKeyOverride()
 
         return if (debugValue!!.isBlank()) {
@@ -352,7 +352,7 @@ internal class InAppAdsDebugRepositoryImpl(private val context: Context) : AdSet
     }
 
 
-    override fun getGamBannerKey(): String {
+    override fun getBackFillDelay(): String {
         val debugValue = debugConfig.inAppMaxRetriesOverride()
 
         return if (debugValue!!.isBlank()) {
@@ -364,9 +364,9 @@ internal class InAppAdsDebugRepositoryImpl(private val context: Context) : AdSet
 
     override fun isApplovinBannerShouldFill(): Boolean = debugConfig.isApplovinBannerFillEnabled()
 
-    override fun setApplovinBannerKey(applovinBannerKey: String) {
+    override fun setBackFillDelay(backFillDelay: String) {
         debugConfig.setDebugActive(true)
-        debugConfig.setInAppMaxRetriesOverride(applovinBannerKey)
+        debugConfig.setInAppMaxRetriesOverride(backFillDelay)
     }
 
     override fun setApplovinBannerShouldFill(shouldFill: Boolean) {
@@ -374,7 +374,7 @@ internal class InAppAdsDebugRepositoryImpl(private val context: Context) : AdSet
         debugConfig.setDebugActive(true)
     }
 
-    override fun getApplovinMrecKey(): String {
+    override fun getInitialBackFillDelay(): String {
         val debugValue = debugConfig.inAppRequestTimeoutOverride()
 
         return if (debugValue!!.isBlank()) {
@@ -384,9 +384,9 @@ internal class InAppAdsDebugRepositoryImpl(private val context: Context) : AdSet
         }
     }
 
-    override fun setApplovinMrecKey(applovinMrecKey: String) {
+    override fun setInitialBackFillDelay(initialBackFillDelay: String) {
         debugConfig.setDebugActive(true)
-        debugConfig.setInAppRequestTimeoutOverride(applovinMrecKey)
+        debugConfig.setInAppRequestTimeoutOverride(initialBackFillDelay)
     }
 
     override fun setApplovinMrecShouldFill(shouldFill: Boolean) {
@@ -399,7 +399,7 @@ internal class InAppAdsDebugRepositoryImpl(private val context: Context) : AdSet
         debugConfig.setApplovinInterstitialKeyOverride(applovinInterstitialKey)
     }
 
-    override fun getAdMobInterstitialKey(): String {
+    override fun getApplovinNativeKey(): String {
         val debugValue = debugConfig.applovinNativeKeyOverride()
 
         return if (debugValue!!.isBlank()) {
@@ -412,7 +412,7 @@ internal class InAppAdsDebugRepositoryImpl(private val context: Context) : AdSet
         }
     }
 
-    override fun getApplovinNativeKey(): String {
+    override fun getFailThreshold(): String {
         val debugValue = debugConfig.inAppMaxImpressionsCountOverride()
 
         return if (debugValue!!.isBlank()) {
@@ -422,9 +422,9 @@ internal class InAppAdsDebugRepositoryImpl(private val context: Context) : AdSet
         }
     }
 
-    override fun setApplovinNativeKey(applovinNativeKey: String) {
+    override fun setFailThreshold(failThreshold: String) {
         debugConfig.setDebugActive(true)
-        debugConfig.setInAppMaxImpressionsCountOverride(applovinNativeKey)
+        debugConfig.setInAppMaxImpressionsCountOverride(failThreshold)
     }
 
     override fun setApplovinNativeShouldFill(shouldFill: Boolean) {
@@ -432,7 +432,7 @@ internal class InAppAdsDebugRepositoryImpl(private val context: Context) : AdSet
         debugConfig.setDebugActive(true)
     }
 
-    override fun getInterstitialKey(): String {
+    override fun getApplovinInterstitialKey(): String {
         val debugValue = debugConfig.applovinInterstitialKeyOverride()
 
         return if (debugValue!!.isBlank()) {
@@ -447,7 +447,7 @@ internal class InAppAdsDebugRepositoryImpl(private val context: Context) : AdSet
         }
     }
 
-    override fun getSecondaryKey(): String {
+    override fun getGamNativeKey(): String {
         val debugValue = debugConfig.gamNativeKeyOverride()
 
         return if (debugValue!!.isBlank()) {
@@ -460,12 +460,12 @@ internal class InAppAdsDebugRepositoryImpl(private val context: Context) : AdSet
         }
     }
 
-    override fun getPrimaryKey(): String {
+    override fun getGamInterstitialKey(): String {
         val debugValue = debugConfig.gamInterstitialKeyOverride()
 
         return if (debugValue!!.isBlank()) {
-            // Same zone as getInterstitialKey, but this picks the first dfp profile instead of the
-            // first applovin one.
+            // Same zone as getApplovinInterstitialKey, but this picks the first dfp profile instead
+            // of the first applovin one.
             adConfigRepository.getInAppAdZones()
                 .firstOrNull { it.name == "in_app_interstitial" }?.adProfileList
                 ?.firstOrNull { it.provider.startsWith("dfp") }?.adUnitId
@@ -475,7 +475,7 @@ internal class InAppAdsDebugRepositoryImpl(private val context: Context) : AdSet
         }
     }
 
-    override fun getRewardKey(): String {
+    override fun getAdMobSplashKey(): String {
         val debugValue = debugConfig.admobSplashKeyOverride()
 
         return if (debugValue!!.isBlank()) {
@@ -489,16 +489,16 @@ internal class InAppAdsDebugRepositoryImpl(private val context: Context) : AdSet
         }
     }
 
-    override fun isRewardedEnabled(): Boolean = debugConfig.isAdmobAppOpenFillEnabled()
+    override fun isAdMobAppOpenShouldFill(): Boolean = debugConfig.isAdmobAppOpenFillEnabled()
 
     /**
      * Lists every provider entry, not only those present in the ad zones.
      */
-    override fun getAdProfiles(): List<InAppAdNetwork> = InAppAdNetwork.entries
+    override fun getNetworks(): List<InAppAdNetwork> = InAppAdNetwork.entries
 
-    override fun getAdMobNativeTypes(): List<SegmentMode> = SegmentMode.entries
+    override fun getAdLoadingTypes(): List<SegmentMode> = SegmentMode.entries
 
-    override fun getAdType(): SegmentMode {
+    override fun getAdLoadingType(): SegmentMode {
         // A stored loading type wins. With none, the host app's sequential flag picks SEQUENTIAL
         // or PARALLEL.
         return debugConfig.inAppLoadMode() ?: if (hostAppConfig.isSequential()) {
@@ -509,7 +509,7 @@ internal class InAppAdsDebugRepositoryImpl(private val context: Context) : AdSet
     }
 
     // Emits the current debug log and every later change of it
-    override fun getApplovinInterstitialFlow(): Flow<String> = callbackFlow {
+    override fun observeDebugLog(): Flow<String> = callbackFlow {
         // The log lives in a different preference file from adPrefs, under the key checked below.
         val sharedPreferences = appContext.getSharedPreferences("cdo_config_debug", Context.MODE_PRIVATE)
         // The current value is sent first, so a collector sees the log at once and not only after
@@ -571,7 +571,7 @@ internal class InAppAdsDebugRepositoryImpl(private val context: Context) : AdSet
     }
 
 
-    override fun getAdMobBannerTypes(): List<AdUnitType> {
+    override fun getAdProviders(): List<AdUnitType> {
         return AdUnitType.entries
     }
 

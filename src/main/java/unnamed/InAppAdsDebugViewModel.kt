@@ -27,7 +27,7 @@ internal class InAppAdsDebugViewModel(
      * collector leaves.
      */
     val state: StateFlow<DebugState> =
-        mutableState.combine(repository.getApplovinInterstitialFlow()) { current, logs ->
+        mutableState.combine(repository.observeDebugLog()) { current, logs ->
             current.copy(logs = logs)
         }.stateIn(
             scope = viewModelScope,
@@ -38,11 +38,11 @@ internal class InAppAdsDebugViewModel(
     /**
      * The option lists are read once at construction; later repository changes do not reach them.
      */
-    val networkOptions: List<InAppAdNetwork> = repository.getAdProfiles()
+    val networkOptions: List<InAppAdNetwork> = repository.getNetworks()
 
-    val providerOptions: List<AdUnitType> = repository.getAdMobBannerTypes()
+    val providerOptions: List<AdUnitType> = repository.getAdProviders()
 
-    val adLoadingTypeOptions: List<SegmentMode> = repository.getAdMobNativeTypes()
+    val adLoadingTypeOptions: List<SegmentMode> = repository.getAdLoadingTypes()
 
     /**
      * refreshState reads mutableState, which is declared above, so this block must stay below it.
@@ -75,7 +75,7 @@ internal class InAppAdsDebugViewModel(
 
             is DebugAction.AdLoadingTypeChanged -> {
                 updateState { copy(adLoadingType = action.value) }
-                repository.setAdType(action.value)
+                repository.setAdLoadingType(action.value)
             }
 
             is DebugAction.Reset -> {
@@ -87,27 +87,27 @@ internal class InAppAdsDebugViewModel(
 
             is DebugAction.BackFillDelayChanged -> {
                 updateState { copy(backFillDelay = action.value) }
-                repository.setApplovinBannerKey(action.value)
+                repository.setBackFillDelay(action.value)
             }
 
             is DebugAction.SecondaryProviderChanged -> {
                 updateState { copy(secondaryProvider = action.value) }
-                repository.setMrecTypeValue(action.value)
+                repository.setSecondaryProvider(action.value)
             }
 
             is DebugAction.AdMobSplashFillChanged -> {
                 updateState { copy(adMobSplashFill = action.value) }
-                repository.setStatsShouldFill(action.value)
+                repository.setAdMobSplashShouldFill(action.value)
             }
 
             is DebugAction.ApplovinNativeKeyChanged -> {
                 updateState { copy(applovinNativeKey = action.value) }
-                repository.setAdMobInterstitialKey(action.value)
+                repository.setApplovinNativeKey(action.value)
             }
 
             is DebugAction.FailThresholdChanged -> {
                 updateState { copy(failThreshold = action.value) }
-                repository.setApplovinNativeKey(action.value)
+                repository.setFailThreshold(action.value)
             }
 
             is DebugAction.ApplovinBannerFillChanged -> {
@@ -117,17 +117,17 @@ internal class InAppAdsDebugViewModel(
 
             is DebugAction.ApplovinBannerKeyChanged -> {
                 updateState { copy(applovinBannerKey = action.value) }
-                repository.setConfigValue(action.value)
+                repository.setApplovinBannerKey(action.value)
             }
 
             is DebugAction.PrimaryProviderChanged -> {
                 updateState { copy(primaryProvider = action.value) }
-                repository.setTypeValue(action.value)
+                repository.setPrimaryProvider(action.value)
             }
 
             is DebugAction.AppOpenFillChanged -> {
                 updateState { copy(appOpenFill = action.value) }
-                repository.setAdMobInterstitialShouldFill(action.value)
+                repository.setAdMobAppOpenShouldFill(action.value)
             }
 
             is DebugAction.GamInterstitialFillChanged -> {
@@ -147,17 +147,17 @@ internal class InAppAdsDebugViewModel(
 
             is DebugAction.InitialBackFillDelayChanged -> {
                 updateState { copy(initialBackFillDelay = action.value) }
-                repository.setApplovinMrecKey(action.value)
+                repository.setInitialBackFillDelay(action.value)
             }
 
             is DebugAction.PreloadAmountChanged -> {
                 updateState { copy(preloadAmount = action.value) }
-                repository.setStatsValue(action.value)
+                repository.setPreloadAmount(action.value)
             }
 
             is DebugAction.AdMobSplashKeyChanged -> {
                 updateState { copy(adMobSplashKey = action.value) }
-                repository.setAdMobBannerKey(action.value)
+                repository.setAdMobSplashKey(action.value)
             }
 
             is DebugAction.ApplovinNativeFillChanged -> {
@@ -177,7 +177,7 @@ internal class InAppAdsDebugViewModel(
 
             is DebugAction.ApplovinMrecKeyChanged -> {
                 updateState { copy(applovinMrecKey = action.value) }
-                repository.setHandshakeStatus(action.value)
+                repository.setApplovinMrecKey(action.value)
             }
 
             is DebugAction.PreloadEnabledChanged -> {
@@ -192,12 +192,12 @@ internal class InAppAdsDebugViewModel(
 
             is DebugAction.ApplovinInterstitialFillChanged -> {
                 updateState { copy(applovinInterstitialFill = action.value) }
-                repository.setAdShouldFill(action.value)
+                repository.setApplovinInterstitialShouldFill(action.value)
             }
 
             is DebugAction.InterstitialReloadEnabledChanged -> {
                 updateState { copy(interstitialReloadEnabled = action.value) }
-                repository.setHandshakeEnabled(action.value)
+                repository.setInterstitialReloadEnabled(action.value)
             }
 
             is DebugAction.ApplovinInterstitialKeyChanged -> {
@@ -222,7 +222,7 @@ internal class InAppAdsDebugViewModel(
 
             is DebugAction.AppOpenKeyChanged -> {
                 updateState { copy(appOpenKey = action.value) }
-                repository.setPreloadUrl(action.value)
+                repository.setAdMobAppOpenKey(action.value)
             }
         }
     }
@@ -239,37 +239,37 @@ internal class InAppAdsDebugViewModel(
         // Only settings are loaded here; they overwrite any edits not yet saved.
         updateState {
             copy(
-                applovinNativeKey = repository.getAdMobInterstitialKey(),
-                applovinMrecKey = repository.getHandshakeStatus(),
-                applovinBannerKey = repository.getNativeTypeValue(),
-                backFillDelay = repository.getGamBannerKey(),
-                applovinInterstitialKey = repository.getInterstitialKey(),
-                adMobNativeKey = repository.getGamNativeKey(),
-                appOpenKey = repository.getBannerTypeValue(),
-                adMobSplashKey = repository.getRewardKey(),
-                gamNativeKey = repository.getSecondaryKey(),
-                gamMrecKey = repository.getCreativeKey(),
-                initialBackFillDelay = repository.getApplovinMrecKey(),
-                preloadAmount = repository.getStatsConfig(),
-                gamBannerKey = repository.getCreativeLabel(),
-                gamInterstitialKey = repository.getPrimaryKey(),
-                failThreshold = repository.getApplovinNativeKey(),
-                applovinNativeFill = repository.isInterstitialCached(),
+                applovinNativeKey = repository.getApplovinNativeKey(),
+                applovinMrecKey = repository.getApplovinMrecKey(),
+                applovinBannerKey = repository.getApplovinBannerKey(),
+                backFillDelay = repository.getBackFillDelay(),
+                applovinInterstitialKey = repository.getApplovinInterstitialKey(),
+                adMobNativeKey = repository.getAdMobNativeKey(),
+                appOpenKey = repository.getAdMobAppOpenKey(),
+                adMobSplashKey = repository.getAdMobSplashKey(),
+                gamNativeKey = repository.getGamNativeKey(),
+                gamMrecKey = repository.getGamMrecKey(),
+                initialBackFillDelay = repository.getInitialBackFillDelay(),
+                preloadAmount = repository.getPreloadAmount(),
+                gamBannerKey = repository.getGamBannerKey(),
+                gamInterstitialKey = repository.getGamInterstitialKey(),
+                failThreshold = repository.getFailThreshold(),
+                applovinNativeFill = repository.isApplovinNativeShouldFill(),
                 applovinBannerFill = repository.isApplovinBannerShouldFill(),
-                applovinInterstitialFill = repository.isAdEnabled(),
-                appOpenFill = repository.isRewardedEnabled(),
-                adMobSplashFill = repository.isBannerEnabled(),
-                gamNativeFill = repository.isNativeEnabled(),
+                applovinInterstitialFill = repository.isApplovinInterstitialShouldFill(),
+                appOpenFill = repository.isAdMobAppOpenShouldFill(),
+                adMobSplashFill = repository.isAdMobSplashShouldFill(),
+                gamNativeFill = repository.isGamNativeShouldFill(),
                 gamMrecFill = repository.isGamMrecShouldFill(),
-                gamBannerFill = repository.isMrecEnabled(),
-                applovinMrecFill = repository.isAutoRefreshEnabled(),
-                adMobNativeFill = repository.isAdMobEnabled(),
+                gamBannerFill = repository.isGamBannerShouldFill(),
+                applovinMrecFill = repository.isApplovinMrecShouldFill(),
+                adMobNativeFill = repository.isAdMobNativeShouldFill(),
                 preloadEnabled = repository.isPreloadEnabled(),
                 gamInterstitialFill = repository.isGamInterstitialShouldFill(),
-                interstitialReloadEnabled = repository.isInterstitialEnabled(),
-                adLoadingType = repository.getAdType(),
-                primaryProvider = repository.getAdValue(ButtonVariant.PRIMARY),
-                secondaryProvider = repository.getAdValue(ButtonVariant.SECONDARY)
+                interstitialReloadEnabled = repository.isInterstitialReloadEnabled(),
+                adLoadingType = repository.getAdLoadingType(),
+                primaryProvider = repository.getProviderFor(ButtonVariant.PRIMARY),
+                secondaryProvider = repository.getProviderFor(ButtonVariant.SECONDARY)
             )
         }
     }
