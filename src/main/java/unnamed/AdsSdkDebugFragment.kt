@@ -35,7 +35,7 @@ class AdsSdkDebugFragment : BaseDebugFragment() {
     }
 
     override fun setupComposeView(view: View): View {
-        val composeView = view.findViewById<androidx.compose.ui.platform.ComposeView>(R.id.compose_view)
+        val composeView = view.findViewById<ComposeView>(R.id.compose_view)
         // The composition is disposed when the view tree's lifecycle is destroyed, so it does not
         // outlive this fragment's view.
         composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
@@ -53,7 +53,7 @@ class AdsSdkDebugFragment : BaseDebugFragment() {
                     )
                 )
 
-                val inappAdsViewmodel: InAppAdsDebugViewModel = viewModel(
+                val inAppAdsViewModel: InAppAdsDebugViewModel = viewModel(
                     factory = DebugViewModelFactory(
                         inAppAdsDebugRepositoryImpl,
                         ::onOpenApplovinDebugActivity,
@@ -62,7 +62,7 @@ class AdsSdkDebugFragment : BaseDebugFragment() {
                     )
                 )
 
-                AdsDebugScreen(stateViewModel, inappAdsViewmodel)
+                AdsDebugScreen(stateViewModel, inAppAdsViewModel)
             }
         }
         return view
@@ -71,7 +71,7 @@ class AdsSdkDebugFragment : BaseDebugFragment() {
 
     private lateinit var calldoradoApplication: CalldoradoApplication
     /**
-     * shn() is read on every click, not cached, so a value set after attach is picked up.
+     * startedAvAds is read on every click, not cached, so a value set after attach is picked up.
      */
     private fun onOpenApplovinDebugActivity() {
         if(calldoradoApplication.startedAvAds == null) {
